@@ -1,0 +1,49 @@
+package com.dalbenor.newsaravanarecharge;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+public class AddBalanceWebViewClient extends WebViewClient {
+    public final AlertDialog dialog;
+
+    public final AddBalanceRequestCallback holder;
+
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+
+        if (url.startsWith("upi:")) {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(url));
+            holder.activity.startActivity(intent);
+            return true;
+        } else {
+            if (url.contains("callback.ashx")) {
+                AddBalanceRequestActivity.sendTransactionRequest(holder.activity, holder.username,
+                        holder.password,
+                        holder.androidId,
+                        holder.activity.userId,
+                        "PAYMENT GATEWAY",
+                        holder.amount,
+                        holder.remarks,
+                        "PGUPI",
+                        "UPI",
+                        "",
+                        AddBalanceRequestActivity.paymentUrl,
+                        dialog);
+                return true;
+            }
+        }
+
+        view.loadUrl(url);
+        return true;
+    }
+
+    public AddBalanceWebViewClient(AddBalanceRequestCallback holder, AlertDialog dialog) {
+        this.holder = holder;
+        this.dialog = dialog;
+    }
+}

@@ -1,0 +1,30 @@
+package com.dalbenor.newsaravanarecharge;
+
+import android.view.View;
+
+public class BeneficiaryItemClickListener implements View.OnClickListener {
+    public final MoneyTransferActivity.BeneficiaryListAdapter holder;
+    public final Integer position;
+
+    @Override
+    public void onClick(View view) {
+
+        holder.activity.selectedBankId = holder.filteredBeneficiaries.get(position).getId();
+
+        MoneyTransferActivity.addBeneficiary(holder.activity, holder.activity.loginId,
+                holder.activity.authToken,
+                holder.activity.androidId,
+                position,
+                holder.activity.selectedBeneficiaryId,
+                holder.activity.selectedBankId,
+                "",
+                MoneyTransferActivity.deleteBeneficiaryUrl);
+
+        holder.activity.beneficiaryDialog.dismiss();
+    }
+
+    public BeneficiaryItemClickListener(MoneyTransferActivity.BeneficiaryListAdapter holder, Integer position) {
+        this.holder = holder;
+        this.position = position;
+    }
+}

@@ -1,0 +1,21 @@
+package com.dalbenor.newsaravanarecharge;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Closes the dialog without submitting. The holder argument is not kept.
+ */
+public class BroadbandDismissListener implements View.OnClickListener {
+
+    public final AlertDialog dialog;
+
+    public BroadbandDismissListener(BroadbandRechargeParams holder, AlertDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,47 @@
+package com.dalbenor.newsaravanarecharge;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Submits a broadband recharge from the confirmation dialog.
+ */
+public class BroadbandRechargeClickListener implements View.OnClickListener {
+
+
+    public final BroadbandRechargeParams holder;
+    public final String customerId;
+    public final String rechargeNumber;
+    public final String operatorCode;
+    public final AlertDialog dialog;
+
+    public BroadbandRechargeClickListener(BroadbandRechargeParams holder, String customerId, String rechargeNumber, String operatorCode, AlertDialog dialog) {
+        this.holder = holder;
+        this.customerId = customerId;
+        this.rechargeNumber = rechargeNumber;
+        this.operatorCode = operatorCode;
+        this.dialog = dialog;
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        boolean rechargeError = false;
+        // The extra field is required only while its layout is visible. An empty value there
+        // blocks submission and marks the field with an error.
+        if (this.holder.activity.extraLayout.getVisibility() == View.VISIBLE && this.holder.activity.extraInput.getText().toString().length() == 0) {
+            rechargeError = true;
+            this.holder.activity.extraInput.setError("Pin Required");
+        }
+        if (!rechargeError) {
+            // All form values are read at click time, not when the dialog was built.
+            BroadbandRechargeActivity.submitRecharge(holder.activity,holder.providerName,holder.providerCode, holder.circleCode,holder.activity.mobileInput.getText().toString(),"RECHARGE",holder.activity.emailInput.getText().toString(),holder.activity.addressInput.getText().toString(),
+                    holder.activity.cityInput.getText().toString(), holder.activity.extraInput.getText().toString(), holder.activity.stateInput.getText().toString(), holder.activity.pincodeInput.getText().toString(),
+                    holder.activity.dobInput.getText().toString(), holder.activity.panInput.getText().toString(), holder.activity.gstInput.getText().toString(),holder.activity.remarkInput.getText().toString(),
+                    customerId,rechargeNumber,operatorCode,"","",BroadbandRechargeActivity.rechargeUrl);
+            // The dialog closes only after a submission. When validation fails, it stays open so
+            // the field can be corrected.
+            dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.dalbenor.newsaravanarecharge;
+
+import androidx.lifecycle.LiveData;
+
+import java.util.List;
+
+/**
+ * getAll returns a plain list, while observeAll wraps it in LiveData.
+ */
+public interface CircleDao {
+    List<MenuItem2> getAll();
+
+    LiveData<List<MenuItem2>> observeAll();
+
+    void insert(MenuItem2 item);
+
+    void deleteAll();
+}

@@ -1,0 +1,43 @@
+package com.dalbenor.newsaravanarecharge;
+
+import android.content.Context;
+
+public abstract class CloudDatabase extends z0.s_2 {
+    public abstract OperatorDao getUserDao();
+
+    public abstract ItemDao getPaymentDao();
+
+    public abstract RechargeDao getReportDao();
+
+    public abstract RechargeReportDao getStatusDao();
+
+    public abstract RegionDao getWalletDao();
+
+    public abstract CachedEntryDao getQueryDao();
+
+    public abstract MenuListDao getTransferDao();
+
+    public abstract EntityDao getSyncDao();
+
+    public abstract PaymentUserRepository getVersionDao();
+
+    public static CloudDatabase instance;
+
+    /**
+     * Builds one shared instance on first call. Synchronized so concurrent first calls build only
+     * one. Later calls ignore their context.
+     */
+    public static synchronized CloudDatabase getInstance(Context context){
+        if(instance == null){
+            // Only the application context reaches the builder, so the cached instance never
+            // references the caller's context.
+            Context applicationContext = context.getApplicationContext();
+            z0.s_2.a_2 builder = new z0.s_2.a_2<>(applicationContext, CloudDatabase.class, "cloud_database");
+            builder.f = false;
+            builder.g = true;
+            instance = (CloudDatabase) builder.a();
+        }
+
+        return instance;
+    }
+}

@@ -1,0 +1,18 @@
+package com.dalbenor.newsaravanarecharge;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+public class DialogDismissClickListener implements View.OnClickListener {
+
+    public final AlertDialog dialog;
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+
+    public DialogDismissClickListener(MoneyTransferResponseHandler holder, AlertDialog dialog) {
+        this.dialog = dialog;
+    }
+}

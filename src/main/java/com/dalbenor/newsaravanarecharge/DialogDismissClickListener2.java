@@ -1,0 +1,20 @@
+package com.dalbenor.newsaravanarecharge;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Only closes the dialog. The listener passed in is not kept.
+ */
+public class DialogDismissClickListener2 implements View.OnClickListener {
+    public final AlertDialog dialog;
+
+    public DialogDismissClickListener2(BillSuccessListener activity, AlertDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

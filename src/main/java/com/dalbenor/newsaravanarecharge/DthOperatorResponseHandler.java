@@ -1,0 +1,47 @@
+package com.dalbenor.newsaravanarecharge;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import org.json.JSONObject;
+
+public class DthOperatorResponseHandler implements k1.o_2.b_2 {
+    public final DTHRechargeActivity activity;
+    public DthOperatorResponseHandler(DTHRechargeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Object response) {
+        String response1 = (String) response;
+        try {
+            JSONObject jsonObject = new JSONObject(response1);
+            String status = jsonObject.getString("Status");
+            // These values are read only so that a missing key throws and ends in the error toast.
+            jsonObject.getString("StatusDescription");
+            jsonObject.getString("StatusType");
+            if (status.equals("SUCCESS")) {
+                activity.selectedOperator = jsonObject.getString("OperatorName");
+                // If the name is not in operatorNames, indexOf returns -1.
+                activity.operatorSpinner.setSelection(activity.operatorNames.indexOf(jsonObject.getString("OperatorName")), true);
+                activity.planResponse = jsonObject.getString("BestOffer");
+                // An empty BestOffer skips the plan screen. Otherwise the raw string is passed
+                // under "response" with request code 1.
+                if (!activity.planResponse.equals("")) {
+                    Intent intent = new Intent(activity.appContext, DTHPlanActivity.class);
+
+                    Bundle b = new Bundle();
+                    b.putString("response", activity.planResponse);
+                    intent.putExtras(b);
+                    activity.startActivityForResult(intent, 1);
+                }
+            }
+        } catch (Exception ex) {
+            Context context = activity.appContext;
+            androidx.activity.result.a_2.r(ex, androidx.activity.result.a_2.q("Error: "), context, 1);
+        }
+        // The loading state clears after both success and error.
+        activity.setLoading(false);
+    }
+}

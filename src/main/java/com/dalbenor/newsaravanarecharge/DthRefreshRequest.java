@@ -1,0 +1,48 @@
+package com.dalbenor.newsaravanarecharge;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import k1.o_2;
+import l1.i_2;
+
+/**
+ * Carries login, device and DTH subscriber details, and g() returns them as a map under fixed
+ * lowercase keys.
+ */
+public class DthRefreshRequest extends i_2 {
+
+    public final String username;
+    public final String password;
+    public final String androidId;
+    public final String mobileNumber;
+    public final String operatorName;
+
+    public DthRefreshRequest(DTHRefreshActivity context, int method, String url, o_2.b_2 listener, o_2.a_2 errorListener, String username, String password, String androidId, String mobileNumber, String operatorName) {
+        super(method, url, listener, errorListener);
+        this.username = username;
+        this.password = password;
+        this.androidId = androidId;
+        this.mobileNumber = mobileNumber;
+        this.operatorName = operatorName;
+    }
+
+    @Override
+    public Map<String,String> g()
+
+    {
+
+        // HashMap accepts null values, so a null field becomes a key with a null value rather than
+        // a missing key.
+        Map<String, String> params = new HashMap<String, String>();
+
+        params.put("username", username);
+        params.put("password", password);
+        params.put("androidid", androidId);
+        params.put("mobilenumber", mobileNumber);
+        params.put("operatorname", operatorName);
+
+        return params;
+
+    }
+}

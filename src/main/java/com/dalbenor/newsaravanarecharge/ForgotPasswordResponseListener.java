@@ -1,0 +1,41 @@
+package com.dalbenor.newsaravanarecharge;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import org.json.JSONObject;
+
+public class ForgotPasswordResponseListener implements k1.o_2.b_2 {
+    public final ForgotPasswordActivity activity;
+
+    @Override
+    public void a(Object o) {
+        String response = (String) o;
+
+        try {
+
+            JSONObject jsonObject = new JSONObject(response);
+
+            String status = jsonObject.getString("Status");
+            String description = jsonObject.getString("StatusDescription");
+
+            if (status.equals("SUCCESS")) {
+                Intent intent = new Intent(activity.context, MainActivity.class);
+
+                activity.startActivity(intent);
+                Toast.makeText(activity.context, description, Toast.LENGTH_SHORT).show();
+            } else {
+
+                Toast.makeText(activity.context, description, Toast.LENGTH_SHORT).show();
+            }
+
+        } catch (Exception e) {
+            androidx.activity.result.a_2.r(e, androidx.activity.result.a_2.q("Error"), activity.context, 1);
+        }
+        activity.setProgressVisible(false);
+    }
+
+    public ForgotPasswordResponseListener(ForgotPasswordActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,32 @@
+package com.dalbenor.newsaravanarecharge;
+
+import android.content.Context;
+
+public class MobileRechargeResponseHandler implements k1.o_2.b_2 {
+
+    public final MobileRechargeActivity activity;
+    public final String mobileNumber;
+    public MobileRechargeResponseHandler(MobileRechargeActivity activity, String mobileNumber) {
+        this.activity = activity;
+        this.mobileNumber = mobileNumber;
+    }
+
+    @Override
+    public void a(Object response) {
+        final String response1 = (String) response;
+
+        try {
+            // The raw reply is stored unparsed before the plan screen opens. Any failure shows an
+            // error toast.
+            activity.offerResponse = response1;
+
+            MobileRechargeActivity.openMobilePlanScreen(activity, mobileNumber);
+        } catch (Exception ex) {
+            Context context = activity.context;
+            androidx.activity.result.a_2.r(ex, androidx.activity.result.a_2.q("Error: "), context, 1);
+        }
+
+        // The loading state clears on both paths.
+        activity.setLoading(false);
+    }
+}

@@ -1,0 +1,62 @@
+package com.dalbenor.newsaravanarecharge;
+
+import android.view.View;
+
+import org.json.JSONObject;
+
+import k1.o_2;
+
+public class MobileRechargeResponseListener2 implements o_2.b_2 {
+    public final MobileRechargeActivity activity;
+
+    public MobileRechargeResponseListener2(MobileRechargeActivity rechargeActivity) {
+        this.activity = rechargeActivity;
+    }
+
+    @Override
+    public void a(Object object) {
+        String response = (String) object;
+        try {
+
+            JSONObject jsonObject = new JSONObject(response);
+
+            // These three keys are required: getString throws when one is missing, and control
+            // goes to the catch.
+            String status = jsonObject.getString("Status");
+            String description = jsonObject.getString("StatusDescription");
+            String statusType = jsonObject.getString("StatusType");
+
+            if (status.equals("SUCCESS")) {
+                activity.selectedOperator = jsonObject.getString("OperatorName");
+                activity.selectedCircle = jsonObject.getString("CircleName");
+                // Spinner positions come from indexOf on the name lists, so the server's names
+                // must match those list entries exactly.
+                activity.operatorSpinner.setSelection(activity.operatorNames.indexOf(jsonObject.getString("OperatorName")), true);
+                activity.circleSpinner.setSelection(activity.circleNames.indexOf(jsonObject.getString("CircleName")), true);
+
+                // The radio group shows only when RCType is exactly "True". Any other text hides
+                // it.
+                if (jsonObject.getString("RCType").equals("True")) {
+                    activity.typeRadioGroup.setVisibility(View.VISIBLE);
+                } else {
+                    activity.typeRadioGroup.setVisibility(View.GONE);
+                }
+
+                if (jsonObject.getString("RechargeType").equals("RECHARGE")) {
+                    activity.rechargeRadio.setChecked(true);
+                } else {
+                    activity.topupRadio.setChecked(true);
+                }
+
+                activity.planResponse = jsonObject.getString("BestOffer");
+
+                MobileRechargeActivity.openMobilePlanScreen(activity, activity.selectedCircle);
+            }
+
+        } catch (Exception exception) {
+            androidx.activity.result.a_2.r(exception, androidx.activity.result.a_2.q("Error: "), activity.context, 1);
+        }
+        // This also runs after the catch, so loading ends whether or not parsing succeeded.
+        activity.setLoading(false);
+    }
+}

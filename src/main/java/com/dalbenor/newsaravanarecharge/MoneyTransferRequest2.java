@@ -1,0 +1,38 @@
+package com.dalbenor.newsaravanarecharge;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Request that carries the sender details and OTP, plus the login triple.
+ */
+public class MoneyTransferRequest2 extends l1.i_2 {
+    public final MoneyTransferActivity activity;
+    public final String username, password, androidId, senderMobileNumber, senderName, senderPinCode, senderOtp;
+
+    public MoneyTransferRequest2(MoneyTransferActivity activity, int method, String url, k1.o_2.b_2 listener, k1.o_2.a_2 errorListener, String username, String password, String androidId, String senderMobileNumber, String senderName, String senderPinCode, String senderOtp) {
+        super(method, url, listener, errorListener);
+        this.activity = activity;
+        this.username = username;
+        this.password = password;
+        this.androidId = androidId;
+        this.senderMobileNumber = senderMobileNumber;
+        this.senderName = senderName;
+        this.senderPinCode = senderPinCode;
+        this.senderOtp = senderOtp;
+    }
+
+    @Override
+    public Map<String, String> g() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("username", username);
+        params.put("password", password);
+        params.put("androidid", androidId);
+        params.put("senderapisid", activity.selectedBeneficiaryId);
+        params.put("sendermobilenumber", senderMobileNumber);
+        params.put("sendername", senderName);
+        params.put("senderpincode", senderPinCode);
+        params.put("senderotp", senderOtp);
+        return params;
+    }
+}

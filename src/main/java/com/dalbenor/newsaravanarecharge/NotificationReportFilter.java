@@ -1,0 +1,46 @@
+package com.dalbenor.newsaravanarecharge;
+
+import android.widget.Filter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class NotificationReportFilter extends Filter {
+
+    public final NotificationReportActivity.NotificationAdapter adapter;
+
+    public NotificationReportFilter(NotificationReportActivity.NotificationAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public FilterResults performFiltering(CharSequence charSequence) {
+        // Matches message text as a case-insensitive substring. An empty query restores the full
+        // list as the same list object, not a copy.
+        String filterString = charSequence.toString();
+
+        if (filterString.isEmpty()) {
+            adapter.filteredItems = adapter.items;
+        } else {
+            List<NotificationReportItem> filteredList = new ArrayList<>();
+            for (NotificationReportItem item : adapter.items) {
+                if (item.getMessage().toLowerCase().contains(filterString.toLowerCase())) {
+                    filteredList.add(item);
+                }
+            }
+            adapter.filteredItems = filteredList;
+        }
+
+        FilterResults filterResults = new FilterResults();
+        filterResults.values = adapter.filteredItems;
+        return filterResults;
+    }
+
+    @Override
+    public void publishResults(CharSequence charSequence, FilterResults filterResults) {
+        // Set again here because Filter runs performFiltering off the UI thread and publishResults
+        // on it.
+        adapter.filteredItems = (List<NotificationReportItem>) filterResults.values;
+        adapter.a.b();
+    }
+}

@@ -1,0 +1,46 @@
+package com.dalbenor.newsaravanarecharge;
+
+import android.widget.Filter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PaymentReportFilter extends Filter {
+    public final PaymentReportActivity.PaymentReportAdapter adapter;
+
+    public PaymentReportFilter(PaymentReportActivity.PaymentReportAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public FilterResults performFiltering(CharSequence charSequence) {
+        String charString = charSequence.toString();
+        // An empty query restores the full list, sharing the allItems reference rather than
+        // copying it.
+        if (charString.isEmpty()) {
+            adapter.filteredItems = adapter.allItems;
+        } else {
+            List<PaymentReportItem> filteredList = new ArrayList<>();
+            for (PaymentReportItem row : adapter.allItems) {
+                // Matches a case-insensitive substring of the transaction details. For example,
+                // "upi" matches "UPI/1234".
+                if (row.getTransactionDetails().toLowerCase().contains(charString.toLowerCase())) {
+                    filteredList.add(row);
+                }
+            }
+
+            adapter.filteredItems = filteredList;
+        }
+
+        FilterResults filterResults = new FilterResults();
+        filterResults.values = adapter.filteredItems;
+        return filterResults;
+    }
+
+    @Override
+    public void publishResults(CharSequence charSequence, FilterResults filterResults) {
+        // Whatever performFiltering produced replaces filteredItems before the list is redrawn.
+        adapter.filteredItems = (List<PaymentReportItem>) filterResults.values;
+        adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,21 @@
+package com.dalbenor.newsaravanarecharge;
+
+import androidx.lifecycle.LiveData;
+
+import java.util.List;
+
+public interface PaymentUserRepository {
+
+    /**
+     * LiveData form for observers; getAllUsers returns a plain List instead.
+     */
+    LiveData<List<PaymentUserList>> observeAllUsers();
+
+    List<PaymentUserList> getAllUsers();
+
+    void insertUser(PaymentUserList user);
+
+    void clearUsers();
+
+
+}

@@ -1,0 +1,102 @@
+package com.dalbenor.newsaravanarecharge;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Parameters for a postpaid bill payment. operatortype is fixed to POSTPAID, and landlinenumber is
+ * always blank.
+ */
+public class PostpaidRechargeRequest extends l1.i_2 {
+
+    public final String billId;
+    public final String billDate;
+    public final String amount;
+    public final String dueAmount;
+    public final String dueDate;
+    public final String customerMobile;
+    public final String pinNumber;
+    public final String customerName;
+    public final String billNumber;
+    public final String requestType;
+    public final String referenceId;
+    public final String billPeriod;
+    public final String mobileNumber;
+    public final String operatorName;
+    public final String rechargeId;
+    public final String complaintMessage;
+    public final String username;
+    public final String password;
+    public final String androidId;
+
+    public PostpaidRechargeRequest(PostpaidRechargeActivity activity, int method, String url,
+            k1.o_2.b_2 responseListener, k1.o_2.a_2 None, String username, String password, String androidId, String operatorName,
+            String accountId, String mobileNumber, String customerMobile, String amount, String pinNumber, String userName,
+            String broadbandRef, String billDate, String billAmount, String balanceAmount, String rawDueDate,
+            String rawAmount, String billNumber, String rechargeId, String complaintMessage) {
+        // Several arguments fill differently named fields: accountId to requestType, userName to
+        // customerName, broadbandRef to billNumber, billAmount to billPeriod, balanceAmount to
+        // dueDate, rawDueDate to dueAmount, rawAmount to referenceId, billNumber to billId.
+        // Callers must pass them in this position.
+        super(method, url, responseListener, None);
+        this.username = username;
+        this.password = password;
+        this.androidId = androidId;
+        this.operatorName = operatorName;
+        this.requestType = accountId;
+        this.mobileNumber = mobileNumber;
+        this.customerMobile = customerMobile;
+        this.amount = amount;
+        this.pinNumber = pinNumber;
+        this.customerName = userName;
+        this.billNumber = broadbandRef;
+        this.billDate = billDate;
+        this.billPeriod = billAmount;
+        this.dueDate = balanceAmount;
+        this.dueAmount = rawDueDate;
+        this.referenceId = rawAmount;
+        this.billId = billNumber;
+        this.rechargeId = rechargeId;
+        this.complaintMessage = complaintMessage;
+    }
+
+    @Override
+    public Map<String, String> g() {
+        // Each call builds a new map with all 32 keys. Keys this request doesn't use hold empty
+        // strings.
+        Map<String, String> params = new HashMap<>();
+        params.put("username", username);
+        params.put("password", password);
+        params.put("androidid", androidId);
+        params.put("operatorname", operatorName);
+        params.put("circlename", "");
+        params.put("operatortype", "POSTPAID");
+        params.put("rechargetype", "RECHARGE");
+        params.put("requesttype", requestType);
+        params.put("mobilenumber", mobileNumber);
+        params.put("landlinenumber", "");
+        params.put("customermobilenumber", customerMobile);
+        params.put("amount", amount);
+        params.put("pinnumber", pinNumber);
+        params.put("customername", customerName);
+        params.put("billnumber", billNumber);
+        params.put("billdate", billDate);
+        params.put("billperiod", billPeriod);
+        params.put("duedate", dueDate);
+        params.put("dueamount", dueAmount);
+        params.put("referenceid", referenceId);
+        params.put("billid", billId);
+        params.put("beneficiaryid", "");
+        params.put("ifsc", "");
+        params.put("mode", "");
+        params.put("fromdate", "");
+        params.put("todate", "");
+        params.put("status", "");
+        params.put("userid", "");
+        params.put("reporttype", "SHORT");
+        params.put("lastrecordid", "");
+        params.put("rechargeid", rechargeId);
+        params.put("compliantmessage", complaintMessage);
+        return params;
+    }
+}

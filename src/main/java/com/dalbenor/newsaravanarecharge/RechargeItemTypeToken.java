@@ -1,0 +1,11 @@
+package com.dalbenor.newsaravanarecharge;
+
+import java.util.List;
+
+/**
+ * Subclassing keeps List<RechargeReportItem> in the class signature, where it can be read at
+ * runtime.
+ */
+class RechargeItemTypeToken extends v5.a_2<List<RechargeReportItem>> {
+    public RechargeItemTypeToken(DthDialogHolder dthDialogHolder){}
+}

@@ -1,0 +1,20 @@
+package com.dalbenor.newsaravanarecharge;
+
+import androidx.lifecycle.LiveData;
+
+import java.util.List;
+
+/**
+ * getAllLive notifies observers on changes. getAll is a one-shot read.
+ */
+public interface RegionDao {
+    void insert(RegionItem circle);
+
+    void deleteAll();
+
+    RegionItem findByCode(String regionCode);
+
+    LiveData<List<RegionItem>> getAllLive();
+
+    List<RegionItem> getAll();
+}

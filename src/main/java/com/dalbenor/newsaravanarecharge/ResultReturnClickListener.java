@@ -1,0 +1,26 @@
+package com.dalbenor.newsaravanarecharge;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+public class ResultReturnClickListener implements View.OnClickListener {
+
+    public final UserListFragment.UserListAdapter owner;
+    public final UserListFragment.UserListAdapter.UserViewHolder holder;
+
+    public ResultReturnClickListener(UserListFragment.UserListAdapter owner, UserListFragment.UserListAdapter.UserViewHolder holder) {
+        this.owner = owner;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent ix = new Intent();
+        ix.putExtra("result", holder.userIdView.getText().toString());
+        // setResult must come before finish so the caller receives RESULT_OK and the "result"
+        // extra holding the shown user id.
+        owner.activity.getActivity().setResult(Activity.RESULT_OK, ix);
+        owner.activity.getActivity().finish();
+    }
+}

@@ -1,0 +1,41 @@
+package com.dalbenor.newsaravanarecharge;
+
+import android.widget.Filter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ToUserListFilter extends Filter {
+
+    public final ToUserListActivity.UserListAdapter holder;
+
+    @Override
+    public FilterResults performFiltering(CharSequence charSequence) {
+        String charString = charSequence.toString();
+        if (charString.isEmpty()) {
+            holder.filteredItems = holder.items;
+        } else {
+            List<PaymentUserList> filteredList = new ArrayList<>();
+            for (PaymentUserList row : holder.items) {
+                if (row.getUserid().toLowerCase().contains(charString.toLowerCase()) || row.getUsername().toLowerCase().contains(charString.toLowerCase())
+                        || row.getName().toLowerCase().contains(charString.toLowerCase()) || row.getUsertype().toLowerCase().contains(charString.toLowerCase())) {
+                    filteredList.add(row);
+                }
+            }
+            holder.filteredItems = filteredList;
+        }
+        FilterResults filterResults = new FilterResults();
+        filterResults.values = holder.filteredItems;
+        return filterResults;
+    }
+
+    @Override
+    public void publishResults(CharSequence charSequence, FilterResults filterResults) {
+        holder.filteredItems = (List<PaymentUserList>) filterResults.values;
+        holder.a.b();
+    }
+
+    public ToUserListFilter(ToUserListActivity.UserListAdapter holder) {
+        this.holder = holder;
+    }
+}
