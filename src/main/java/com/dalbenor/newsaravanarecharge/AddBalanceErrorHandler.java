@@ -1,6 +1,9 @@
 package com.dalbenor.newsaravanarecharge;
 
-public class AddBalanceErrorHandler implements k1.o_2.a_2 {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+public class AddBalanceErrorHandler implements Response.ErrorListener {
 
     public final AddBalanceRequestActivity activity;
 
@@ -9,7 +12,7 @@ public class AddBalanceErrorHandler implements k1.o_2.a_2 {
     }
 
     @Override
-    public void a(k1.r_2 error) {
+    public void onErrorResponse(VolleyError error) {
 
         activity.showResponseDialog("ERROR", "Error Occured EX005",true);
     }

@@ -2,13 +2,15 @@ package com.dalbenor.newsaravanarecharge;
 
 import android.app.AlertDialog;
 
+import com.android.volley.Response;
+
 import org.json.JSONObject;
 
 /**
  * Handles CHECKBALANCEREQUEST replies. SUCCESS and FAILURE both update the balances, resend the
  * form request, cancel the timer and close the dialog. Only the dialog's flag differs.
  */
-public class AddBalanceResponseHandler implements k1.o_2.b_2 {
+public class AddBalanceResponseHandler implements Response.Listener<String> {
 
     public final AddBalanceRequestActivity activity;
     public final AlertDialog dialog;
@@ -25,7 +27,7 @@ public class AddBalanceResponseHandler implements k1.o_2.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(String response) {
         String response1 = (String) response;
         try {
 

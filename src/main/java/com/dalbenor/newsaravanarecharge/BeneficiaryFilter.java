@@ -39,7 +39,7 @@ public class BeneficiaryFilter extends Filter {
     @Override
     public void publishResults(CharSequence charSequence, FilterResults filterResults) {
         holder.filteredBeneficiaries = (List<BeneficiaryReportItem>) filterResults.values;
-        holder.a.b();
+        holder.notifyDataSetChanged();
     }
 
     public BeneficiaryFilter(MoneyTransferActivity.BeneficiaryListAdapter holder) {

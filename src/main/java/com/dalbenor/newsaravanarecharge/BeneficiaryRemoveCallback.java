@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.widget.Toast;
 
+import com.android.volley.Response;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -13,7 +14,7 @@ import org.json.JSONObject;
  * Handles the server reply for both steps of removing a beneficiary: the first request and the OTP
  * confirmation. The two are told apart by StatusType.
  */
-public class BeneficiaryRemoveCallback implements k1.o_2.b_2 {
+public class BeneficiaryRemoveCallback implements Response.Listener<String> {
     public final MoneyTransferActivity activity;
     public final String beneficiaryName;
     public final String beneficiaryMobile;
@@ -34,7 +35,7 @@ public class BeneficiaryRemoveCallback implements k1.o_2.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(String response) {
         try {
             // A non-JSON reply or a missing Status, StatusDescription or StatusType key goes to
             // the outer catch, which shows the exception text.

@@ -16,13 +16,13 @@ public class BeneficiaryViewModel extends AndroidViewModel {
         repository = new RegionRepository(application);
     }
 
-    public List<RegionItem> getBeneficiaries() throws InterruptedException, ExecutionException {
+    public List<RegionItem> loadRegions() throws InterruptedException, ExecutionException {
         // get() blocks the calling thread until the background query finishes. On the main thread,
         // this stalls the UI.
         return (List<RegionItem>) repository.new GetAllTask(repository.dao).execute().get();
     }
 
-    public void insertBeneficiary(RegionItem regionItem) {
+    public void insert(RegionItem regionItem) {
         // The insert runs in the background, and this returns before it completes.
         new RegionRepository.InsertTask(repository.dao).execute(regionItem);
     }

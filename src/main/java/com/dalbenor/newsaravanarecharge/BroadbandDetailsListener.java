@@ -2,19 +2,21 @@ package com.dalbenor.newsaravanarecharge;
 
 import android.widget.Toast;
 
+import com.android.volley.Response;
+
 import org.json.JSONObject;
 
 /**
  * Pre-fills the broadband form from a customer lookup reply. When success is false, the form is
  * left as typed.
  */
-public class BroadbandDetailsListener implements k1.o_2.b_2 {
+public class BroadbandDetailsListener implements Response.Listener<String> {
     public final BroadbandRechargeActivity activity;
 
     public BroadbandDetailsListener(BroadbandRechargeActivity activity) { this.activity = activity; }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(String response) {
         try {
             // Both "success" and "message" must exist. A missing one throws before any field is
             // touched.

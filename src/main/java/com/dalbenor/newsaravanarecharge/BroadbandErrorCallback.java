@@ -1,6 +1,9 @@
 package com.dalbenor.newsaravanarecharge;
 
-public class BroadbandErrorCallback implements k1.o_2.a_2 {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+public class BroadbandErrorCallback implements Response.ErrorListener {
 
     public final BroadbandRechargeActivity owner;
 
@@ -9,7 +12,7 @@ public class BroadbandErrorCallback implements k1.o_2.a_2 {
     }
 
     @Override
-    public void a(k1.r_2 error) {
+    public void onErrorResponse(VolleyError error) {
         BroadbandRechargeActivity.showResponseDialog(owner, "ERROR", "Error Occured EX004", true);
         owner.setLoading(false);
     }

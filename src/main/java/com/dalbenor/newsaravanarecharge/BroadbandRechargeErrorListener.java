@@ -2,7 +2,10 @@ package com.dalbenor.newsaravanarecharge;
 
 import android.widget.Toast;
 
-public class BroadbandRechargeErrorListener implements k1.o_2.a_2 {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+public class BroadbandRechargeErrorListener implements Response.ErrorListener {
 
     public final BroadbandRechargeActivity activity;
     public BroadbandRechargeErrorListener(BroadbandRechargeActivity activity)
@@ -13,7 +16,7 @@ public class BroadbandRechargeErrorListener implements k1.o_2.a_2 {
      * Shows the error text as a long toast, then clears the loading state.
      */
     @Override
-    public void a(k1.r_2 error) {
+    public void onErrorResponse(VolleyError error) {
         Toast.makeText(activity.context, error.getMessage().toString(), Toast.LENGTH_LONG).show();
         activity.setLoading(false);
     }

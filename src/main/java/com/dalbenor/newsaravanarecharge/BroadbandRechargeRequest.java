@@ -1,5 +1,8 @@
 package com.dalbenor.newsaravanarecharge;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -7,7 +10,7 @@ import java.util.Map;
  * Same key set as the postpaid request, but operatortype is BROADBAND and landlinenumber comes
  * from the caller.
  */
-public class BroadbandRechargeRequest extends l1.i_2 {
+public class BroadbandRechargeRequest extends StringRequest {
 
     public final String billId;
     public final String customerMobile;
@@ -30,8 +33,8 @@ public class BroadbandRechargeRequest extends l1.i_2 {
     public final String billNumber;
     public final String billPeriod;
 
-    public BroadbandRechargeRequest(BroadbandRechargeActivity activity, int method, String url, k1.o_2.b_2 responseListener,
-            k1.o_2.a_2 None, String username, String password, String androidId, String operatorName, String accountId,
+    public BroadbandRechargeRequest(BroadbandRechargeActivity activity, int method, String url, Response.Listener<String> responseListener,
+            Response.ErrorListener None, String username, String password, String androidId, String operatorName, String accountId,
             String mobileNumber, String landlineNumber, String customerMobile, String amount, String pinNumber,
             String userName, String broadbandRef, String billDate, String billAmount, String balanceAmount,
             String rawDueDate, String rawAmount, String billNumber, String rechargeId, String complaintMessage) {
@@ -63,7 +66,7 @@ public class BroadbandRechargeRequest extends l1.i_2 {
     }
 
     @Override
-    public Map<String, String> g() {
+    public Map<String, String> getParams() {
         // Each call builds a new map with all 32 keys. Unused keys hold empty strings, and
         // reporttype is always SHORT.
         Map<String, String> params = new HashMap<>();

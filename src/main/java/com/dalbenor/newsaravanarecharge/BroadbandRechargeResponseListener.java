@@ -3,9 +3,11 @@ package com.dalbenor.newsaravanarecharge;
 import android.graphics.Color;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+
 import org.json.JSONObject;
 
-public class BroadbandRechargeResponseListener implements k1.o_2.b_2 {
+public class BroadbandRechargeResponseListener implements Response.Listener<String> {
 
     public final BroadbandRechargeActivity activity;
     public BroadbandRechargeResponseListener(BroadbandRechargeActivity activity)
@@ -13,7 +15,7 @@ public class BroadbandRechargeResponseListener implements k1.o_2.b_2 {
         this.activity = activity;
     }
     @Override
-    public void a(Object responseObject) {
+    public void onResponse(String responseObject) {
         String response = (String) responseObject;
         try {
             // getString throws when a key is missing, so Status, StatusDescription and StatusType

@@ -1,6 +1,9 @@
 package com.dalbenor.newsaravanarecharge;
 
-public class ChangePasswordErrorHandler implements k1.o_2.a_2 {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+public class ChangePasswordErrorHandler implements Response.ErrorListener {
 
     public final ChangePasswordActivity activity;
     public ChangePasswordErrorHandler(ChangePasswordActivity activity) {
@@ -8,7 +11,7 @@ public class ChangePasswordErrorHandler implements k1.o_2.a_2 {
     }
 
     @Override
-    public void a(k1.r_2 error) {
+    public void onErrorResponse(VolleyError error) {
         // Ends the same way as the success handler: a dialog, then the progress is hidden.
         ChangePasswordActivity.showResponseDialog(activity,"ERROR","Error Occured EX004",true);
         activity.showPasswordProgress(false);

@@ -1,18 +1,20 @@
 package com.dalbenor.newsaravanarecharge;
 
+import com.android.volley.Response;
+
 import org.json.JSONObject;
 
 /**
  * Handles a change-password reply. The progress indicator is hidden on every path.
  */
-public class ChangePasswordResponseHandler implements k1.o_2.b_2 {
+public class ChangePasswordResponseHandler implements Response.Listener<String> {
     public final ChangePasswordActivity activity;
     public ChangePasswordResponseHandler(ChangePasswordActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(String response) {
         String response1 = (String) response;
         try {
             JSONObject jsonObject = new JSONObject(response1);

@@ -9,249 +9,249 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import b1.b_2;
-import b1.c;
-import c1.e_2;
-import z0.i_2;
-import z0.s_2;
-import z0.u_2;
-import z0.x_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * DAO over the single table cloudappsetting_table, which has 37 columns: an int id and 36 text
  * fields. Every statement, bind and read below names the columns by hand. Adding or renaming a
- * column therefore means editing, together, the column list in c(), the bind positions in e(),
+ * column therefore means editing, together, the column list in createQuery(), the bind positions in bind(),
  * both column-index blocks and both ThemeConfig constructor calls.
  */
 public final class CloudAppSettingDaoImpl implements ItemDao {
-    public final s_2 __db;
+    public final RoomDatabase __db;
 
     /**
-     * Built for ThemeConfig rows. The SQL returned by its c() and the positions bound in its e()
+     * Built for ThemeConfig rows. The SQL returned by its createQuery() and the positions bound in its bind()
      * must agree column for column.
      */
-    public final i_2<ThemeConfig> __insertionAdapterOfItem;
+    public final EntityInsertionAdapter<ThemeConfig> __insertionAdapterOfItem;
 
     /**
      * Source of the DELETE statement. deleteAll obtains a statement from it on every call, before
-     * a() and i() run.
+     * the transaction begins.
      */
-    public final x_2 __preparedStmtOfDeleteAll;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
     /**
      * Both statement holders are built once here around the same database object. No SQL runs
      * until insert or deleteAll is called.
      */
-    public CloudAppSettingDaoImpl(s_2 __db) {
+    public CloudAppSettingDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfItem = new i_2<ThemeConfig>(__db) {
+        this.__insertionAdapterOfItem = new EntityInsertionAdapter<ThemeConfig>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // The order of the column list fixes the parameter positions: the nth name is
                 // filled by the nth ?, and SQL parameters count from 1. There are 37 names and 37
-                // placeholders, so a new column needs a name, a ? and a bind in e(). With INSERT
+                // placeholders, so a new column needs a name, a ? and a bind in bind(). With INSERT
                 // OR ABORT, a constraint violation such as a duplicate key makes this statement
                 // fail and undoes its own change instead of replacing the existing row.
                 return "INSERT OR ABORT INTO `" + "cloudappsetting_table" + "` (`" + "id" + "`,`" + "appname" + "`,`" + "themesname" + "`,`" + "applink" + "`,`" + "logourl" + "`,`" + "backgroundimageurl" + "`,`" + "backgroundcolor" + "`,`" + "dashboardpagebackgroundimageurl" + "`,`" + "dashboardpagebackgroundcolor" + "`,`" + "otherpagebackgroundimageurl" + "`,`" + "otherpagebackgroundcolor" + "`,`" + "titlebarbackgroundcolor" + "`,`" + "titlebartextcolor" + "`,`" + "statusbarbackgroundcolor" + "`,`" + "loginbuttonbackgroundcolor" + "`,`" + "loginbuttontextcolor" + "`,`" + "submitbuttonbackgroundcolor" + "`,`" + "submitbuttontextcolor" + "`,`" + "cancelbuttonbackgroundcolor" + "`,`" + "cancelbuttontextcolor" + "`,`" + "notificationtopic" + "`,`" + "whatsappnumber" + "`,`"+ "whatsappiconurl" + "`,`"+ "contacticonurl" + "`,`"+ "refreshiconurl" + "`,`"+ "upiiconurl" + "`,`"+ "notificationiconurl" + "`,`"+ "phonebookiconurl" + "`,`"+ "billiconurl" + "`,`"+ "planiconurl" + "`,`"+ "filtericonurl" + "`,`"+ "calendariconurl" + "`,`"+ "usersearchiconurl" + "`,`"+ "userinfobackgroundcolor" + "`,`"+ "userinfotextcolor" + "`,`"+ "notificationbackgroundcolor" + "`,`"+ "notificationtextcolor" + "`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void e(e_2 stmt, ThemeConfig value) {
+            public void bind(SupportSQLiteStatement stmt, ThemeConfig value) {
                 // id is an int and is always bound, so it has no null branch. Every other field is
                 // a String that is bound either as SQL NULL or as text, so a null field stays null
                 // when read back by getAll.
-                stmt.l(1, value.id);
+                stmt.bindLong(1, value.id);
                 if (value.appName ==null) {
                     // Position 2 is appname, the second name in the column list. Each following
                     // if/else moves one position along in the same order.
-                    stmt.w(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.k(2, value.appName);
+                    stmt.bindString(2, value.appName);
                 }
                 if (value.themesName ==null) {
-                    stmt.w(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.k(3, value.themesName);
+                    stmt.bindString(3, value.themesName);
                 }
                 if (value.appLink ==null) {
-                    stmt.w(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.k(4, value.appLink);
+                    stmt.bindString(4, value.appLink);
                 }
                 if (value.logoUrl ==null) {
-                    stmt.w(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.k(5, value.logoUrl);
+                    stmt.bindString(5, value.logoUrl);
                 }
                 if (value.backgroundImageUrl ==null) {
-                    stmt.w(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.k(6, value.backgroundImageUrl);
+                    stmt.bindString(6, value.backgroundImageUrl);
                 }
                 if (value.backgroundColor ==null) {
-                    stmt.w(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.k(7, value.backgroundColor);
+                    stmt.bindString(7, value.backgroundColor);
                 }
                 if (value.dashboardPageBackgroundImageUrl ==null) {
-                    stmt.w(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.k(8, value.dashboardPageBackgroundImageUrl);
+                    stmt.bindString(8, value.dashboardPageBackgroundImageUrl);
                 }
                 if (value.dashboardPageBackgroundColor ==null) {
-                    stmt.w(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.k(9, value.dashboardPageBackgroundColor);
+                    stmt.bindString(9, value.dashboardPageBackgroundColor);
                 }
                 if (value.otherPageBackgroundImageUrl ==null) {
-                    stmt.w(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.k(10, value.otherPageBackgroundImageUrl);
+                    stmt.bindString(10, value.otherPageBackgroundImageUrl);
                 }
                 if (value.otherPageBackgroundColor ==null) {
-                    stmt.w(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.k(11, value.otherPageBackgroundColor);
+                    stmt.bindString(11, value.otherPageBackgroundColor);
                 }
                 if (value.titleBarBackgroundColor ==null) {
-                    stmt.w(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.k(12, value.titleBarBackgroundColor);
+                    stmt.bindString(12, value.titleBarBackgroundColor);
                 }
                 if (value.titleBarTextColor ==null) {
-                    stmt.w(13);
+                    stmt.bindNull(13);
                 } else {
-                    stmt.k(13, value.titleBarTextColor);
+                    stmt.bindString(13, value.titleBarTextColor);
                 }
                 if (value.statusBarBackgroundColor ==null) {
-                    stmt.w(14);
+                    stmt.bindNull(14);
                 } else {
-                    stmt.k(14, value.statusBarBackgroundColor);
+                    stmt.bindString(14, value.statusBarBackgroundColor);
                 }
                 if (value.loginButtonBackgroundColor ==null) {
-                    stmt.w(15);
+                    stmt.bindNull(15);
                 } else {
-                    stmt.k(15, value.loginButtonBackgroundColor);
+                    stmt.bindString(15, value.loginButtonBackgroundColor);
                 }
                 if (value.loginButtonTextColor ==null) {
-                    stmt.w(16);
+                    stmt.bindNull(16);
                 } else {
-                    stmt.k(16, value.loginButtonTextColor);
+                    stmt.bindString(16, value.loginButtonTextColor);
                 }
                 if (value.submitButtonBackgroundColor ==null) {
-                    stmt.w(17);
+                    stmt.bindNull(17);
                 } else {
-                    stmt.k(17, value.submitButtonBackgroundColor);
+                    stmt.bindString(17, value.submitButtonBackgroundColor);
                 }
                 if (value.submitButtonTextColor ==null) {
-                    stmt.w(18);
+                    stmt.bindNull(18);
                 } else {
-                    stmt.k(18, value.submitButtonTextColor);
+                    stmt.bindString(18, value.submitButtonTextColor);
                 }
                 if (value.cancelButtonBackgroundColor ==null) {
-                    stmt.w(19);
+                    stmt.bindNull(19);
                 } else {
-                    stmt.k(19, value.cancelButtonBackgroundColor);
+                    stmt.bindString(19, value.cancelButtonBackgroundColor);
                 }
                 if (value.cancelButtonTextColor ==null) {
-                    stmt.w(20);
+                    stmt.bindNull(20);
                 } else {
-                    stmt.k(20, value.cancelButtonTextColor);
+                    stmt.bindString(20, value.cancelButtonTextColor);
                 }
                 if (value.notificationTopic ==null) {
-                    stmt.w(21);
+                    stmt.bindNull(21);
                 } else {
-                    stmt.k(21, value.notificationTopic);
+                    stmt.bindString(21, value.notificationTopic);
                 }
                 if (value.whatsappNumber ==null) {
-                    stmt.w(22);
+                    stmt.bindNull(22);
                 } else {
-                    stmt.k(22, value.whatsappNumber);
+                    stmt.bindString(22, value.whatsappNumber);
                 }
                 if (value.whatsappIconUrl ==null) {
-                    stmt.w(23);
+                    stmt.bindNull(23);
                 } else {
-                    stmt.k(23, value.whatsappIconUrl);
+                    stmt.bindString(23, value.whatsappIconUrl);
                 }
                 if (value.contactIconUrl ==null) {
-                    stmt.w(24);
+                    stmt.bindNull(24);
                 } else {
-                    stmt.k(24, value.contactIconUrl);
+                    stmt.bindString(24, value.contactIconUrl);
                 }
                 if (value.refreshIconUrl ==null) {
-                    stmt.w(25);
+                    stmt.bindNull(25);
                 } else {
-                    stmt.k(25, value.refreshIconUrl);
+                    stmt.bindString(25, value.refreshIconUrl);
                 }
                 if (value.upiIconUrl ==null) {
-                    stmt.w(26);
+                    stmt.bindNull(26);
                 } else {
-                    stmt.k(26, value.upiIconUrl);
+                    stmt.bindString(26, value.upiIconUrl);
                 }
                 if (value.notificationIconUrl ==null) {
-                    stmt.w(27);
+                    stmt.bindNull(27);
                 } else {
-                    stmt.k(27, value.notificationIconUrl);
+                    stmt.bindString(27, value.notificationIconUrl);
                 }
                 if (value.phonebookIconUrl ==null) {
-                    stmt.w(28);
+                    stmt.bindNull(28);
                 } else {
-                    stmt.k(28, value.phonebookIconUrl);
+                    stmt.bindString(28, value.phonebookIconUrl);
                 }
                 if (value.billIconUrl ==null) {
-                    stmt.w(29);
+                    stmt.bindNull(29);
                 } else {
-                    stmt.k(29, value.billIconUrl);
+                    stmt.bindString(29, value.billIconUrl);
                 }
                 if (value.planIconUrl ==null) {
-                    stmt.w(30);
+                    stmt.bindNull(30);
                 } else {
-                    stmt.k(30, value.planIconUrl);
+                    stmt.bindString(30, value.planIconUrl);
                 }
                 if (value.filterIconUrl ==null) {
-                    stmt.w(31);
+                    stmt.bindNull(31);
                 } else {
-                    stmt.k(31, value.filterIconUrl);
+                    stmt.bindString(31, value.filterIconUrl);
                 }
                 if (value.calendarIconUrl ==null) {
-                    stmt.w(32);
+                    stmt.bindNull(32);
                 } else {
-                    stmt.k(32, value.calendarIconUrl);
+                    stmt.bindString(32, value.calendarIconUrl);
                 }
                 if (value.userSearchIconUrl ==null) {
-                    stmt.w(33);
+                    stmt.bindNull(33);
                 } else {
-                    stmt.k(33, value.userSearchIconUrl);
+                    stmt.bindString(33, value.userSearchIconUrl);
                 }
                 if (value.userInfoBackgroundColor ==null) {
-                    stmt.w(34);
+                    stmt.bindNull(34);
                 } else {
-                    stmt.k(34, value.userInfoBackgroundColor);
+                    stmt.bindString(34, value.userInfoBackgroundColor);
                 }
                 if (value.userInfoTextColor ==null) {
-                    stmt.w(35);
+                    stmt.bindNull(35);
                 } else {
-                    stmt.k(35, value.userInfoTextColor);
+                    stmt.bindString(35, value.userInfoTextColor);
                 }
                 if (value.notificationBackgroundColor ==null) {
-                    stmt.w(36);
+                    stmt.bindNull(36);
                 } else {
-                    stmt.k(36, value.notificationBackgroundColor);
+                    stmt.bindString(36, value.notificationBackgroundColor);
                 }
                 // Position 37 is the last placeholder. A field bound after this one also needs a
-                // 38th ? and a new column name in c().
+                // 38th ? and a new column name in createQuery().
                 if (value.notificationTextColor ==null) {
-                    stmt.w(37);
+                    stmt.bindNull(37);
                 } else {
-                    stmt.k(37, value.notificationTextColor);
+                    stmt.bindString(37, value.notificationTextColor);
                 }
             }
         };
         new AtomicBoolean(false);
         new AtomicBoolean(false);
-        this.__preparedStmtOfDeleteAll = new x_2(__db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // There is no WHERE clause, so every row in the table is removed.
                 final String _query = "DELETE FROM cloudappsetting_table";
                 return _query;
@@ -260,22 +260,21 @@ public final class CloudAppSettingDaoImpl implements ItemDao {
     }
 
     /**
-     * Writes one row. i() runs before the try, so if it throws, j() is never reached; once i()
-     * returns, j() always runs. m() runs only after f(theme) returns normally, so a failing insert
-     * skips m() and goes straight to j().
+     * Writes one row. beginTransaction() runs before the try, so if it throws, endTransaction() is
+     * never reached; once it returns, endTransaction() always runs. setTransactionSuccessful() runs
+     * only after insert(theme) returns normally, so a failing insert is rolled back.
      */
     @Override
     public void insert(final ThemeConfig theme) {
-        // b() and a() run outside the try, so an exception from either propagates before i() and
-        // the finally block are reached.
-        __db.b();
-        __db.a();
-        __db.i();
+        // Both run outside the try, so an exception from either propagates before the finally
+        // block is reached.
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfItem.f(theme);
-            __db.m();
+            __insertionAdapterOfItem.insert(theme);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.j();
+            __db.endTransaction();
         }
     }
 
@@ -289,54 +288,54 @@ public final class CloudAppSettingDaoImpl implements ItemDao {
         // ORDER BY id makes the list order follow ascending id rather than storage order, in both
         // readers.
         final String _sql = "SELECT * FROM cloudappsetting_table ORDER BY id";
-        final u_2 _statement = u_2.H(_sql, 0);
-        return __db.e.b(new String[]{"cloudappsetting_table"}, false, new Callable<List<ThemeConfig>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return __db.getInvalidationTracker().createLiveData(new String[]{"cloudappsetting_table"}, false, new Callable<List<ThemeConfig>>() {
             @Override
             public List<ThemeConfig> call() {
                 // The cursor is closed in finally, so an exception while reading any column still
                 // releases it.
-                final Cursor _cursor = c.a(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     // Indices are looked up by column name once per query, not per row. Because of
                     // this, the column order of SELECT * does not matter, but every name here must
                     // exactly match a name in the insert list.
-                    final int _cursorIndexOfId = b_2.a(_cursor, "id");
-                    final int _cursorIndexOfAppName = b_2.a(_cursor, "appname");
-                    final int _cursorIndexOfThemesName = b_2.a(_cursor, "themesname");
-                    final int _cursorIndexOfAppLink = b_2.a(_cursor, "applink");
-                    final int _cursorIndexOfLogoUrl = b_2.a(_cursor, "logourl");
-                    final int _cursorIndexOfBackgroundImageUrl = b_2.a(_cursor, "backgroundimageurl");
-                    final int _cursorIndexOfBackgroundColor = b_2.a(_cursor, "backgroundcolor");
-                    final int _cursorIndexOfDashboardpagebackgroundimageurl = b_2.a(_cursor, "dashboardpagebackgroundimageurl");
-                    final int _cursorIndexOfdashboardpagebackgroundcolor = b_2.a(_cursor, "dashboardpagebackgroundcolor");
-                    final int _cursorIndexOfOtherpagebackgroundimageurl = b_2.a(_cursor, "otherpagebackgroundimageurl");
-                    final int _cursorIndexOfOtherpagebackgroundcolor = b_2.a(_cursor, "otherpagebackgroundcolor");
-                    final int _cursorIndexOfTitlebarbackgroundcolor = b_2.a(_cursor, "titlebarbackgroundcolor");
-                    final int _cursorIndexOfTitlebartextcolor = b_2.a(_cursor, "titlebartextcolor");
-                    final int _cursorIndexOfStatusbarbackgroundcolor = b_2.a(_cursor, "statusbarbackgroundcolor");
-                    final int _cursorIndexOfLoginbuttonbackgroundcolor = b_2.a(_cursor, "loginbuttonbackgroundcolor");
-                    final int _cursorIndexOfLoginbuttontextcolor = b_2.a(_cursor, "loginbuttontextcolor");
-                    final int _cursorIndexOfSubmitbuttonbackgroundcolor = b_2.a(_cursor, "submitbuttonbackgroundcolor");
-                    final int _cursorIndexOfSubmitbuttontextcolor = b_2.a(_cursor, "submitbuttontextcolor");
-                    final int _cursorIndexOfCancelbuttonbackgroundcolor = b_2.a(_cursor, "cancelbuttonbackgroundcolor");
-                    final int _cursorIndexOfCancelbuttontextcolor = b_2.a(_cursor, "cancelbuttontextcolor");
-                    final int _cursorIndexOfNotificationtopic = b_2.a(_cursor, "notificationtopic");
-                    final int _cursorIndexOfWhatsappnumber = b_2.a(_cursor, "whatsappnumber");
-                    final int _cursorIndexOfWhatsappiconurl = b_2.a(_cursor, "whatsappiconurl");
-                    final int _cursorIndexOfcontacticonurl = b_2.a(_cursor, "contacticonurl");
-                    final int _cursorIndexOfrefreshiconurl = b_2.a(_cursor, "refreshiconurl");
-                    final int _cursorIndexOfupiiconurl = b_2.a(_cursor, "upiiconurl");
-                    final int _cursorIndexOfnotificationiconurl = b_2.a(_cursor, "notificationiconurl");
-                    final int _cursorIndexOfphonebookiconurl = b_2.a(_cursor, "phonebookiconurl");
-                    final int _cursorIndexOfbilliconurl = b_2.a(_cursor, "billiconurl");
-                    final int _cursorIndexOfplaniconurl = b_2.a(_cursor, "planiconurl");
-                    final int _cursorIndexOffiltericonurl = b_2.a(_cursor, "filtericonurl");
-                    final int _cursorIndexOfcalendariconurl = b_2.a(_cursor, "calendariconurl");
-                    final int _cursorIndexOfusersearchiconurl = b_2.a(_cursor, "usersearchiconurl");
-                    final int _cursorIndexOfuserinfobackgroundcolor = b_2.a(_cursor, "userinfobackgroundcolor");
-                    final int _cursorIndexOfuserinfotextcolor = b_2.a(_cursor, "userinfotextcolor");
-                    final int _cursorIndexOfnotificationbackgroundcolor = b_2.a(_cursor, "notificationbackgroundcolor");
-                    final int _cursorIndexOfnotificationtextcolor = b_2.a(_cursor, "notificationtextcolor");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfAppName = CursorUtil.getColumnIndexOrThrow(_cursor, "appname");
+                    final int _cursorIndexOfThemesName = CursorUtil.getColumnIndexOrThrow(_cursor, "themesname");
+                    final int _cursorIndexOfAppLink = CursorUtil.getColumnIndexOrThrow(_cursor, "applink");
+                    final int _cursorIndexOfLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "logourl");
+                    final int _cursorIndexOfBackgroundImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "backgroundimageurl");
+                    final int _cursorIndexOfBackgroundColor = CursorUtil.getColumnIndexOrThrow(_cursor, "backgroundcolor");
+                    final int _cursorIndexOfDashboardpagebackgroundimageurl = CursorUtil.getColumnIndexOrThrow(_cursor, "dashboardpagebackgroundimageurl");
+                    final int _cursorIndexOfdashboardpagebackgroundcolor = CursorUtil.getColumnIndexOrThrow(_cursor, "dashboardpagebackgroundcolor");
+                    final int _cursorIndexOfOtherpagebackgroundimageurl = CursorUtil.getColumnIndexOrThrow(_cursor, "otherpagebackgroundimageurl");
+                    final int _cursorIndexOfOtherpagebackgroundcolor = CursorUtil.getColumnIndexOrThrow(_cursor, "otherpagebackgroundcolor");
+                    final int _cursorIndexOfTitlebarbackgroundcolor = CursorUtil.getColumnIndexOrThrow(_cursor, "titlebarbackgroundcolor");
+                    final int _cursorIndexOfTitlebartextcolor = CursorUtil.getColumnIndexOrThrow(_cursor, "titlebartextcolor");
+                    final int _cursorIndexOfStatusbarbackgroundcolor = CursorUtil.getColumnIndexOrThrow(_cursor, "statusbarbackgroundcolor");
+                    final int _cursorIndexOfLoginbuttonbackgroundcolor = CursorUtil.getColumnIndexOrThrow(_cursor, "loginbuttonbackgroundcolor");
+                    final int _cursorIndexOfLoginbuttontextcolor = CursorUtil.getColumnIndexOrThrow(_cursor, "loginbuttontextcolor");
+                    final int _cursorIndexOfSubmitbuttonbackgroundcolor = CursorUtil.getColumnIndexOrThrow(_cursor, "submitbuttonbackgroundcolor");
+                    final int _cursorIndexOfSubmitbuttontextcolor = CursorUtil.getColumnIndexOrThrow(_cursor, "submitbuttontextcolor");
+                    final int _cursorIndexOfCancelbuttonbackgroundcolor = CursorUtil.getColumnIndexOrThrow(_cursor, "cancelbuttonbackgroundcolor");
+                    final int _cursorIndexOfCancelbuttontextcolor = CursorUtil.getColumnIndexOrThrow(_cursor, "cancelbuttontextcolor");
+                    final int _cursorIndexOfNotificationtopic = CursorUtil.getColumnIndexOrThrow(_cursor, "notificationtopic");
+                    final int _cursorIndexOfWhatsappnumber = CursorUtil.getColumnIndexOrThrow(_cursor, "whatsappnumber");
+                    final int _cursorIndexOfWhatsappiconurl = CursorUtil.getColumnIndexOrThrow(_cursor, "whatsappiconurl");
+                    final int _cursorIndexOfcontacticonurl = CursorUtil.getColumnIndexOrThrow(_cursor, "contacticonurl");
+                    final int _cursorIndexOfrefreshiconurl = CursorUtil.getColumnIndexOrThrow(_cursor, "refreshiconurl");
+                    final int _cursorIndexOfupiiconurl = CursorUtil.getColumnIndexOrThrow(_cursor, "upiiconurl");
+                    final int _cursorIndexOfnotificationiconurl = CursorUtil.getColumnIndexOrThrow(_cursor, "notificationiconurl");
+                    final int _cursorIndexOfphonebookiconurl = CursorUtil.getColumnIndexOrThrow(_cursor, "phonebookiconurl");
+                    final int _cursorIndexOfbilliconurl = CursorUtil.getColumnIndexOrThrow(_cursor, "billiconurl");
+                    final int _cursorIndexOfplaniconurl = CursorUtil.getColumnIndexOrThrow(_cursor, "planiconurl");
+                    final int _cursorIndexOffiltericonurl = CursorUtil.getColumnIndexOrThrow(_cursor, "filtericonurl");
+                    final int _cursorIndexOfcalendariconurl = CursorUtil.getColumnIndexOrThrow(_cursor, "calendariconurl");
+                    final int _cursorIndexOfusersearchiconurl = CursorUtil.getColumnIndexOrThrow(_cursor, "usersearchiconurl");
+                    final int _cursorIndexOfuserinfobackgroundcolor = CursorUtil.getColumnIndexOrThrow(_cursor, "userinfobackgroundcolor");
+                    final int _cursorIndexOfuserinfotextcolor = CursorUtil.getColumnIndexOrThrow(_cursor, "userinfotextcolor");
+                    final int _cursorIndexOfnotificationbackgroundcolor = CursorUtil.getColumnIndexOrThrow(_cursor, "notificationbackgroundcolor");
+                    final int _cursorIndexOfnotificationtextcolor = CursorUtil.getColumnIndexOrThrow(_cursor, "notificationtextcolor");
 
 
                     // getCount() presizes the list. An empty table yields an empty list, never
@@ -590,40 +589,31 @@ public final class CloudAppSettingDaoImpl implements ItemDao {
                 }
             }
 
-            // finalize runs only when the Callable is garbage-collected. _statement.I() is
+            // finalize runs only when the Callable is garbage-collected. _statement.release() is
             // therefore deferred until then, and every call() before that reuses the same
             // _statement.
             @Override
             public void finalize() {
-                _statement.I();
+                _statement.release();
             }
         });
     }
 
     /**
-     * Removes every row. On failure, the statement goes to d() and the throwable is rethrown. On
-     * success, it is compared with field c before flag a is cleared.
+     * Removes every row in one transaction, then hands the statement back.
      */
     @Override
     public void deleteAll() {
-        __db.b();
-        final e_2 _stmt = __preparedStmtOfDeleteAll.a();
-        __db.a();
-        __db.i();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+        __db.beginTransaction();
         try {
-            _stmt.q();
-            __db.m();
-        } catch (Throwable e) {
-            __db.j();
-            __preparedStmtOfDeleteAll.d(_stmt);
-            throw e;
-        }
-        // Reached only when q() and m() both returned. j() is called here rather than in a finally
-        // block because the catch path has already called it.
-        __db.j();
-        // Hand the shared statement back only if it is the cached one
-        if (_stmt == __preparedStmtOfDeleteAll.c) {
-            __preparedStmtOfDeleteAll.a.set(false);
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+        } finally {
+            // The shared statement is handed back whether or not the delete succeeded.
+            __db.endTransaction();
+            __preparedStmtOfDeleteAll.release(_stmt);
         }
     }
 
@@ -634,51 +624,51 @@ public final class CloudAppSettingDaoImpl implements ItemDao {
     @Override
     public List<ThemeConfig> getAll() {
         final String _sql = "SELECT * FROM cloudappsetting_table ORDER BY id";
-        final u_2 _statement = u_2.H(_sql, 0);
-        // b() runs before the cursor is opened and outside the try. If it throws, there is no
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        // The check runs before the cursor is opened and outside the try. If it throws, there is no
         // cursor to close.
-        __db.b();
-        final Cursor _cursor = c.a(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Same lookup-by-name rule as in getAllLive: these names must match the insert column
             // list exactly.
-            final int _cursorIndexOfId = b_2.a(_cursor, "id");
-            final int _cursorIndexOfAppName = b_2.a(_cursor, "appname");
-            final int _cursorIndexOfThemesName = b_2.a(_cursor, "themesname");
-            final int _cursorIndexOfAppLink = b_2.a(_cursor, "applink");
-            final int _cursorIndexOfLogoUrl = b_2.a(_cursor, "logourl");
-            final int _cursorIndexOfBackgroundImageUrl = b_2.a(_cursor, "backgroundimageurl");
-            final int _cursorIndexOfBackgroundColor = b_2.a(_cursor, "backgroundcolor");
-            final int _cursorIndexOfDashboardpagebackgroundimageurl = b_2.a(_cursor, "dashboardpagebackgroundimageurl");
-            final int _cursorIndexOfdashboardpagebackgroundcolor = b_2.a(_cursor, "dashboardpagebackgroundcolor");
-            final int _cursorIndexOfOtherpagebackgroundimageurl = b_2.a(_cursor, "otherpagebackgroundimageurl");
-            final int _cursorIndexOfOtherpagebackgroundcolor = b_2.a(_cursor, "otherpagebackgroundcolor");
-            final int _cursorIndexOfTitlebarbackgroundcolor = b_2.a(_cursor, "titlebarbackgroundcolor");
-            final int _cursorIndexOfTitlebartextcolor = b_2.a(_cursor, "titlebartextcolor");
-            final int _cursorIndexOfStatusbarbackgroundcolor = b_2.a(_cursor, "statusbarbackgroundcolor");
-            final int _cursorIndexOfLoginbuttonbackgroundcolor = b_2.a(_cursor, "loginbuttonbackgroundcolor");
-            final int _cursorIndexOfLoginbuttontextcolor = b_2.a(_cursor, "loginbuttontextcolor");
-            final int _cursorIndexOfSubmitbuttonbackgroundcolor = b_2.a(_cursor, "submitbuttonbackgroundcolor");
-            final int _cursorIndexOfSubmitbuttontextcolor = b_2.a(_cursor, "submitbuttontextcolor");
-            final int _cursorIndexOfCancelbuttonbackgroundcolor = b_2.a(_cursor, "cancelbuttonbackgroundcolor");
-            final int _cursorIndexOfCancelbuttontextcolor = b_2.a(_cursor, "cancelbuttontextcolor");
-            final int _cursorIndexOfNotificationtopic = b_2.a(_cursor, "notificationtopic");
-            final int _cursorIndexOfWhatsappnumber = b_2.a(_cursor, "whatsappnumber");
-            final int _cursorIndexOfWhatsappiconurl = b_2.a(_cursor, "whatsappiconurl");
-            final int _cursorIndexOfcontacticonurl = b_2.a(_cursor, "contacticonurl");
-            final int _cursorIndexOfrefreshiconurl = b_2.a(_cursor, "refreshiconurl");
-            final int _cursorIndexOfupiiconurl = b_2.a(_cursor, "upiiconurl");
-            final int _cursorIndexOfnotificationiconurl = b_2.a(_cursor, "notificationiconurl");
-            final int _cursorIndexOfphonebookiconurl = b_2.a(_cursor, "phonebookiconurl");
-            final int _cursorIndexOfbilliconurl = b_2.a(_cursor, "billiconurl");
-            final int _cursorIndexOfplaniconurl = b_2.a(_cursor, "planiconurl");
-            final int _cursorIndexOffiltericonurl = b_2.a(_cursor, "filtericonurl");
-            final int _cursorIndexOfcalendariconurl = b_2.a(_cursor, "calendariconurl");
-            final int _cursorIndexOfusersearchiconurl = b_2.a(_cursor, "usersearchiconurl");
-            final int _cursorIndexOfuserinfobackgroundcolor = b_2.a(_cursor, "userinfobackgroundcolor");
-            final int _cursorIndexOfuserinfotextcolor = b_2.a(_cursor, "userinfotextcolor");
-            final int _cursorIndexOfnotificationbackgroundcolor = b_2.a(_cursor, "notificationbackgroundcolor");
-            final int _cursorIndexOfnotificationtextcolor = b_2.a(_cursor, "notificationtextcolor");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfAppName = CursorUtil.getColumnIndexOrThrow(_cursor, "appname");
+            final int _cursorIndexOfThemesName = CursorUtil.getColumnIndexOrThrow(_cursor, "themesname");
+            final int _cursorIndexOfAppLink = CursorUtil.getColumnIndexOrThrow(_cursor, "applink");
+            final int _cursorIndexOfLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "logourl");
+            final int _cursorIndexOfBackgroundImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "backgroundimageurl");
+            final int _cursorIndexOfBackgroundColor = CursorUtil.getColumnIndexOrThrow(_cursor, "backgroundcolor");
+            final int _cursorIndexOfDashboardpagebackgroundimageurl = CursorUtil.getColumnIndexOrThrow(_cursor, "dashboardpagebackgroundimageurl");
+            final int _cursorIndexOfdashboardpagebackgroundcolor = CursorUtil.getColumnIndexOrThrow(_cursor, "dashboardpagebackgroundcolor");
+            final int _cursorIndexOfOtherpagebackgroundimageurl = CursorUtil.getColumnIndexOrThrow(_cursor, "otherpagebackgroundimageurl");
+            final int _cursorIndexOfOtherpagebackgroundcolor = CursorUtil.getColumnIndexOrThrow(_cursor, "otherpagebackgroundcolor");
+            final int _cursorIndexOfTitlebarbackgroundcolor = CursorUtil.getColumnIndexOrThrow(_cursor, "titlebarbackgroundcolor");
+            final int _cursorIndexOfTitlebartextcolor = CursorUtil.getColumnIndexOrThrow(_cursor, "titlebartextcolor");
+            final int _cursorIndexOfStatusbarbackgroundcolor = CursorUtil.getColumnIndexOrThrow(_cursor, "statusbarbackgroundcolor");
+            final int _cursorIndexOfLoginbuttonbackgroundcolor = CursorUtil.getColumnIndexOrThrow(_cursor, "loginbuttonbackgroundcolor");
+            final int _cursorIndexOfLoginbuttontextcolor = CursorUtil.getColumnIndexOrThrow(_cursor, "loginbuttontextcolor");
+            final int _cursorIndexOfSubmitbuttonbackgroundcolor = CursorUtil.getColumnIndexOrThrow(_cursor, "submitbuttonbackgroundcolor");
+            final int _cursorIndexOfSubmitbuttontextcolor = CursorUtil.getColumnIndexOrThrow(_cursor, "submitbuttontextcolor");
+            final int _cursorIndexOfCancelbuttonbackgroundcolor = CursorUtil.getColumnIndexOrThrow(_cursor, "cancelbuttonbackgroundcolor");
+            final int _cursorIndexOfCancelbuttontextcolor = CursorUtil.getColumnIndexOrThrow(_cursor, "cancelbuttontextcolor");
+            final int _cursorIndexOfNotificationtopic = CursorUtil.getColumnIndexOrThrow(_cursor, "notificationtopic");
+            final int _cursorIndexOfWhatsappnumber = CursorUtil.getColumnIndexOrThrow(_cursor, "whatsappnumber");
+            final int _cursorIndexOfWhatsappiconurl = CursorUtil.getColumnIndexOrThrow(_cursor, "whatsappiconurl");
+            final int _cursorIndexOfcontacticonurl = CursorUtil.getColumnIndexOrThrow(_cursor, "contacticonurl");
+            final int _cursorIndexOfrefreshiconurl = CursorUtil.getColumnIndexOrThrow(_cursor, "refreshiconurl");
+            final int _cursorIndexOfupiiconurl = CursorUtil.getColumnIndexOrThrow(_cursor, "upiiconurl");
+            final int _cursorIndexOfnotificationiconurl = CursorUtil.getColumnIndexOrThrow(_cursor, "notificationiconurl");
+            final int _cursorIndexOfphonebookiconurl = CursorUtil.getColumnIndexOrThrow(_cursor, "phonebookiconurl");
+            final int _cursorIndexOfbilliconurl = CursorUtil.getColumnIndexOrThrow(_cursor, "billiconurl");
+            final int _cursorIndexOfplaniconurl = CursorUtil.getColumnIndexOrThrow(_cursor, "planiconurl");
+            final int _cursorIndexOffiltericonurl = CursorUtil.getColumnIndexOrThrow(_cursor, "filtericonurl");
+            final int _cursorIndexOfcalendariconurl = CursorUtil.getColumnIndexOrThrow(_cursor, "calendariconurl");
+            final int _cursorIndexOfusersearchiconurl = CursorUtil.getColumnIndexOrThrow(_cursor, "usersearchiconurl");
+            final int _cursorIndexOfuserinfobackgroundcolor = CursorUtil.getColumnIndexOrThrow(_cursor, "userinfobackgroundcolor");
+            final int _cursorIndexOfuserinfotextcolor = CursorUtil.getColumnIndexOrThrow(_cursor, "userinfotextcolor");
+            final int _cursorIndexOfnotificationbackgroundcolor = CursorUtil.getColumnIndexOrThrow(_cursor, "notificationbackgroundcolor");
+            final int _cursorIndexOfnotificationtextcolor = CursorUtil.getColumnIndexOrThrow(_cursor, "notificationtextcolor");
 
 
             // Presized from getCount(). An empty table returns an empty list rather than null.
@@ -923,7 +913,7 @@ public final class CloudAppSettingDaoImpl implements ItemDao {
             // The cursor is closed first, then the statement is released, the reverse of the order
             // they were opened.
             _cursor.close();
-            _statement.I();
+            _statement.release();
         }
     }
 

@@ -2,7 +2,10 @@ package com.dalbenor.newsaravanarecharge;
 
 import android.content.Context;
 
-public abstract class CloudDatabase extends z0.s_2 {
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
+public abstract class CloudDatabase extends RoomDatabase {
     public abstract OperatorDao getUserDao();
 
     public abstract ItemDao getPaymentDao();
@@ -32,10 +35,10 @@ public abstract class CloudDatabase extends z0.s_2 {
             // Only the application context reaches the builder, so the cached instance never
             // references the caller's context.
             Context applicationContext = context.getApplicationContext();
-            z0.s_2.a_2 builder = new z0.s_2.a_2<>(applicationContext, CloudDatabase.class, "cloud_database");
-            builder.f = false;
-            builder.g = true;
-            instance = (CloudDatabase) builder.a();
+            RoomDatabase.Builder<CloudDatabase> builder = Room.databaseBuilder(applicationContext, CloudDatabase.class, "cloud_database");
+            // No migrations: a changed schema, up or down, rebuilds the database.
+            builder.fallbackToDestructiveMigration();
+            instance = builder.build();
         }
 
         return instance;

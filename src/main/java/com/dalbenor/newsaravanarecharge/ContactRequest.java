@@ -3,20 +3,20 @@ package com.dalbenor.newsaravanarecharge;
 import java.util.HashMap;
 import java.util.Map;
 
-import k1.o_2;
-import l1.i_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 /**
- * Sends no extra parameters: g() returns a new, empty map on every call.
+ * Sends no extra parameters: getParams() returns a new, empty map on every call.
  */
-public class ContactRequest extends i_2 {
+public class ContactRequest extends StringRequest {
 
-    public ContactRequest(ContactActivity contactActivity, int method, String url, o_2.b_2 listener, o_2.a_2 errorListener) {
+    public ContactRequest(ContactActivity contactActivity, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
     }
 
     @Override
-    public Map<String,String> g()
+    public Map<String,String> getParams()
 
     {
 

@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.android.volley.Response;
 import com.google.gson.Gson;
 
 import java.util.List;
@@ -12,7 +13,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ContactResponseListener implements k1.o_2.b_2 {
+public class ContactResponseListener implements Response.Listener<String> {
 
     public final ContactActivity owner;
 
@@ -21,7 +22,7 @@ public class ContactResponseListener implements k1.o_2.b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(String o) {
         String response = (String) o;
         try {
             JSONObject jObj = new JSONObject(response);
@@ -37,7 +38,7 @@ public class ContactResponseListener implements k1.o_2.b_2 {
 
                     Gson gson = new Gson();
                     List<ContactReportItem> contactList = gson.fromJson(
-                        contactsJsonArray.toString(),new ContactListTypeToken(this).b
+                        contactsJsonArray.toString(),new ContactListTypeToken(this).getType()
                     );
 
                     ContactActivity.ContactReportAdapter contactReportAdapter = owner.new ContactReportAdapter(owner.context, contactList);

@@ -2,12 +2,14 @@ package com.dalbenor.newsaravanarecharge;
 
 import android.graphics.Color;
 
+import com.android.volley.Response;
+
 import org.json.JSONObject;
 
 /**
  * Handles the DTH notification response. The banner is filled only when Status is SUCCESS.
  */
-public class DthNotificationListener implements k1.o_2.b_2 {
+public class DthNotificationListener implements Response.Listener<String> {
 
     public final DTHRechargeActivity activity;
 
@@ -16,7 +18,7 @@ public class DthNotificationListener implements k1.o_2.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(String response) {
         JSONObject result;
         try {
             result = new JSONObject((String) response);

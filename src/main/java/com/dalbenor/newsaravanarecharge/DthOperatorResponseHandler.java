@@ -4,16 +4,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.android.volley.Response;
+
 import org.json.JSONObject;
 
-public class DthOperatorResponseHandler implements k1.o_2.b_2 {
+public class DthOperatorResponseHandler implements Response.Listener<String> {
     public final DTHRechargeActivity activity;
     public DthOperatorResponseHandler(DTHRechargeActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(String response) {
         String response1 = (String) response;
         try {
             JSONObject jsonObject = new JSONObject(response1);

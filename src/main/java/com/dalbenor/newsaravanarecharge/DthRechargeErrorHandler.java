@@ -2,7 +2,10 @@ package com.dalbenor.newsaravanarecharge;
 
 import android.widget.Toast;
 
-public class DthRechargeErrorHandler implements k1.o_2.a_2 {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+public class DthRechargeErrorHandler implements Response.ErrorListener {
 
     public final DTHRechargeActivity activity;
     public DthRechargeErrorHandler(DTHRechargeActivity activity) {
@@ -10,7 +13,7 @@ public class DthRechargeErrorHandler implements k1.o_2.a_2 {
     }
 
     @Override
-    public void a(k1.r_2 error) {
+    public void onErrorResponse(VolleyError error) {
 
         // Shows the error message as a long toast, then clears loading.
         Toast.makeText(activity.appContext, error.getMessage().toString(), 1).show();

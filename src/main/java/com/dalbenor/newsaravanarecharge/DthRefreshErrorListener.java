@@ -2,11 +2,14 @@ package com.dalbenor.newsaravanarecharge;
 
 import android.widget.Toast;
 
-public class DthRefreshErrorListener implements k1.o_2.a_2 {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+public class DthRefreshErrorListener implements Response.ErrorListener {
     public final DTHRefreshActivity activity;
 
     @Override
-    public void a(k1.r_2 error) {
+    public void onErrorResponse(VolleyError error) {
         Toast.makeText(activity.context, error.getMessage().toString(), Toast.LENGTH_LONG).show();
         activity.showProgress(false);
     }

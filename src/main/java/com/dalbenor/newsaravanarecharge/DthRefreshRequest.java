@@ -3,14 +3,14 @@ package com.dalbenor.newsaravanarecharge;
 import java.util.HashMap;
 import java.util.Map;
 
-import k1.o_2;
-import l1.i_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 /**
- * Carries login, device and DTH subscriber details, and g() returns them as a map under fixed
+ * Carries login, device and DTH subscriber details, and getParams() returns them as a map under fixed
  * lowercase keys.
  */
-public class DthRefreshRequest extends i_2 {
+public class DthRefreshRequest extends StringRequest {
 
     public final String username;
     public final String password;
@@ -18,7 +18,7 @@ public class DthRefreshRequest extends i_2 {
     public final String mobileNumber;
     public final String operatorName;
 
-    public DthRefreshRequest(DTHRefreshActivity context, int method, String url, o_2.b_2 listener, o_2.a_2 errorListener, String username, String password, String androidId, String mobileNumber, String operatorName) {
+    public DthRefreshRequest(DTHRefreshActivity context, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String username, String password, String androidId, String mobileNumber, String operatorName) {
         super(method, url, listener, errorListener);
         this.username = username;
         this.password = password;
@@ -28,7 +28,7 @@ public class DthRefreshRequest extends i_2 {
     }
 
     @Override
-    public Map<String,String> g()
+    public Map<String,String> getParams()
 
     {
 

@@ -1,14 +1,17 @@
 package com.dalbenor.newsaravanarecharge;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
-public class DthRefreshRequest2 extends l1.i_2 {
+public class DthRefreshRequest2 extends StringRequest {
     public final String username;
     public final String password;
     public final String androidId;
 
-    public DthRefreshRequest2(DTHRefreshActivity activity, int method, String url, k1.o_2.b_2 listener, k1.o_2.a_2 errorListener,String username, String password, String androidId) {
+    public DthRefreshRequest2(DTHRefreshActivity activity, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener,String username, String password, String androidId) {
         super(method, url, listener, errorListener);
         this.username = username;
         this.password = password;
@@ -19,7 +22,7 @@ public class DthRefreshRequest2 extends l1.i_2 {
      * Builds a new map on each call from the stored credentials, with formname fixed to "DTH".
      */
     @Override
-    public Map<String, String> g() {
+    public Map<String, String> getParams() {
 
         Map<String, String> params = new HashMap<>();
         params.put("username", this.username);

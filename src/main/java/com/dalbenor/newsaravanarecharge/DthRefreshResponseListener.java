@@ -6,11 +6,12 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Response;
 import com.google.android.material.button.MaterialButton;
 
 import org.json.JSONObject;
 
-public class DthRefreshResponseListener implements k1.o_2.b_2 {
+public class DthRefreshResponseListener implements Response.Listener<String> {
 
     public final DTHRefreshActivity owner;
 
@@ -19,7 +20,7 @@ public class DthRefreshResponseListener implements k1.o_2.b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(String o) {
         String response = (String) o;
         String subscriberId = "";
         String operatorName = "";

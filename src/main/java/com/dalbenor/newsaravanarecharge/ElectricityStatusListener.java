@@ -3,19 +3,21 @@ package com.dalbenor.newsaravanarecharge;
 import android.graphics.Color;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+
 import org.json.JSONObject;
 
 /**
- * Fills the activity's notification banner from a status reply. A missing key, a bad color string
- * or a non-string response ends in a toast.
+ * Fills the activity's notification banner from a status reply. A missing key or a bad color string
+ * ends in a toast.
  */
-public class ElectricityStatusListener implements k1.o_2.b_2 {
+public class ElectricityStatusListener implements Response.Listener<String> {
     public final ElectricityRechargeActivity activity;
 
     public ElectricityStatusListener(ElectricityRechargeActivity activity) { this.activity = activity; }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(String response) {
         try {
             JSONObject jsonResponse = new JSONObject((String) response);
             // getString throws when a key is absent, so all three keys must be present even though

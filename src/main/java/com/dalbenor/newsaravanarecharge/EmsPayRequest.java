@@ -1,14 +1,17 @@
 package com.dalbenor.newsaravanarecharge;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Field names differ from the keys sent: discountPercent goes out as dp, receivedDate as received.
  */
-public class EmsPayRequest extends l1.i_2 {
+public class EmsPayRequest extends StringRequest {
     public final String username, password, androidId, userId, amount,discountPercent, dmr, received, paymentType, remarks;
-    public EmsPayRequest(EMSPayActivity activity, int method, String url, k1.o_2.b_2 listener, k1.o_2.a_2 errorListener, String username, String password  , String androidId, String userId, String amount, String discountPercent , String dmr, String receivedDate, String paymentType, String remarks)
+    public EmsPayRequest(EMSPayActivity activity, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String username, String password  , String androidId, String userId, String amount, String discountPercent , String dmr, String receivedDate, String paymentType, String remarks)
     {
         super (method, url, listener, errorListener);
         this.username = username;
@@ -30,7 +33,7 @@ public class EmsPayRequest extends l1.i_2 {
      * a null value.
      */
     @Override
-    public Map<String, String> g() {
+    public Map<String, String> getParams() {
         Map<String, String> queries = new HashMap<>();
         queries.put("username", username);
         queries.put("password", password);

@@ -13,13 +13,13 @@ public class EmsPaySelectListener implements View.OnClickListener {
         this.adapter =parentHolder;
     }
     /**
-     * Selection is set before notifier.b() runs, and repeat taps keep the row selected rather than
+     * Selection is set before notifyDataSetChanged() runs, and repeat taps keep the row selected rather than
      * clearing it.
      */
     @Override
     public void onClick(View v) {
             adapter.selectedPosition = position;
-            adapter.notifier.b();
+            adapter.notifyDataSetChanged();
 
     }
 }

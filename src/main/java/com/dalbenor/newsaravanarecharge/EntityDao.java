@@ -5,15 +5,15 @@ import androidx.lifecycle.LiveData;
 import java.util.List;
 
 /**
- * Access to stored UserCredentials rows, with observeAll given as LiveData.
+ * Access to stored UserDetails rows, with observeAll given as LiveData.
  */
 public interface EntityDao {
 
-    UserCredentials getCurrent();
+    UserDetails getCurrent();
 
-    LiveData<List<UserCredentials>> observeAll();
+    LiveData<List<UserDetails>> observeAll();
 
     void clear();
 
-    void insert(UserCredentials entity);
+    void insert(UserDetails entity);
 }

@@ -22,14 +22,18 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.WindowDecorActionBar
 import androidx.lifecycle.ViewModelProvider
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.toolbox.Volley
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 
-class ForgotPasswordActivity : d.i_2() {
+class ForgotPasswordActivity : AppCompatActivity() {
     lateinit var usernameInput: TextInputEditText
     lateinit var progressBar: ProgressBar
     lateinit var submitButton: MaterialButton
@@ -105,12 +109,12 @@ class ForgotPasswordActivity : d.i_2() {
         // is not applied to the inflated views.
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_forgotpassword)
-        val actionBar = t()
-        actionBar.c(true)
+        val actionBar = supportActionBar!!
+        actionBar.setDisplayHomeAsUpEnabled(true)
         // Color.parseColor throws IllegalArgumentException unless the string is a colour it
         // accepts, such as "#RRGGBB" or "#AARRGGBB".
         val colorDrawable = ColorDrawable(Color.parseColor(primaryColor))
-        (actionBar as d.x_2).d.setPrimaryBackground(colorDrawable)
+        (actionBar as WindowDecorActionBar).setBackgroundDrawable(colorDrawable)
         // Window.statusBarColor exists only from API 21. Translucent status must be cleared for
         // the colour to show.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -286,8 +290,8 @@ class ForgotPasswordActivity : d.i_2() {
             ForgotPasswordRequest(thisContext, 1, url, ForgotPasswordResponseListener(thisContext),
                 ErrorListener(thisContext), username, deviceid, "FORGOTLOGIN")
         // ForgotPasswordTimeOutInMillis (30 s) is passed together with 1 and 1.0f.
-        request.l = j0.n(ForgotPasswordTimeOutInMillis, 1, 1.0f)
-        l1.k_2.a(thisContext).a(request)
+        request.retryPolicy = DefaultRetryPolicy(ForgotPasswordTimeOutInMillis, 1, 1.0f)
+        Volley.newRequestQueue(thisContext).add(request)
     }
 
     /**

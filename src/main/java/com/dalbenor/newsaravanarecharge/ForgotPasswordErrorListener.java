@@ -2,10 +2,10 @@ package com.dalbenor.newsaravanarecharge;
 
 import android.widget.Toast;
 
-import k1.o_2;
-import k1.r_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class ForgotPasswordErrorListener implements o_2.a_2 {
+public class ForgotPasswordErrorListener implements Response.ErrorListener {
 
     public final ForgotPasswordActivity activity;
 
@@ -17,7 +17,7 @@ public class ForgotPasswordErrorListener implements o_2.a_2 {
      * Shows the error text as a long toast, then turns the activity's progress display off.
      */
     @Override
-    public void a(r_2 error) {
+    public void onErrorResponse(VolleyError error) {
         Toast.makeText(activity.context, error.getMessage().toString(), Toast.LENGTH_LONG).show();
         activity.setProgressVisible(false);
     }

@@ -3,13 +3,15 @@ package com.dalbenor.newsaravanarecharge;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+
 import org.json.JSONObject;
 
-public class ForgotPasswordResponseListener implements k1.o_2.b_2 {
+public class ForgotPasswordResponseListener implements Response.Listener<String> {
     public final ForgotPasswordActivity activity;
 
     @Override
-    public void a(Object o) {
+    public void onResponse(String o) {
         String response = (String) o;
 
         try {

@@ -26,6 +26,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.WindowDecorActionBar
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.ViewModelProvider
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.toolbox.Volley
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
@@ -129,7 +131,7 @@ class LoginActivity : AppCompatActivity() {
         setContentView(R.layout.activity_login)
         // A theme without an action bar makes supportActionBar null, and this line then throws.
         val actionBar = supportActionBar!!
-        actionBar.d(true)
+        actionBar.setDisplayShowHomeEnabled(true)
         actionBar as WindowDecorActionBar
         actionBar.setIcon(R.mipmap.ic_launcher)
         actionBar.setBackgroundDrawable(ColorDrawable(Color.parseColor(primaryColor)))
@@ -437,10 +439,10 @@ class LoginActivity : AppCompatActivity() {
                 requestType,
                 customerMobile
             )
-            val retryPolicy = j0.n(30000, 1, 1.0f)
-            val requestQueue = l1.k_2.a(activity)
-            stringRequest.l = retryPolicy
-            requestQueue.a(stringRequest)
+            val retryPolicy = DefaultRetryPolicy(30000, 1, 1.0f)
+            val requestQueue = Volley.newRequestQueue(activity)
+            stringRequest.retryPolicy = retryPolicy
+            requestQueue.add(stringRequest)
         }
     }
 }

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -14,7 +16,7 @@ import org.json.JSONObject;
  * Handles the login reply. On full success it rewrites each local cache from the server lists and
  * opens the dashboard. Otherwise it shows an update dialog, an OTP dialog or the server's message.
  */
-public class LoginResponseListener implements k1.o_2.b_2 {
+public class LoginResponseListener implements Response.Listener<String> {
     public final LoginActivity loginActivity;
     public final String mobileNumber;
     public final String password;
@@ -31,7 +33,7 @@ public class LoginResponseListener implements k1.o_2.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(String response) {
         try {
             JSONObject jsonResponse = new JSONObject((String) response);
             // All three status keys are required. If one is absent, the user sees only "Login

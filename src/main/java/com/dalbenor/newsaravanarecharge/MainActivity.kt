@@ -37,9 +37,12 @@ import com.android.volley.toolbox.Volley
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
+import com.google.android.gms.tasks.TaskExecutors
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputEditText
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.firebase.messaging.FirebaseMessaging
 
 import java.util.Objects
@@ -87,7 +90,7 @@ class MainActivity : AppCompatActivity() {
      * Stays uninitialised if its creation in onCreate throws. A later checkForUpdate call then
      * fails inside its own catch and shows error 002.
      */
-    lateinit var appUpdateManager: o4.b_2
+    lateinit var appUpdateManager: AppUpdateManager
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -193,7 +196,7 @@ class MainActivity : AppCompatActivity() {
         try {
             // The outer catch reports a failure at creation as error 001. Failures inside the
             // check itself are reported as 002.
-            appUpdateManager = h4.e_2.n(applicationContext)
+            appUpdateManager = AppUpdateManagerFactory.create(applicationContext)
             checkForUpdate()
         } catch (e: Exception) {
             Toast.makeText(context, "Check Update Exception Error 001", Toast.LENGTH_LONG).show()
@@ -429,7 +432,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun checkForUpdate() {
         try {
-            appUpdateManager.a().a(x4.c.a, z0.r_2(this, 2))
+            appUpdateManager.appUpdateInfo.addOnSuccessListener(TaskExecutors.MAIN_THREAD, z0.r_2(this, 2))
         } catch (e: Exception) {
             Toast.makeText(context, "Check Update Exception Error 002", Toast.LENGTH_LONG).show()
         }

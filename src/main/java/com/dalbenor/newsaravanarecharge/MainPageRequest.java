@@ -3,14 +3,14 @@ package com.dalbenor.newsaravanarecharge;
 import java.util.HashMap;
 import java.util.Map;
 
-import k1.o_2;
-import l1.i_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Every request carries the fixed version "5.0" and page name "MAIN". The other fields come from
  * the constructor.
  */
-public class MainPageRequest extends i_2 {
+public class MainPageRequest extends StringRequest {
     public final MainActivity activity;
     public final String username;
     public final String password;
@@ -18,7 +18,7 @@ public class MainPageRequest extends i_2 {
     public final String requestType;
 
     public MainPageRequest(MainActivity activity, int method, String url,
-                           o_2.b_2 listener, o_2.a_2 errorListener, String username, String password, String androidId, String requestType) {
+                           Response.Listener<String> listener, Response.ErrorListener errorListener, String username, String password, String androidId, String requestType) {
         super(method, url, listener, errorListener);
         this.activity = activity;
         this.username = username;
@@ -29,13 +29,13 @@ public class MainPageRequest extends i_2 {
 
     // Form fields posted with the request
     @Override
-    public Map<String, String> g() {
+    public Map<String, String> getParams() {
         HashMap<String, String> params = new HashMap<>();
         params.put("version", "5.0");
         params.put("username", username);
         params.put("password", password);
         params.put("androidid", androidId);
-        // The token is read from the activity each time g() runs, not when the request is built.
+        // The token is read from the activity each time getParams() runs, not when the request is built.
         params.put("fcmtoken", activity.fcmToken);
         params.put("requesttype", requestType);
         params.put("pagename", "MAIN");

@@ -9,6 +9,8 @@ import android.text.Html
 import android.view.WindowManager
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.WindowDecorActionBar
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import com.bumptech.glide.Glide
@@ -17,7 +19,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.google.android.material.tabs.TabLayout
 import org.json.JSONObject
 
-class MobilePlanActivity : d.i_2() {
+class MobilePlanActivity : AppCompatActivity() {
     lateinit var operatorNameText: TextView
     lateinit var circleNameText: TextView
     lateinit var numberText: TextView
@@ -73,10 +75,10 @@ class MobilePlanActivity : d.i_2() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_mobileplan)
 
-        val actionBar = t()
-        actionBar.d(true)
+        val actionBar = supportActionBar!!
+        actionBar.setDisplayShowHomeEnabled(true)
         val colorDrawable = ColorDrawable(Color.parseColor(primaryColor))
-        (actionBar as d.x_2).d.setPrimaryBackground(colorDrawable)
+        (actionBar as WindowDecorActionBar).setBackgroundDrawable(colorDrawable)
         if (Build.VERSION.SDK_INT >= 21) {
             val window = window
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
@@ -135,7 +137,7 @@ class MobilePlanActivity : d.i_2() {
         // Get the ViewPager and set its PagerAdapter so that it can display items
         viewPager = findViewById(R.id.viewpager)
         // The adapter gets the raw response string together with the titles built above.
-        val pagerAdapter = TitledPagerAdapter(p(), "MOBILE", response, titles)
+        val pagerAdapter = TitledPagerAdapter(supportFragmentManager, "MOBILE", response, titles)
         viewPager.setAdapter(pagerAdapter)
 
 

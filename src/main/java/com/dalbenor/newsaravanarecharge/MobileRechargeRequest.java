@@ -1,9 +1,12 @@
 package com.dalbenor.newsaravanarecharge;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
-public class MobileRechargeRequest extends l1.i_2 {
+public class MobileRechargeRequest extends StringRequest {
     public final String username;
     public final String password;
     public final String androidId;
@@ -11,8 +14,8 @@ public class MobileRechargeRequest extends l1.i_2 {
     public MobileRechargeRequest(MobileRechargeActivity activity,
                           int method,
                           String url,
-                          k1.o_2.b_2 listener,
-                          k1.o_2.a_2 errorListener,
+                          Response.Listener<String> listener,
+                          Response.ErrorListener errorListener,
                           String username,
                           String password,
                           String androidId) {
@@ -22,7 +25,7 @@ public class MobileRechargeRequest extends l1.i_2 {
         this.androidId = androidId;
     }
     @Override
-    public Map<String, String> g() {
+    public Map<String, String> getParams() {
         Map<String, String> map = new HashMap<>();
 
         map.put("username", username);

@@ -2,7 +2,9 @@ package com.dalbenor.newsaravanarecharge;
 
 import android.content.Context;
 
-public class MobileRechargeResponseHandler implements k1.o_2.b_2 {
+import com.android.volley.Response;
+
+public class MobileRechargeResponseHandler implements Response.Listener<String> {
 
     public final MobileRechargeActivity activity;
     public final String mobileNumber;
@@ -12,7 +14,7 @@ public class MobileRechargeResponseHandler implements k1.o_2.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(String response) {
         final String response1 = (String) response;
 
         try {

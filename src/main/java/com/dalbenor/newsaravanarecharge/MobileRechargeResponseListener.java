@@ -3,9 +3,11 @@ package com.dalbenor.newsaravanarecharge;
 import android.graphics.Color;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+
 import org.json.JSONObject;
 
-public class MobileRechargeResponseListener implements k1.o_2.b_2 {
+public class MobileRechargeResponseListener implements Response.Listener<String> {
 
     public final MobileRechargeActivity owner;
 
@@ -14,7 +16,7 @@ public class MobileRechargeResponseListener implements k1.o_2.b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(String o) {
         String response = (String) o;
         try {
             JSONObject jObj = new JSONObject(response);

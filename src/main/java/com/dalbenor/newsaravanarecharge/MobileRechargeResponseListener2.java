@@ -4,9 +4,9 @@ import android.view.View;
 
 import org.json.JSONObject;
 
-import k1.o_2;
+import com.android.volley.Response;
 
-public class MobileRechargeResponseListener2 implements o_2.b_2 {
+public class MobileRechargeResponseListener2 implements Response.Listener<String> {
     public final MobileRechargeActivity activity;
 
     public MobileRechargeResponseListener2(MobileRechargeActivity rechargeActivity) {
@@ -14,7 +14,7 @@ public class MobileRechargeResponseListener2 implements o_2.b_2 {
     }
 
     @Override
-    public void a(Object object) {
+    public void onResponse(String object) {
         String response = (String) object;
         try {
 

@@ -2,7 +2,10 @@ package com.dalbenor.newsaravanarecharge;
 
 import android.app.AlertDialog;
 
-public class MoneyTransferErrorHandler implements k1.o_2.a_2 {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+public class MoneyTransferErrorHandler implements Response.ErrorListener {
 
     public final MoneyTransferActivity activity;
     public final AlertDialog dialog;
@@ -16,7 +19,7 @@ public class MoneyTransferErrorHandler implements k1.o_2.a_2 {
      * ignoring dismiss errors.
      */
     @Override
-    public void a(k1.r_2 error) {
+    public void onErrorResponse(VolleyError error) {
 
         activity.setLoading(false);
         try{

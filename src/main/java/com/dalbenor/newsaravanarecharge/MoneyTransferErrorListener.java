@@ -2,13 +2,16 @@ package com.dalbenor.newsaravanarecharge;
 
 import android.widget.Toast;
 
-public class MoneyTransferErrorListener implements k1.o_2.a_2 {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+public class MoneyTransferErrorListener implements Response.ErrorListener {
     public final MoneyTransferActivity activity;
 
     public MoneyTransferErrorListener(MoneyTransferActivity activity) { this.activity = activity; }
 
     @Override
-    public void a(k1.r_2 error) {
+    public void onErrorResponse(VolleyError error) {
         // Shows the error's own message, then leaves the loading state so the screen accepts input
         // again.
         Toast.makeText(activity.context, error.getMessage().toString(), Toast.LENGTH_LONG).show();

@@ -2,13 +2,13 @@ package com.dalbenor.newsaravanarecharge;
 
 import android.widget.Toast;
 
-import k1.o_2;
-import k1.r_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Shows the error text, then ends the loading state.
  */
-public class MoneyTransferErrorListener2 implements o_2.a_2 {
+public class MoneyTransferErrorListener2 implements Response.ErrorListener {
     public final MoneyTransferActivity activity;
 
     public MoneyTransferErrorListener2(MoneyTransferActivity activity) {
@@ -16,7 +16,7 @@ public class MoneyTransferErrorListener2 implements o_2.a_2 {
     }
 
     @Override
-    public void a(r_2 error) {
+    public void onErrorResponse(VolleyError error) {
         // String.valueOf shows the text "null" when the error has no message.
         Toast.makeText(activity.context, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
         activity.setLoading(false);

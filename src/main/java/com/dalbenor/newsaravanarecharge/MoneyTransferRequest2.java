@@ -1,16 +1,19 @@
 package com.dalbenor.newsaravanarecharge;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Request that carries the sender details and OTP, plus the login triple.
  */
-public class MoneyTransferRequest2 extends l1.i_2 {
+public class MoneyTransferRequest2 extends StringRequest {
     public final MoneyTransferActivity activity;
     public final String username, password, androidId, senderMobileNumber, senderName, senderPinCode, senderOtp;
 
-    public MoneyTransferRequest2(MoneyTransferActivity activity, int method, String url, k1.o_2.b_2 listener, k1.o_2.a_2 errorListener, String username, String password, String androidId, String senderMobileNumber, String senderName, String senderPinCode, String senderOtp) {
+    public MoneyTransferRequest2(MoneyTransferActivity activity, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String username, String password, String androidId, String senderMobileNumber, String senderName, String senderPinCode, String senderOtp) {
         super(method, url, listener, errorListener);
         this.activity = activity;
         this.username = username;
@@ -23,7 +26,7 @@ public class MoneyTransferRequest2 extends l1.i_2 {
     }
 
     @Override
-    public Map<String, String> g() {
+    public Map<String, String> getParams() {
         HashMap<String, String> params = new HashMap<>();
         params.put("username", username);
         params.put("password", password);

@@ -1,12 +1,15 @@
 package com.dalbenor.newsaravanarecharge;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Request carrying the beneficiary OTP form fields. The activity argument is not stored.
  */
-public class MoneyTransferRequest3 extends l1.i_2 {
+public class MoneyTransferRequest3 extends StringRequest {
 
     public final String username;
     public final String password;
@@ -15,7 +18,7 @@ public class MoneyTransferRequest3 extends l1.i_2 {
     public final String beneficiaryApiId;
     public final String beneficiaryOtp;
 
-    public MoneyTransferRequest3(MoneyTransferActivity activity, int method, String url, k1.o_2.b_2 responseListener, k1.o_2.a_2 errorListener, String username, String password, String androidId, String senderApiId, String beneficiaryApiId, String beneficiaryOtp) {
+    public MoneyTransferRequest3(MoneyTransferActivity activity, int method, String url, Response.Listener<String> responseListener, Response.ErrorListener errorListener, String username, String password, String androidId, String senderApiId, String beneficiaryApiId, String beneficiaryOtp) {
         super(method, url, responseListener, errorListener);
         this.username = username;
         this.password = password;
@@ -26,7 +29,7 @@ public class MoneyTransferRequest3 extends l1.i_2 {
     }
 
     @Override
-    public Map<String, String> g() {
+    public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         params.put("username", username);
         params.put("password", password);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.android.volley.Response;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -22,7 +23,7 @@ import org.json.JSONObject;
  * Handles a money transfer reply by its StatusType. Every reply ends with the loading state
  * cleared and the passed dialog dismissed, including replies that fail to parse.
  */
-public class MoneyTransferResponseHandler implements k1.o_2.b_2 {
+public class MoneyTransferResponseHandler implements Response.Listener<String> {
 
     public final MoneyTransferActivity activity;
     public final String username;
@@ -53,7 +54,7 @@ public class MoneyTransferResponseHandler implements k1.o_2.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(String response) {
         String response1 = (String) response;
         try {
             // Status, StatusDescription and StatusType must be present. A missing key or a body
@@ -77,7 +78,7 @@ public class MoneyTransferResponseHandler implements k1.o_2.b_2 {
                         JSONArray orderNode = jsonObject.getJSONArray("RechargesList");
                         String node = orderNode.toString();
                         // The adapter is replaced on every reply, so the whole list is rebuilt.
-                        List drList = new Gson().fromJson(node, new RechargesListTypeToken(this).b);
+                        List drList = new Gson().fromJson(node, new RechargesListTypeToken(this).getType());
 
                         MoneyTransferActivity.RechargeReportAdapter adapter = activity.new RechargeReportAdapter(activity.context, drList);
                         activity.reportRecyclerView.setHasFixedSize(true);
@@ -180,7 +181,7 @@ public class MoneyTransferResponseHandler implements k1.o_2.b_2 {
                     try {
                         JSONArray orderNode = jsonObject.getJSONArray("RechargesList");
                         String node = orderNode.toString();
-                        List drList = new Gson().fromJson(node, new RechargeResponseTypeToken(this).b);
+                        List drList = new Gson().fromJson(node, new RechargeResponseTypeToken(this).getType());
 
                         MoneyTransferActivity.RechargeReportAdapter adapter = activity.new RechargeReportAdapter(activity.context, drList);
                         activity.reportRecyclerView.setHasFixedSize(true);

@@ -41,6 +41,6 @@ public class NotificationReportFilter extends Filter {
         // Set again here because Filter runs performFiltering off the UI thread and publishResults
         // on it.
         adapter.filteredItems = (List<NotificationReportItem>) filterResults.values;
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
     }
 }

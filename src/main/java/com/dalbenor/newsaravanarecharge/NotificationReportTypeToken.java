@@ -1,9 +1,11 @@
 package com.dalbenor.newsaravanarecharge;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.List;
 
 // Gson type token for a list of notification report items.
-class NotificationReportTypeToken extends v5.a_2<List<NotificationReportItem>> {
+class NotificationReportTypeToken extends TypeToken<List<NotificationReportItem>> {
   /**
    * The listener is not kept; only the generic list type matters.
    */

@@ -95,7 +95,7 @@ class OtherActivity : AppCompatActivity() {
         // The theme must provide an action bar; `!!` throws otherwise.
         val actionBar: ActionBar = supportActionBar!!
 
-        actionBar.c(true)
+        actionBar.setDisplayHomeAsUpEnabled(true)
         // Color.parseColor accepts "#RRGGBB", "#AARRGGBB" or a named colour and throws
         // IllegalArgumentException for anything else.
         val colorDrawable = ColorDrawable(Color.parseColor(primaryColor))

@@ -1,12 +1,14 @@
 package com.dalbenor.newsaravanarecharge;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.List;
 
 /**
  * Subclassing fixes List<PaymentReportItem> as the superclass type argument, which reflection can
  * read despite erasure.
  */
-class PaymentReportHistoryTypeToken extends v5.a_2<List<PaymentReportItem>> {
+class PaymentReportHistoryTypeToken extends TypeToken<List<PaymentReportItem>> {
     public PaymentReportHistoryTypeToken(PaymentReportHolder parent) {
     }
 }

@@ -2,12 +2,12 @@ package com.dalbenor.newsaravanarecharge;
 
 import java.util.List;
 
-import v5.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclassing records the List<PaymentReportItem> type argument in the class declaration itself.
  */
-class PaymentReportListToken extends a_2<List<PaymentReportItem>> {
+class PaymentReportListToken extends TypeToken<List<PaymentReportItem>> {
     public PaymentReportListToken(PaymentReportActivity.ReportListParser parser) {
     }
 }

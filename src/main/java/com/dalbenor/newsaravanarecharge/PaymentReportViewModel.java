@@ -19,7 +19,7 @@ public class PaymentReportViewModel extends AndroidViewModel {
     /**
      * Returns at once; the insert runs later on a background task, one item per call.
      */
-    public void insertItem(PaymentRequestUser paymentRequestUser) {
+    public void insert(PaymentRequestUser paymentRequestUser) {
         new PaymentReportRepository.InsertTask(repository.dao).execute(new PaymentRequestUser[]{paymentRequestUser});
     }
 
@@ -31,7 +31,7 @@ public class PaymentReportViewModel extends AndroidViewModel {
             return (List<PaymentRequestUser>) repository.new FetchAllTask(repository.dao).execute(new Void[0]).get();
     }
 
-    public void clearAll()
+    public void deleteAll()
     {
         new PaymentReportRepository.ClearTask(repository.dao).execute(new Void[0]);
     }

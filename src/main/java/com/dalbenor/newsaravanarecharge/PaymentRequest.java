@@ -1,9 +1,12 @@
 package com.dalbenor.newsaravanarecharge;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
-public class PaymentRequest extends l1.i_2 {
+public class PaymentRequest extends StringRequest {
     public final String username;
     public final String password;
     public final String androidId;
@@ -18,8 +21,8 @@ public class PaymentRequest extends l1.i_2 {
     public PaymentRequest(PaymentRequestActivity activity,
                           int method,
                           String url,
-                          k1.o_2.b_2 listener,
-                          k1.o_2.a_2 errorListener,
+                          Response.Listener<String> listener,
+                          Response.ErrorListener errorListener,
                           String username,
                           String password,
                           String androidId,
@@ -43,7 +46,7 @@ public class PaymentRequest extends l1.i_2 {
         this.referenceNumber = referenceNumber;
     }
     @Override
-    public Map<String, String> g() {
+    public Map<String, String> getParams() {
         Map<String, String> map = new HashMap<>();
 
         map.put("username", username);

@@ -1,15 +1,18 @@
 package com.dalbenor.newsaravanarecharge;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Payment request whose form values are fixed when the request is constructed.
  */
-public class PaymentRequest2 extends l1.i_2 {
+public class PaymentRequest2 extends StringRequest {
     public final String username, password, androidId, userId, amount, dp, dmr, received, paymentType, remarks;
 
-    public PaymentRequest2(PaymentActivity activity, int method, String url, k1.o_2.b_2 listener, k1.o_2.a_2 errorListener, String username, String password, String androidId, String userId, String amount, String dp, String dmr, String received, String paymentType, String remarks) {
+    public PaymentRequest2(PaymentActivity activity, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String username, String password, String androidId, String userId, String amount, String dp, String dmr, String received, String paymentType, String remarks) {
         super(method, url, listener, errorListener);
         this.username = username;
         this.password = password;
@@ -24,7 +27,7 @@ public class PaymentRequest2 extends l1.i_2 {
     }
 
     @Override
-    public Map<String, String> g() {
+    public Map<String, String> getParams() {
         // A new map is built on every call from the final fields.
         HashMap<String, String> params = new HashMap<>();
         params.put("username", username);

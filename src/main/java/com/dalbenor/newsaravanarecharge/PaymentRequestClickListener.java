@@ -16,6 +16,6 @@ public class PaymentRequestClickListener implements View.OnClickListener {
         // Always selects the tapped row. Unlike the report listeners, a second tap on the same row
         // does not clear the selection.
         adapter.selectedPosition = position;
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
     }
 }

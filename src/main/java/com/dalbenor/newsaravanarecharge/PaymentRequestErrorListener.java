@@ -1,10 +1,13 @@
 package com.dalbenor.newsaravanarecharge;
 
-public class PaymentRequestErrorListener implements k1.o_2.a_2 {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+public class PaymentRequestErrorListener implements Response.ErrorListener {
     public final PaymentRequestActivity activity;
 
     @Override
-    public void a(k1.r_2 error) {
+    public void onErrorResponse(VolleyError error) {
         PaymentRequestActivity.showResponseDialog(activity, "ERROR", "Error Occured EX004", true);
         activity.setLoading(false);
     }

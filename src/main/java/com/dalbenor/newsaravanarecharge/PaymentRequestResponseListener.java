@@ -4,6 +4,7 @@ import android.widget.ArrayAdapter;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.android.volley.Response;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -15,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Handles payment request responses. When Status is SUCCESS it branches on StatusType.
  */
-public class PaymentRequestResponseListener implements k1.o_2.b_2 {
+public class PaymentRequestResponseListener implements Response.Listener<String> {
 
     public final PaymentRequestActivity owner;
     public final String payeeName;
@@ -32,7 +33,7 @@ public class PaymentRequestResponseListener implements k1.o_2.b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(String o) {
         String response = (String) o;
         try {
             JSONObject jObj = new JSONObject(response);
@@ -56,7 +57,7 @@ public class PaymentRequestResponseListener implements k1.o_2.b_2 {
                         JSONArray reportJsonArray = jObj.getJSONArray("PaymentRequestsList");
                         Gson gson = new Gson();
                         List reportItemList = gson.fromJson(
-                            reportJsonArray.toString(),new PaymentRequestListTypeToken(this).b
+                            reportJsonArray.toString(),new PaymentRequestListTypeToken(this).getType()
                         );
 
                         // A new adapter replaces the old one each time a list arrives.
@@ -78,7 +79,7 @@ public class PaymentRequestResponseListener implements k1.o_2.b_2 {
                         ArrayList bankRespArray = new ArrayList<>();
                         Gson gson = new Gson();
                         bankRespArray = gson.fromJson(
-                            bankListJsonArray.toString(),new BankListTypeToken(this).b
+                            bankListJsonArray.toString(),new BankListTypeToken(this).getType()
                         );
                         // ArrayAdapter shows each bank item by its toString().
                         ArrayAdapter adapter = new ArrayAdapter<>(owner.context, R.layout.circlerow, bankRespArray.toArray());

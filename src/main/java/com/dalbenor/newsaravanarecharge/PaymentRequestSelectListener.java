@@ -14,6 +14,6 @@ public class PaymentRequestSelectListener implements View.OnClickListener {
     public void onClick(View view) {
         // The position is fixed when the listener is built, not read at click time.
         holder.selectedPosition = position;
-        holder.a.b();
+        holder.notifyDataSetChanged();
     }
 }

@@ -8,8 +8,8 @@ import androidx.lifecycle.LiveData;
 import java.util.List;
 
 public class PaymentUserStore{
-    public CloudAppSettingDao dao;
-    public LiveData<List<UserCredentials>> allUsers;
+    public EntityDao dao;
+    public LiveData<List<UserDetails>> allUsers;
 
 
 
@@ -22,11 +22,11 @@ public class PaymentUserStore{
         allUsers = dao.observeAll();
     }
 
-    public static class InsertTask extends AsyncTask<UserCredentials, Void, Void> {
+    public static class InsertTask extends AsyncTask<UserDetails, Void, Void> {
 
-        public CloudAppSettingDao dao;
+        public EntityDao dao;
 
-        public InsertTask(CloudAppSettingDao dao) {
+        public InsertTask(EntityDao dao) {
             this.dao = dao;
         }
 
@@ -35,7 +35,7 @@ public class PaymentUserStore{
          * ArrayIndexOutOfBoundsException.
          */
         @Override
-        public Void doInBackground(UserCredentials... users) {
+        public Void doInBackground(UserDetails... users) {
             dao.insert(users[0]);
             return null;
         }
@@ -43,9 +43,9 @@ public class PaymentUserStore{
 
     public static class ClearTask extends AsyncTask<Void, Void, Void> {
 
-        public CloudAppSettingDao dao;
+        public EntityDao dao;
 
-        public ClearTask(CloudAppSettingDao dao) {
+        public ClearTask(EntityDao dao) {
             this.dao = dao;
         }
 
@@ -60,16 +60,16 @@ public class PaymentUserStore{
      * Not static, so creating one needs an enclosing store instance, as in store.new
      * FetchAllTask(dao).
      */
-    public class FetchAllTask extends AsyncTask<Void, Void, List<UserCredentials>> {
+    public class FetchAllTask extends AsyncTask<Void, Void, UserDetails> {
 
-        public CloudAppSettingDao dao;
+        public EntityDao dao;
 
-        public FetchAllTask(CloudAppSettingDao dao) {
+        public FetchAllTask(EntityDao dao) {
             this.dao = dao;
         }
 
         @Override
-        public List<UserCredentials> doInBackground(Void... voids) {
+        public UserDetails doInBackground(Void... voids) {
             return dao.getCurrent();
         }
     }

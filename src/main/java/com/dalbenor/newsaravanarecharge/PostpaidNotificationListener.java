@@ -2,13 +2,15 @@ package com.dalbenor.newsaravanarecharge;
 
 import android.graphics.Color;
 
+import com.android.volley.Response;
+
 import org.json.JSONObject;
 
-public class PostpaidNotificationListener implements k1.o_2.b_2 {
+public class PostpaidNotificationListener implements Response.Listener<String> {
     public final PostpaidRechargeActivity activity;
 
     @Override
-    public void a(Object o) {
+    public void onResponse(String o) {
         String response = (String) o;
 
         try {

@@ -1,5 +1,8 @@
 package com.dalbenor.newsaravanarecharge;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -7,7 +10,7 @@ import java.util.Map;
  * Parameters for a postpaid bill payment. operatortype is fixed to POSTPAID, and landlinenumber is
  * always blank.
  */
-public class PostpaidRechargeRequest extends l1.i_2 {
+public class PostpaidRechargeRequest extends StringRequest {
 
     public final String billId;
     public final String billDate;
@@ -30,7 +33,7 @@ public class PostpaidRechargeRequest extends l1.i_2 {
     public final String androidId;
 
     public PostpaidRechargeRequest(PostpaidRechargeActivity activity, int method, String url,
-            k1.o_2.b_2 responseListener, k1.o_2.a_2 None, String username, String password, String androidId, String operatorName,
+            Response.Listener<String> responseListener, Response.ErrorListener None, String username, String password, String androidId, String operatorName,
             String accountId, String mobileNumber, String customerMobile, String amount, String pinNumber, String userName,
             String broadbandRef, String billDate, String billAmount, String balanceAmount, String rawDueDate,
             String rawAmount, String billNumber, String rechargeId, String complaintMessage) {
@@ -61,7 +64,7 @@ public class PostpaidRechargeRequest extends l1.i_2 {
     }
 
     @Override
-    public Map<String, String> g() {
+    public Map<String, String> getParams() {
         // Each call builds a new map with all 32 keys. Keys this request doesn't use hold empty
         // strings.
         Map<String, String> params = new HashMap<>();

@@ -148,7 +148,7 @@ class ProfileActivity : AppCompatActivity() {
         // The theme must provide an action bar; `!!` throws otherwise.
         val actionBar: ActionBar = supportActionBar!!
 
-        actionBar.c(true)
+        actionBar.setDisplayHomeAsUpEnabled(true)
         val colorDrawable = ColorDrawable(Color.parseColor(primaryColor))
         actionBar.setBackgroundDrawable(colorDrawable)
 

@@ -3,20 +3,22 @@ package com.dalbenor.newsaravanarecharge;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * Fills the profile form and the GST type and state spinners from the reply.
  */
-public class ProfileResponseHandler implements k1.o_2.b_2 {
+public class ProfileResponseHandler implements Response.Listener<String> {
     public final ProfileActivity activity;
     public ProfileResponseHandler(ProfileActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(String response) {
         String response1 = (String) response;
         try {
             JSONObject jsonObject = new JSONObject(response1);

@@ -1,11 +1,13 @@
 package com.dalbenor.newsaravanarecharge;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.List;
 
 /**
  * Subclassing keeps List<RechargeReportItem> in the class signature, where it can be read at
  * runtime.
  */
-class RechargeListTypeToken extends v5.a_2<List<RechargeReportItem>> {
+class RechargeListTypeToken extends TypeToken<List<RechargeReportItem>> {
     public RechargeListTypeToken(MobileDialogHolder mobileDialogHolder){}
 }

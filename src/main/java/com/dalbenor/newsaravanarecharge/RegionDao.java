@@ -12,7 +12,7 @@ public interface RegionDao {
 
     void deleteAll();
 
-    RegionItem findByCode(String regionCode);
+    RegionItem findByName(String regionName);
 
     LiveData<List<RegionItem>> getAllLive();
 

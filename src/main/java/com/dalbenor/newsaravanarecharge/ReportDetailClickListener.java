@@ -228,7 +228,7 @@ public class ReportDetailClickListener implements View.OnClickListener {
         });
 
         if (holder.selectedPosition != position) {
-            holder.a.b();
+            holder.notifyDataSetChanged();
             holder.selectedPosition = position;
         } else {
             holder.selectedPosition = -1;

@@ -181,10 +181,10 @@ public class ReportRowClickListener implements View.OnClickListener {
         });
 
         // Tapping the selected row again resets selection to -1, and any other row becomes
-        // selected. notifier.b() is called before the new position is assigned. The dialog opens
+        // selected. notifyDataSetChanged() is called before the new position is assigned. The dialog opens
         // in both cases.
         if (parent.selectedPosition != position) {
-            parent.notifier.b();
+            parent.notifyDataSetChanged();
             parent.selectedPosition = position;
         }
         else

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.android.volley.Response;
 import com.bumptech.glide.Glide;
 
 import org.json.JSONObject;
@@ -13,7 +14,7 @@ import org.json.JSONObject;
  * theme images and opens MainActivity. On VERSIONERROR it forces an update dialog, and any other
  * status shows its description.
  */
-public class SplashLoginResponseListener implements k1.o_2.b_2 {
+public class SplashLoginResponseListener implements Response.Listener<String> {
 
     public final SplashActivity activity;
 
@@ -22,7 +23,7 @@ public class SplashLoginResponseListener implements k1.o_2.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(String response) {
         JSONObject result;
         try {
             result = new JSONObject((String) response);
@@ -152,7 +153,7 @@ public class SplashLoginResponseListener implements k1.o_2.b_2 {
                 Toast.makeText(activity.context, statusDescription, Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
-            // Reached on malformed JSON, a missing key, or a response that is not a String.
+            // Reached on malformed JSON or a missing key.
             Toast.makeText(activity.context, "Login Error", Toast.LENGTH_LONG).show();
         }
     }

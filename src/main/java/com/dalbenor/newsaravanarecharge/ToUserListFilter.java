@@ -32,7 +32,7 @@ public class ToUserListFilter extends Filter {
     @Override
     public void publishResults(CharSequence charSequence, FilterResults filterResults) {
         holder.filteredItems = (List<PaymentUserList>) filterResults.values;
-        holder.a.b();
+        holder.notifyDataSetChanged();
     }
 
     public ToUserListFilter(ToUserListActivity.UserListAdapter holder) {

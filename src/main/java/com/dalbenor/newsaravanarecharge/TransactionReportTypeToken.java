@@ -1,12 +1,14 @@
 package com.dalbenor.newsaravanarecharge;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.List;
 
 /**
  * The subclass fixes List<TransactionReportItem> as the generic superclass argument. The
  * constructor argument is unused.
  */
-class TransactionReportTypeToken extends v5.a_2<List<TransactionReportItem>> {
+class TransactionReportTypeToken extends TypeToken<List<TransactionReportItem>> {
 
     public TransactionReportTypeToken(TransactionReportFetcher transactionReportFetcher1) {
     }

@@ -26,6 +26,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.StringRequest
@@ -110,7 +111,7 @@ class UserListActivity : AppCompatActivity() {
         }
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_user_list)
-        supportActionBar!!.c(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         val color = ColorDrawable(Color.parseColor(primaryColor))
         supportActionBar!!.setBackgroundDrawable(color)
@@ -268,7 +269,7 @@ class UserListActivity : AppCompatActivity() {
                                     if(fulluserList.size != 0){
                                         reachedEnd = false
                                         users.addAll(fulluserList)
-                                        adapter.a.b()
+                                        adapter.notifyDataSetChanged()
                                     }else{
                                         reachedEnd = true
                                     }
@@ -293,7 +294,7 @@ class UserListActivity : AppCompatActivity() {
                     progressBar.visibility = View.GONE
                 }) {
             // Values sent to the server with the request
-            override fun g(): MutableMap<String?, String?> {
+            override fun getParams(): MutableMap<String?, String?> {
                 val params: MutableMap<String?, String?> = HashMap()
                 params["username"] = Username
                 params["password"] = Password
@@ -303,7 +304,7 @@ class UserListActivity : AppCompatActivity() {
                 return params
             }
         }
-        dataRequest.l = j0.n(
+        dataRequest.retryPolicy = DefaultRetryPolicy(
             30000, 1, 1.0f
         )
         // Each fetch creates its own request queue.

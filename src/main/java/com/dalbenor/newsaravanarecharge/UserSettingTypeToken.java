@@ -1,12 +1,14 @@
 package com.dalbenor.newsaravanarecharge;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.List;
 
 /**
  * Subclassing fixes List<UserSettingItem> as the superclass type argument, which reflection can
  * read despite erasure.
  */
-class UserSettingTypeToken extends v5.a_2<List<UserSettingItem>> {
+class UserSettingTypeToken extends TypeToken<List<UserSettingItem>> {
     public UserSettingTypeToken(UserSettingsHolder parent) {
     }
 }

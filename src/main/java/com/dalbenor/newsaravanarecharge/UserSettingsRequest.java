@@ -1,15 +1,18 @@
 package com.dalbenor.newsaravanarecharge;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Request whose only parameters are the username, password and Android ID.
  */
-public class UserSettingsRequest extends l1.i_2 {
+public class UserSettingsRequest extends StringRequest {
     public final String username, password, androidId;
 
-    public UserSettingsRequest(UserSettingsActivity activity, int method, String url, k1.o_2.b_2 listener, k1.o_2.a_2 errorListener, String username, String password, String androidId) {
+    public UserSettingsRequest(UserSettingsActivity activity, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String username, String password, String androidId) {
         super(method, url, listener, errorListener);
         this.username = username;
         this.password = password;
@@ -17,7 +20,7 @@ public class UserSettingsRequest extends l1.i_2 {
     }
 
     @Override
-    public Map<String, String> g()
+    public Map<String, String> getParams()
     {
         HashMap<String, String> params = new HashMap<>();
         params.put("username", username);

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * getAll returns a plain list, while observeAll wraps it in LiveData.
  */
-public interface CircleDao {
+public interface MenuListDao {
     List<MenuItem2> getAll();
 
     LiveData<List<MenuItem2>> observeAll();

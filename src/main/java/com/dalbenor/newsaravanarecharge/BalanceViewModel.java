@@ -1,0 +1,21 @@
+package com.dalbenor.newsaravanarecharge;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
+
+/**
+ * View model over the stored image gallery, which the login refills.
+ */
+public class BalanceViewModel extends AndroidViewModel {
+    public GalleryRepository repository;
+
+    public BalanceViewModel(@NonNull Application application) {
+        super(application);
+        repository = new GalleryRepository(application);
+    }
+
+    public void insert(ImageGalleryItem image) { new GalleryRepository.InsertTask(repository.dao).execute(image); }
+    public void deleteAll() { new GalleryRepository.ClearTask(repository.dao).execute(); }
+}

@@ -1,0 +1,44 @@
+package com.dalbenor.newsaravanarecharge;
+
+import android.app.Application;
+import android.os.AsyncTask;
+
+/**
+ * Wraps the image gallery table. AsyncTasks keep writes off the main thread.
+ */
+public class GalleryRepository {
+    public RechargeDao dao;
+
+    public GalleryRepository(Application application) {
+        CloudDatabase db = CloudDatabase.getInstance(application);
+        dao = db.getReportDao();
+    }
+
+    public static class InsertTask extends AsyncTask<ImageGalleryItem, Void, Void> {
+        public RechargeDao dao;
+
+        public InsertTask(RechargeDao dao) {
+            this.dao = dao;
+        }
+
+        @Override
+        public Void doInBackground(ImageGalleryItem... images) {
+            dao.insert(images[0]);
+            return null;
+        }
+    }
+
+    public static class ClearTask extends AsyncTask<Void, Void, Void> {
+        public RechargeDao dao;
+
+        public ClearTask(RechargeDao dao) {
+            this.dao = dao;
+        }
+
+        @Override
+        public Void doInBackground(Void... voids) {
+            dao.deleteAll();
+            return null;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.dalbenor.newsaravanarecharge;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
+
+/**
+ * View model over the stored dashboard menu, which the login refills.
+ */
+public class HistoryViewModel extends AndroidViewModel {
+    public MenuRepository repository;
+
+    public HistoryViewModel(@NonNull Application application) {
+        super(application);
+        repository = new MenuRepository(application);
+    }
+
+    public void insert(MenuItem2 item) { new MenuRepository.InsertTask(repository.dao).execute(item); }
+    public void deleteAll() { new MenuRepository.ClearTask(repository.dao).execute(); }
+}

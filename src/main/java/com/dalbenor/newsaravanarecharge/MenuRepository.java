@@ -1,0 +1,44 @@
+package com.dalbenor.newsaravanarecharge;
+
+import android.app.Application;
+import android.os.AsyncTask;
+
+/**
+ * Wraps the dashboard menu table. AsyncTasks keep writes off the main thread.
+ */
+public class MenuRepository {
+    public MenuListDao dao;
+
+    public MenuRepository(Application application) {
+        CloudDatabase db = CloudDatabase.getInstance(application);
+        dao = db.getTransferDao();
+    }
+
+    public static class InsertTask extends AsyncTask<MenuItem2, Void, Void> {
+        public MenuListDao dao;
+
+        public InsertTask(MenuListDao dao) {
+            this.dao = dao;
+        }
+
+        @Override
+        public Void doInBackground(MenuItem2... items) {
+            dao.insert(items[0]);
+            return null;
+        }
+    }
+
+    public static class ClearTask extends AsyncTask<Void, Void, Void> {
+        public MenuListDao dao;
+
+        public ClearTask(MenuListDao dao) {
+            this.dao = dao;
+        }
+
+        @Override
+        public Void doInBackground(Void... voids) {
+            dao.deleteAll();
+            return null;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.dalbenor.newsaravanarecharge;
+
+import java.util.List;
+
+/**
+ * Access to the stored PaymentRequestUser rows.
+ */
+public interface RechargeReportDao {
+    void insert(PaymentRequestUser user);
+
+    void deleteAll();
+
+    List<PaymentRequestUser> getAll();
+}

@@ -1,0 +1,27 @@
+package com.dalbenor.newsaravanarecharge;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
+
+import java.util.concurrent.ExecutionException;
+
+/**
+ * View model over the stored session, the one user_table row that the login writes.
+ */
+public class SessionViewModel extends AndroidViewModel {
+    public PaymentUserStore repository;
+
+    public SessionViewModel(@NonNull Application application) {
+        super(application);
+        repository = new PaymentUserStore(application);
+    }
+
+    public void insert(UserDetails user) { new PaymentUserStore.InsertTask(repository.dao).execute(user); }
+    public void deleteAll() { new PaymentUserStore.ClearTask(repository.dao).execute(); }
+    /**
+     * Blocks until the background read finishes; gives the signed-in user, or null when nobody is.
+     */
+    public UserDetails loadSession() throws ExecutionException, InterruptedException { return repository.new FetchAllTask(repository.dao).execute().get(); }
+}
