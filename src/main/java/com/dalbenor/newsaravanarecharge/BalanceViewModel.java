@@ -5,8 +5,11 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+
 /**
- * View model over the stored image gallery, which the login refills.
+ * View model over the stored image gallery, which the login refills and the dashboard shows.
  */
 public class BalanceViewModel extends AndroidViewModel {
     public GalleryRepository repository;
@@ -18,4 +21,8 @@ public class BalanceViewModel extends AndroidViewModel {
 
     public void insert(ImageGalleryItem image) { new GalleryRepository.InsertTask(repository.dao).execute(image); }
     public void deleteAll() { new GalleryRepository.ClearTask(repository.dao).execute(); }
+    /**
+     * Blocks until the background read finishes.
+     */
+    public List<ImageGalleryItem> getAll() throws ExecutionException, InterruptedException { return repository.new GetAllTask(repository.dao).execute().get(); }
 }

@@ -37,7 +37,7 @@ import com.google.android.material.textview.MaterialTextView
  */
 class ContactActivity : AppCompatActivity() {
 
-    val context: Context = this
+    @JvmField val context: Context = this
     var themeName = ""
     var logoUrl = ""
     var backgroundUrl = ""
@@ -57,18 +57,18 @@ class ContactActivity : AppCompatActivity() {
         // The theme must be set before super.onCreate() so inflated views pick it up. Any failure
         // here, such as an empty theme list at index 0, is ignored and every style field stays "".
         try {
-            val configViewModel = ViewModelProvider(this).get(ConfigViewModel::class.java)
+            val configViewModel = ViewModelProvider(this).get(ThemeViewModel::class.java)
 
             val allThemes = configViewModel.getAllThemes()
             val config = allThemes[0]
 
-            themeName = config.themeName
+            themeName = config.themesName
             logoUrl = config.logoUrl
-            backgroundUrl = config.backgroundUrl
+            backgroundUrl = config.backgroundImageUrl
             backgroundColor = config.backgroundColor
-            primaryColor = config.primaryColor
-            textColor = config.textColor
-            statusBarColor = config.statusBarColor
+            primaryColor = config.titleBarBackgroundColor
+            textColor = config.titleBarTextColor
+            statusBarColor = config.statusBarBackgroundColor
 
             // An unknown theme name keeps the default theme
             when (themeName) {

@@ -19,7 +19,7 @@ public class DashboardMenuClickListener implements View.OnClickListener {
 
             // Exit finishes this activity, starts MainActivity, then moves the task to the back.
             // This needs context to be an Activity.
-            if (menuAdapter.menuItems.get(position).activityName.equals("Exit")) {
+            if (menuAdapter.menuItems.get(position).name.equals("Exit")) {
                 ((Activity) menuAdapter.context).finish();
                 Intent login = new Intent(menuAdapter.context, MainActivity.class);
                 menuAdapter.context.startActivity(login);
@@ -29,7 +29,7 @@ public class DashboardMenuClickListener implements View.OnClickListener {
                 try {
                     // For example, "Foo" resolves to the package name plus ".Foo". An unknown name
                     // throws, and OtherActivity opens instead.
-                    Intent intent = new Intent(menuAdapter.context, Class.forName(menuAdapter.owner.context.getPackageName() + "." + menuAdapter.menuItems.get(position).activityName.toString()));
+                    Intent intent = new Intent(menuAdapter.context, Class.forName(menuAdapter.owner.context.getPackageName() + "." + menuAdapter.menuItems.get(position).name.toString()));
                     menuAdapter.context.startActivity(intent);
                 } catch (Exception pe) {
                     Intent intent = new Intent(menuAdapter.context, OtherActivity.class);

@@ -42,7 +42,7 @@ class ForgotPasswordActivity : AppCompatActivity() {
 
     var forgotLoginUrl: String = ""
 
-    val context: Context = this
+    @JvmField val context: Context = this
     var themeName: String = ""
     var logoUrl: String = ""
     var backgroundUrl: String = ""
@@ -65,20 +65,20 @@ class ForgotPasswordActivity : AppCompatActivity() {
 
         // Apply the configured theme before the activity is created
         try {
-            val configViewModel: ConfigViewModel = ViewModelProvider(this)[ConfigViewModel::class.java]
+            val configViewModel: ThemeViewModel = ViewModelProvider(this)[ThemeViewModel::class.java]
             // Only the first stored config entry is used. An empty list throws, and the catch
             // below absorbs it.
-            val config: AppConfigModel = configViewModel.getAllThemes()[0]
+            val config: ThemeConfig = configViewModel.getAllThemes()[0]
 
-            themeName = config.themeName
+            themeName = config.themesName
             logoUrl = config.logoUrl
-            backgroundUrl = config.backgroundUrl
+            backgroundUrl = config.backgroundImageUrl
             backgroundColor = config.backgroundColor
-            primaryColor = config.primaryColor
-            textColor = config.textColor
-            statusBarColor = config.statusBarColor
-            buttonColor = config.buttonColor
-            buttonTextColor = config.buttonTextColor
+            primaryColor = config.titleBarBackgroundColor
+            textColor = config.titleBarTextColor
+            statusBarColor = config.statusBarBackgroundColor
+            buttonColor = config.loginButtonBackgroundColor
+            buttonTextColor = config.loginButtonTextColor
             whatsappNumber = config.whatsappNumber
             whatsappIconUrl = config.whatsappIconUrl
             contactIconUrl = config.contactIconUrl
@@ -136,7 +136,7 @@ class ForgotPasswordActivity : AppCompatActivity() {
         val imageViewLogo: ImageView =
             findViewById(R.id.imageView_ForgotPassword_Logo)
         Glide.with(this)
-            .load(logoUrl).f().into(imageViewLogo)
+            .load(logoUrl).fitCenter().into(imageViewLogo)
         imageViewLogo.startAnimation(fadeTransitionAnim)
         rootLayout = findViewById<RelativeLayout>(R.id.ForgotPasswordActivityPage)
         // The plain colour shows until the background image arrives, and the image then replaces
@@ -171,7 +171,7 @@ class ForgotPasswordActivity : AppCompatActivity() {
         submitButton = findViewById(R.id.button_ForgotPassword_Submit)
         submitButton.setBackgroundColor(Color.parseColor(buttonColor))
         submitButton.setTextColor(Color.parseColor(buttonTextColor))
-        val vm: UserViewModel = ViewModelProvider(this)[UserViewModel::class.java]
+        val vm: SessionViewModel = ViewModelProvider(this)[SessionViewModel::class.java]
         submitButton.setOnClickListener {
             val enteredUserName = usernameInput.text.toString().trim()
             // The device's ANDROID_ID is sent along with the username.
@@ -288,7 +288,7 @@ class ForgotPasswordActivity : AppCompatActivity() {
 
         val request =
             ForgotPasswordRequest(thisContext, 1, url, ForgotPasswordResponseListener(thisContext),
-                ErrorListener(thisContext), username, deviceid, "FORGOTLOGIN")
+                ForgotPasswordErrorListener(thisContext), username, deviceid, "FORGOTLOGIN")
         // ForgotPasswordTimeOutInMillis (30 s) is passed together with 1 and 1.0f.
         request.retryPolicy = DefaultRetryPolicy(ForgotPasswordTimeOutInMillis, 1, 1.0f)
         Volley.newRequestQueue(thisContext).add(request)

@@ -32,7 +32,7 @@ public class ForgotPasswordResponseListener implements Response.Listener<String>
             }
 
         } catch (Exception e) {
-            androidx.activity.result.a_2.r(e, androidx.activity.result.a_2.q("Error"), activity.context, 1);
+            Toast.makeText(activity.context, "Error" + e.getMessage(), Toast.LENGTH_LONG).show();
         }
         activity.setProgressVisible(false);
     }

@@ -3,8 +3,10 @@ package com.dalbenor.newsaravanarecharge;
 import android.app.Application;
 import android.os.AsyncTask;
 
+import java.util.List;
+
 /**
- * Wraps the image gallery table. AsyncTasks keep writes off the main thread.
+ * Wraps the image gallery table. AsyncTasks keep writes and reads off the main thread.
  */
 public class GalleryRepository {
     public RechargeDao dao;
@@ -39,6 +41,19 @@ public class GalleryRepository {
         public Void doInBackground(Void... voids) {
             dao.deleteAll();
             return null;
+        }
+    }
+
+    public class GetAllTask extends AsyncTask<Void, Void, List<ImageGalleryItem>> {
+        public RechargeDao dao;
+
+        public GetAllTask(RechargeDao dao) {
+            this.dao = dao;
+        }
+
+        @Override
+        public List<ImageGalleryItem> doInBackground(Void... voids) {
+            return dao.getAll();
         }
     }
 }

@@ -5,8 +5,11 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+
 /**
- * View model over the stored dashboard menu, which the login refills.
+ * View model over the stored dashboard menu, which the login refills and the dashboard shows.
  */
 public class HistoryViewModel extends AndroidViewModel {
     public MenuRepository repository;
@@ -18,4 +21,8 @@ public class HistoryViewModel extends AndroidViewModel {
 
     public void insert(MenuItem2 item) { new MenuRepository.InsertTask(repository.dao).execute(item); }
     public void deleteAll() { new MenuRepository.ClearTask(repository.dao).execute(); }
+    /**
+     * Blocks until the background read finishes.
+     */
+    public List<MenuItem2> getAll() throws ExecutionException, InterruptedException { return repository.new GetAllTask(repository.dao).execute().get(); }
 }

@@ -42,15 +42,15 @@ import com.google.firebase.messaging.FirebaseMessaging
 class LoginActivity : AppCompatActivity() {
     lateinit var acceptCheckbox: MaterialCheckBox
     lateinit var accountViewModel: OperatorViewModel
-    var apiUrl = ""
+    @JvmField var apiUrl = ""
     var appTitle = ""
     var backgroundUrl = ""
     lateinit var balanceViewModel: BeneficiaryViewModel
     var buttonColor = ""
     var buttonTextColor = ""
-    val context: Context = this
+    @JvmField val context: Context = this
     var contactIconUrl = ""
-    var fcmToken: String? = ""
+    @JvmField var fcmToken: String? = ""
     lateinit var footerText: TextView
     lateinit var forgotPasswordView: TextView
     var headerText = ""
@@ -58,10 +58,14 @@ class LoginActivity : AppCompatActivity() {
     lateinit var loginLayout: RelativeLayout
     lateinit var loginViewModel: SessionViewModel
     lateinit var otherInputField: TextInputEditText
+    lateinit var otpCancelButton: MaterialButton
+    lateinit var otpInput: TextInputEditText
+    lateinit var otpSubmitButton: MaterialButton
     lateinit var passwordField: TextInputEditText
     var pageColor = ""
-    lateinit var planViewModel: PaymentRequestViewModel
+    lateinit var planViewModel: PaymentReportViewModel
     lateinit var privacyView: TextView
+    lateinit var resendOtpText: TextView
     lateinit var profileViewModel: BalanceViewModel
     var primaryColor = ""
     lateinit var progressBar: ProgressBar
@@ -87,18 +91,18 @@ class LoginActivity : AppCompatActivity() {
 
             // An empty theme list or a failed cast throws here. The catch below then keeps the
             // manifest theme, and every colour and URL field keeps its "" default.
-            val themeConfig = themeViewModel.getThemeList()[0] as ThemeConfig
+            val themeConfig = themeViewModel.getAllThemes()[0] as ThemeConfig
             appTitle = themeConfig.appName
-            themeName = themeConfig.themeName
-            headerText = themeConfig.headerText
+            themeName = themeConfig.themesName
+            headerText = themeConfig.appLink
             logoUrl = themeConfig.logoUrl
-            backgroundUrl = themeConfig.backgroundUrl
-            pageColor = themeConfig.pageColor
-            primaryColor = themeConfig.primaryColor
-            textColor = themeConfig.textColor
-            statusBarColor = themeConfig.statusBarColor
-            buttonColor = themeConfig.buttonColor
-            buttonTextColor = themeConfig.buttonTextColor
+            backgroundUrl = themeConfig.backgroundImageUrl
+            pageColor = themeConfig.backgroundColor
+            primaryColor = themeConfig.titleBarBackgroundColor
+            textColor = themeConfig.titleBarTextColor
+            statusBarColor = themeConfig.statusBarBackgroundColor
+            buttonColor = themeConfig.loginButtonBackgroundColor
+            buttonTextColor = themeConfig.loginButtonTextColor
             whatsappNumber = themeConfig.whatsappNumber
             whatsappIconUrl = themeConfig.whatsappIconUrl
             contactIconUrl = themeConfig.contactIconUrl
@@ -147,7 +151,7 @@ class LoginActivity : AppCompatActivity() {
         title = Html.fromHtml("<font color=\"$textColor\">$appTitle</font>")
         val doraemonAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.fade_transition_animation) as Animation
         val imageView = findViewById<ImageView>(R.id.imageView_Login_Logo)
-        Glide.with(this).load(logoUrl).f().into(imageView)
+        Glide.with(this).load(logoUrl).fitCenter().into(imageView)
         imageView.startAnimation(doraemonAnimation)
         loginLayout = findViewById<RelativeLayout>(R.id.LoginActivityPage)
         // The plain page colour is set before the background image is requested. It stays visible
@@ -182,7 +186,7 @@ class LoginActivity : AppCompatActivity() {
         sessionViewModel = ViewModelProvider(this).get(CircleViewModel::class.java)
         balanceViewModel = ViewModelProvider(this).get(BeneficiaryViewModel::class.java)
         walletViewModel = ViewModelProvider(this).get(PaymentUserViewModel::class.java)
-        planViewModel = ViewModelProvider(this).get(PaymentRequestViewModel::class.java)
+        planViewModel = ViewModelProvider(this).get(PaymentReportViewModel::class.java)
         profileViewModel = ViewModelProvider(this).get(BalanceViewModel::class.java)
         tokenViewModel = ViewModelProvider(this).get(HistoryViewModel::class.java)
         try {
@@ -428,8 +432,8 @@ class LoginActivity : AppCompatActivity() {
                 apiUrl,
                 LoginResponseListener(
                     activity,
-                    password,
                     mobileNumber,
+                    password,
                     androidId
                 ),
                 LoginErrorListener(activity),

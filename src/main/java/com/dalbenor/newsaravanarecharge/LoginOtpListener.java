@@ -21,7 +21,7 @@ public class LoginOtpListener implements View.OnClickListener {
             parent.loginActivity.otpInput.setError("OTP Required");
         }
         if (!numError) {
-            LoginActivity.submitLogin(parent.loginActivity, parent.password, parent.mobileNumber, parent.androidId, "LOGIN", parent.loginActivity.otpInput.getText().toString(), parent.loginActivity.otpInputLayout);
+            LoginActivity.submitLogin(parent.loginActivity, parent.mobileNumber, parent.password, parent.androidId, "LOGIN", parent.loginActivity.otpInput.getText().toString(), parent.loginActivity.apiUrl);
         }
     }
 }

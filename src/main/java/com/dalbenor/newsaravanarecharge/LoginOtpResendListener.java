@@ -20,7 +20,7 @@ public class LoginOtpResendListener implements View.OnClickListener {
         LoginActivity loginActivity = loginListener.loginActivity;
         // Repeats the login with the stored credentials and an empty OTP. If the server again
         // answers "LOGINOTP", a fresh dialog appears.
-        LoginActivity.sendLoginRequest(loginActivity, loginListener.password, loginListener.mobileNumber, loginListener.androidId, "LOGIN", "", loginActivity.loginToken);
+        LoginActivity.submitLogin(loginActivity, loginListener.mobileNumber, loginListener.password, loginListener.androidId, "LOGIN", "", loginActivity.apiUrl);
         dialog.dismiss();
     }
 }

@@ -7,9 +7,14 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+
 import com.android.volley.Response;
+import com.bumptech.glide.Glide;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -32,6 +37,147 @@ public class LoginResponseListener implements Response.Listener<String> {
         this.androidId = androidId;
     }
 
+    /**
+     * Stores what a successful login reply carries: the balances, the session with the typed
+     * password, and every list the app caches. The PIN login of MainActivity shares it.
+     */
+    static void storeLogin(AppCompatActivity activity, JSONObject jsonResponse, String password) throws JSONException {
+        ViewModelProvider provider = new ViewModelProvider(activity);
+        SessionViewModel userDetailsViewModel = provider.get(SessionViewModel.class);
+        OperatorViewModel operatorViewModel = provider.get(OperatorViewModel.class);
+        CircleViewModel circleViewModel = provider.get(CircleViewModel.class);
+        PaymentUserViewModel paymentUserViewModel = provider.get(PaymentUserViewModel.class);
+        PaymentReportViewModel paymentRequestUserViewModel = provider.get(PaymentReportViewModel.class);
+        BalanceViewModel galleryViewModel = provider.get(BalanceViewModel.class);
+        HistoryViewModel menuViewModel = provider.get(HistoryViewModel.class);
+        BeneficiaryViewModel regionViewModel = provider.get(BeneficiaryViewModel.class);
+                    String Name = jsonResponse.getString("Name");
+                    String UserID = jsonResponse.getString("UserID");
+                    String UserName = jsonResponse.getString("UserName");
+                    String MPin = jsonResponse.getString("MPin");
+                    String UserType = jsonResponse.getString("UserType");
+                    String Balance = jsonResponse.getString("Balance");
+                    String DMRBalance = jsonResponse.getString("DMRBalance");
+                    // Balances are also kept on the Application object, so other screens can read
+                    // them without a database query.
+                    MyCloudValues values = (MyCloudValues) activity.getApplication();
+                    values.balance = Balance;
+                    values.dmrBalance = DMRBalance;
+                    String Notification = jsonResponse.getString("Notification");
+                    UserDetails userDetails = new UserDetails(UserID, UserName, password, MPin, Name, UserType, Balance, DMRBalance, Notification);
+                    // A failed clear is ignored so the new user row is still inserted.
+                    try {
+                        userDetailsViewModel.deleteAll();
+                    } catch (Exception e) { }
+                    userDetailsViewModel.insert(userDetails);
+                    int i;
+                    // Every list key is required. A missing one throws, and the lists after it are
+                    // not processed.
+                    JSONArray OperatorsList = jsonResponse.getJSONArray("OperatorsList");
+                    // The table is cleared only when the server sends at least one entry. An empty
+                    // list keeps the previous cache.
+                    if (OperatorsList.length() > 0) operatorViewModel.deleteAll();
+                    for (i = 0; i < OperatorsList.length(); i++) {
+                        JSONObject Operator = OperatorsList.getJSONObject(i);
+                        int ID = Operator.getInt("ID");
+                        String OperatorName = Operator.getString("Name");
+                        String OperatorType = Operator.getString("OperatorType");
+                        String RechargeType = Operator.getString("RechargeType");
+                        boolean RCType = Operator.getBoolean("RCType");
+                        String ImageURL = Operator.getString("ImageURL");
+                        String InputSetup = Operator.getString("InputSetup");
+                        OperatorItem operatorItem = new OperatorItem(ID, OperatorName, OperatorType, RechargeType, RCType, ImageURL, InputSetup);
+                        operatorViewModel.insert(operatorItem);
+                        Glide.with(activity).load(ImageURL).preload();
+                    }
+
+                    JSONArray CirclesList = jsonResponse.getJSONArray("CirclesList");
+                    // The clear and each insert go through execute(), which queues them on
+                    // AsyncTask's default serial executor. So the table is emptied before the new
+                    // rows land.
+                    if (CirclesList.length() > 0) circleViewModel.deleteAll();
+                    for (i = 0; i < CirclesList.length(); i++) {
+                        JSONObject Circle = CirclesList.getJSONObject(i);
+                        int ID = Circle.getInt("ID");
+                        String CircleName = Circle.getString("Name");
+                        CachedEntry circleItem = new CachedEntry(ID, CircleName);
+                        circleViewModel.insert(circleItem);
+                    }
+
+                    JSONArray PaymentUserList = jsonResponse.getJSONArray("PaymentUserList");
+                    // Same clear-then-insert ordering through execute() as for circles. An empty
+                    // list leaves the old payment users in place.
+                    if (PaymentUserList.length() > 0) paymentUserViewModel.deleteAll();
+                    for (i = 0; i < PaymentUserList.length(); i++) {
+                        JSONObject PaymentUser = PaymentUserList.getJSONObject(i);
+                        int ID = PaymentUser.getInt("ID");
+                        String Name2 = PaymentUser.getString("Name");
+                        String UserID2 = PaymentUser.getString("UserID");
+                        String UserName2 = PaymentUser.getString("UserName");
+                        String UserType2 = PaymentUser.getString("UserType");
+                        PaymentUserList user = new PaymentUserList(ID, Name2, UserID2, UserName2, UserType2);
+                        paymentUserViewModel.insert(user);
+                    }
+
+                    JSONArray PaymentRequestUserList = jsonResponse.getJSONArray("PaymentRequestUserList");
+                    if (PaymentRequestUserList.length() > 0) paymentRequestUserViewModel.deleteAll();
+                    for (i = 0; i < PaymentRequestUserList.length(); i++) {
+                        JSONObject PaymentRequestUser = PaymentRequestUserList.getJSONObject(i);
+                        int ID = PaymentRequestUser.getInt("ID");
+                        String Name2 = PaymentRequestUser.getString("Name");
+                        String UserID2 = PaymentRequestUser.getString("UserID");
+                        String UserName2 = PaymentRequestUser.getString("UserName");
+                        String UserType2 = PaymentRequestUser.getString("UserType");
+                        PaymentRequestUser requestUser = new PaymentRequestUser(ID, Name2, UserID2, UserName2, UserType2);
+                        paymentRequestUserViewModel.insert(requestUser);
+                    }
+
+                    JSONArray ImageGalleryList = jsonResponse.getJSONArray("ImageGalleryList");
+                    if (ImageGalleryList.length() > 0) galleryViewModel.deleteAll();
+                    for (i = 0; i < ImageGalleryList.length(); i++) {
+                        JSONObject ImageGallery = ImageGalleryList.getJSONObject(i);
+                        int ID = ImageGallery.getInt("ID");
+                        String GalleryName = ImageGallery.getString("Name");
+                        String Description = ImageGallery.getString("Description");
+                        String ImageURL2 = ImageGallery.getString("ImageURL");
+                        String Action = ImageGallery.getString("Action");
+                        String Target = ImageGallery.getString("Target");
+                        ImageGalleryItem galleryImage = new ImageGalleryItem(ID, GalleryName, Description, ImageURL2, Action, Target);
+                        galleryViewModel.insert(galleryImage);
+                        Glide.with(activity).load(ImageURL2).preload();
+                    }
+
+                    JSONArray MenuList = jsonResponse.getJSONArray("MenuList");
+                    if (MenuList.length() > 0) menuViewModel.deleteAll();
+                    for (i = 0; i < MenuList.length(); i++) {
+                        JSONObject Menu = MenuList.getJSONObject(i);
+                        int ID = Menu.getInt("ID");
+                        String Name2 = Menu.getString("Name");
+                        String Title = Menu.getString("Title");
+                        String ImageURL2 = Menu.getString("ImageURL");
+                        MenuItem2 menuItem = new MenuItem2(ID, Name2, Title, ImageURL2);
+                        menuViewModel.insert(menuItem);
+                        Glide.with(activity).load(ImageURL2).preload();
+                    }
+
+                    JSONArray RegionsList = jsonResponse.getJSONArray("RegionsList");
+                    // Regions are cleared by running the repository's task directly, and only when
+                    // at least one region arrives.
+                    if (RegionsList.length() > 0) {
+                        RegionRepository regionRepository = regionViewModel.repository;
+                        new RegionRepository.ClearRegionsTask(regionRepository.regionDao).execute();
+                    }
+                    for (i = 0; i < RegionsList.length(); i++) {
+                        JSONObject Region = RegionsList.getJSONObject(i);
+                        int ID = Region.getInt("ID");
+                        String RegionName = Region.getString("Name");
+                        String RegionCode = Region.getString("Code");
+                        String Zones = Region.getString("Zones");
+                        RegionItem regionItem = new RegionItem(ID, RegionName, RegionCode, Zones);
+                        regionViewModel.insert(regionItem);
+                    }
+    }
+
     @Override
     public void onResponse(String response) {
         try {
@@ -44,134 +190,10 @@ public class LoginResponseListener implements Response.Listener<String> {
             if (Status.equals("SUCCESS")) {
                 // Status SUCCESS with any other description does nothing beyond clearing loading.
                 if (StatusDescription.equals("SUCCESS")) {
-                    String Name = jsonResponse.getString("Name");
-                    String UserID = jsonResponse.getString("UserID");
-                    String UserName = jsonResponse.getString("UserName");
-                    String MPin = jsonResponse.getString("MPin");
-                    String UserType = jsonResponse.getString("UserType");
-                    String Balance = jsonResponse.getString("Balance");
-                    String DMRBalance = jsonResponse.getString("DMRBalance");
-                    // Balances are also kept on the Application object, so other screens can read
-                    // them without a database query.
-                    MyCloudValues values = (MyCloudValues) loginActivity.getApplication();
-                    values.balance = Balance;
-                    values.dmrBalance = DMRBalance;
-                    String Notification = jsonResponse.getString("Notification");
-                    UserDetails userDetails = new UserDetails(UserID, UserName, mobileNumber, MPin, Name, UserType, Balance, DMRBalance, Notification);
-                    // A failed clear is ignored so the new user row is still inserted.
-                    try {
-                        loginActivity.userDetailsViewModel.deleteAll();
-                    } catch (Exception e) { }
-                    loginActivity.userDetailsViewModel.insert(userDetails);
-                    int i;
-                    // Every list key is required. A missing one throws, and the lists after it are
-                    // not processed.
-                    JSONArray OperatorsList = jsonResponse.getJSONArray("OperatorsList");
-                    // The table is cleared only when the server sends at least one entry. An empty
-                    // list keeps the previous cache.
-                    if (OperatorsList.length() > 0) loginActivity.operatorViewModel.deleteAll();
-                    for (i = 0; i < OperatorsList.length(); i++) {
-                        JSONObject Operator = OperatorsList.getJSONObject(i);
-                        int ID = Operator.getInt("ID");
-                        String OperatorName = Operator.getString("Name");
-                        String OperatorType = Operator.getString("OperatorType");
-                        String RechargeType = Operator.getString("RechargeType");
-                        boolean RCType = Operator.getBoolean("RCType");
-                        String ImageURL = Operator.getString("ImageURL");
-                        String InputSetup = Operator.getString("InputSetup");
-                        OperatorItem operatorItem = new OperatorItem(ID, OperatorName, OperatorType, RechargeType, RCType, ImageURL, InputSetup);
-                        loginActivity.operatorViewModel.insert(operatorItem);
-                        com.bumptech.glide.b_2.d(loginActivity.context).m(ImageURL).D();
-                    }
-
-                    JSONArray CirclesList = jsonResponse.getJSONArray("CirclesList");
-                    // The clear and each insert go through execute(), which queues them on
-                    // AsyncTask's default serial executor. So the table is emptied before the new
-                    // rows land.
-                    if (CirclesList.length() > 0) loginActivity.circleViewModel.deleteAll();
-                    for (i = 0; i < CirclesList.length(); i++) {
-                        JSONObject Circle = CirclesList.getJSONObject(i);
-                        int ID = Circle.getInt("ID");
-                        String CircleName = Circle.getString("Name");
-                        CachedEntry circleItem = new CachedEntry(ID, CircleName);
-                        loginActivity.circleViewModel.insert(circleItem);
-                    }
-
-                    JSONArray PaymentUserList = jsonResponse.getJSONArray("PaymentUserList");
-                    // Same clear-then-insert ordering through execute() as for circles. An empty
-                    // list leaves the old payment users in place.
-                    if (PaymentUserList.length() > 0) loginActivity.paymentUserViewModel.deleteAll();
-                    for (i = 0; i < PaymentUserList.length(); i++) {
-                        JSONObject PaymentUser = PaymentUserList.getJSONObject(i);
-                        int ID = PaymentUser.getInt("ID");
-                        String Name2 = PaymentUser.getString("Name");
-                        String UserID2 = PaymentUser.getString("UserID");
-                        String UserName2 = PaymentUser.getString("UserName");
-                        String UserType2 = PaymentUser.getString("UserType");
-                        PaymentUserList user = new PaymentUserList(ID, Name2, UserID2, UserName2, UserType2);
-                        loginActivity.paymentUserViewModel.insert(user);
-                    }
-
-                    JSONArray PaymentRequestUserList = jsonResponse.getJSONArray("PaymentRequestUserList");
-                    if (PaymentRequestUserList.length() > 0) loginActivity.paymentRequestUserViewModel.deleteAll();
-                    for (i = 0; i < PaymentRequestUserList.length(); i++) {
-                        JSONObject PaymentRequestUser = PaymentRequestUserList.getJSONObject(i);
-                        int ID = PaymentRequestUser.getInt("ID");
-                        String Name2 = PaymentRequestUser.getString("Name");
-                        String UserID2 = PaymentRequestUser.getString("UserID");
-                        String UserName2 = PaymentRequestUser.getString("UserName");
-                        String UserType2 = PaymentRequestUser.getString("UserType");
-                        PaymentRequestUser requestUser = new PaymentRequestUser(ID, Name2, UserID2, UserName2, UserType2);
-                        loginActivity.paymentRequestUserViewModel.insert(requestUser);
-                    }
-
-                    JSONArray ImageGalleryList = jsonResponse.getJSONArray("ImageGalleryList");
-                    if (ImageGalleryList.length() > 0) loginActivity.galleryViewModel.deleteAll();
-                    for (i = 0; i < ImageGalleryList.length(); i++) {
-                        JSONObject ImageGallery = ImageGalleryList.getJSONObject(i);
-                        int ID = ImageGallery.getInt("ID");
-                        String GalleryName = ImageGallery.getString("Name");
-                        String Description = ImageGallery.getString("Description");
-                        String ImageURL2 = ImageGallery.getString("ImageURL");
-                        String Action = ImageGallery.getString("Action");
-                        String Target = ImageGallery.getString("Target");
-                        GalleryImage galleryImage = new GalleryImage(ID, GalleryName, Description, ImageURL2, Action, Target);
-                        loginActivity.galleryViewModel.insert(galleryImage);
-                        com.bumptech.glide.b_2.d(loginActivity.context).m(ImageURL2).D();
-                    }
-
-                    JSONArray MenuList = jsonResponse.getJSONArray("MenuList");
-                    if (MenuList.length() > 0) loginActivity.menuViewModel.deleteAll();
-                    for (i = 0; i < MenuList.length(); i++) {
-                        JSONObject Menu = MenuList.getJSONObject(i);
-                        int ID = Menu.getInt("ID");
-                        String Name2 = Menu.getString("Name");
-                        String Title = Menu.getString("Title");
-                        String ImageURL2 = Menu.getString("ImageURL");
-                        MenuItem2 menuItem = new MenuItem2(ID, Name2, Title, ImageURL2);
-                        loginActivity.menuViewModel.insert(menuItem);
-                        com.bumptech.glide.b_2.d(loginActivity.context).m(ImageURL2).D();
-                    }
-
-                    JSONArray RegionsList = jsonResponse.getJSONArray("RegionsList");
-                    // Regions are cleared by running the repository's task directly, and only when
-                    // at least one region arrives.
-                    if (RegionsList.length() > 0) {
-                        RegionRepository regionRepository = loginActivity.regionViewModel.repository;
-                        new RegionRepository.ClearRegionsTask(regionRepository.regionDao).execute();
-                    }
-                    for (i = 0; i < RegionsList.length(); i++) {
-                        JSONObject Region = RegionsList.getJSONObject(i);
-                        int ID = Region.getInt("ID");
-                        String RegionName = Region.getString("Name");
-                        String RegionCode = Region.getString("Code");
-                        String Zones = Region.getString("Zones");
-                        RegionItem regionItem = new RegionItem(ID, RegionName, RegionCode, Zones);
-                        loginActivity.regionViewModel.insert(regionItem);
-                    }
+                    storeLogin(loginActivity, jsonResponse, password);
                     // The password field is emptied before the dashboard opens, so the login
                     // screen does not keep it.
-                    loginActivity.passwordInput.setText("");
+                    loginActivity.passwordField.setText("");
                     Intent intent = new Intent(loginActivity.context, DashboardActivity.class);
                     loginActivity.startActivity(intent);
                 }
@@ -211,6 +233,6 @@ public class LoginResponseListener implements Response.Listener<String> {
             Toast.makeText(loginActivity.context, "Login Error", Toast.LENGTH_LONG).show();
         }
         // Runs on every path, including after the dashboard has been started.
-        loginActivity.setLoading(false);
+        loginActivity.setLoadingState(false);
     }
 }

@@ -52,7 +52,7 @@ class MainActivity : AppCompatActivity() {
     /**
      * This is the activity itself, used for Toasts and Intents.
      */
-    private val context: Context = this
+    @JvmField val context: Context = this
     private var title = ""
     private var themeName = ""
     private var accentColor = ""
@@ -85,7 +85,7 @@ class MainActivity : AppCompatActivity() {
     private lateinit var historyViewModel: HistoryViewModel
     private lateinit var beneficiaryViewModel: BeneficiaryViewModel
     private var loginUrl = ""
-    private var fcmToken = ""
+    @JvmField var fcmToken = ""
     /**
      * Stays uninitialised if its creation in onCreate throws. A later checkForUpdate call then
      * fails inside its own catch and shows error 002.
@@ -102,18 +102,18 @@ class MainActivity : AppCompatActivity() {
             val themeVM = ViewModelProvider(this)[ThemeViewModel::class.java]
             // Uses the first theme row (index 0). An empty result throws here and ends up in the
             // empty catch below.
-            val theme = themeVM.getThemeDetails()[DEFAULT_INT]
-            title = theme.title
-            themeName = theme.themeName
-            accentColor = theme.accentColor
+            val theme = themeVM.getAllThemes()[DEFAULT_INT]
+            title = theme.appName
+            themeName = theme.themesName
+            accentColor = theme.appLink
             logoUrl = theme.logoUrl
             backgroundImageUrl = theme.backgroundImageUrl
             backgroundColor = theme.backgroundColor
-            primaryColor = theme.primaryColor
-            textColor = theme.textColor
-            statusBarColor = theme.statusBarColor
-            buttonColor = theme.buttonColor
-            buttonTextColor = theme.buttonTextColor
+            primaryColor = theme.titleBarBackgroundColor
+            textColor = theme.titleBarTextColor
+            statusBarColor = theme.statusBarBackgroundColor
+            buttonColor = theme.loginButtonBackgroundColor
+            buttonTextColor = theme.loginButtonTextColor
             whatsappNumber = theme.whatsappNumber
             whatsappIconUrl = theme.whatsappIconUrl
             contactIconUrl = theme.contactIconUrl
@@ -252,7 +252,7 @@ class MainActivity : AppCompatActivity() {
         try {
             // Treats a null or failing getUserDetails as "not logged in" and opens LoginActivity.
             // This activity is not finished and keeps running underneath.
-            Objects.requireNonNull(loginViewModel.getUserDetails())
+            Objects.requireNonNull(loginViewModel.loadSession())
         } catch (e: Exception) {
             startActivity(Intent(context, LoginActivity::class.java))
         }
@@ -285,10 +285,10 @@ class MainActivity : AppCompatActivity() {
                             contentResolver,
                             Settings.Secure.ANDROID_ID
                         )
-                        val userDetails = loginViewModel.getUserDetails()
-                        val phoneNumber = userDetails.phoneNumber
+                        val userDetails = loginViewModel.loadSession()
+                        val phoneNumber = userDetails.userName
                         val password = userDetails.password
-                        val pin = userDetails.pin
+                        val pin = userDetails.mpin
 
                         // The entered text is compared with the PIN held in the stored user
                         // details. On a match the stored phone number and password are sent.
@@ -338,10 +338,10 @@ class MainActivity : AppCompatActivity() {
                             contentResolver,
                             Settings.Secure.ANDROID_ID
                         )
-                        val userDetails = loginViewModel.getUserDetails()
-                        val phoneNumber = userDetails.phoneNumber
+                        val userDetails = loginViewModel.loadSession()
+                        val phoneNumber = userDetails.userName
                         val password = userDetails.password
-                        val pin = userDetails.pin
+                        val pin = userDetails.mpin
 
                         if (pinInput.text.toString() == pin) {
                             submitLogin(
@@ -432,7 +432,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun checkForUpdate() {
         try {
-            appUpdateManager.appUpdateInfo.addOnSuccessListener(TaskExecutors.MAIN_THREAD, z0.r_2(this, 2))
+            appUpdateManager.appUpdateInfo.addOnSuccessListener(TaskExecutors.MAIN_THREAD, UpdateAvailableListener(this))
         } catch (e: Exception) {
             Toast.makeText(context, "Check Update Exception Error 002", Toast.LENGTH_LONG).show()
         }
@@ -546,7 +546,7 @@ class MainActivity : AppCompatActivity() {
     /**
      * The privacy policy and terms links stay visible in both states.
      */
-    private fun setLoading(isLoading: Boolean) {
+    fun setLoading(isLoading: Boolean) {
 
         if (isLoading) {
             progressBar.visibility = View.VISIBLE

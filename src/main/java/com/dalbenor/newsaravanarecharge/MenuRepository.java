@@ -3,8 +3,10 @@ package com.dalbenor.newsaravanarecharge;
 import android.app.Application;
 import android.os.AsyncTask;
 
+import java.util.List;
+
 /**
- * Wraps the dashboard menu table. AsyncTasks keep writes off the main thread.
+ * Wraps the dashboard menu table. AsyncTasks keep writes and reads off the main thread.
  */
 public class MenuRepository {
     public MenuListDao dao;
@@ -39,6 +41,19 @@ public class MenuRepository {
         public Void doInBackground(Void... voids) {
             dao.deleteAll();
             return null;
+        }
+    }
+
+    public class GetAllTask extends AsyncTask<Void, Void, List<MenuItem2>> {
+        public MenuListDao dao;
+
+        public GetAllTask(MenuListDao dao) {
+            this.dao = dao;
+        }
+
+        @Override
+        public List<MenuItem2> doInBackground(Void... voids) {
+            return dao.getAll();
         }
     }
 }

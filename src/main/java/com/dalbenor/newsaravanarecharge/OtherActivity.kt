@@ -39,12 +39,12 @@ class OtherActivity : AppCompatActivity() {
             // If allThemes is empty, [0] throws and the catch leaves every field at its empty
             // default with no theme style applied.
             val b = themeViewModel.allThemes[0]
-            themeName = b.themeName
-            backgroundUrl = b.backgroundUrl
-            backgroundColor = b.backgroundColor
-            primaryColor = b.primaryColor
-            titleColor = b.titleColor
-            statusBarColor = b.statusBarColor
+            themeName = b.themesName
+            backgroundUrl = b.otherPageBackgroundImageUrl
+            backgroundColor = b.otherPageBackgroundColor
+            primaryColor = b.titleBarBackgroundColor
+            titleColor = b.titleBarTextColor
+            statusBarColor = b.statusBarBackgroundColor
             // A name matching no branch leaves the manifest theme in effect.
             when (themeName) {
                 "RED" -> {

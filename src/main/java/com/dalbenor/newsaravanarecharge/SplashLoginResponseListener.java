@@ -79,7 +79,7 @@ public class SplashLoginResponseListener implements Response.Listener<String> {
                     String notificationBackgroundColor = result.getString("NotificationBackgroundColor");
                     String notificationTextColor = result.getString("NotificationTextColor");
 
-                    ThemeConfig theme = new ThemeConfig(1, appName, themesName, appLink1, logoURL, backgroundImageURL, backgroundColor, dashboardPageBackgroundImageURL, dashboardPageBackgroundColor, otherPageBackgroundImageURL, otherPageBackgroundColor, titleBarBackgroundColor, titleBarTextColor, statusBarBackgroundColor, loginButtonBackgroundColor, loginButtonTextColor, submitButtonBackgroundColor, submitButtonTextColor, cancelButtonBackgroundColor, cancelButtonTextColor, notificationTopic, whatsAppNumber, whatsAppIconURL, contactIconURL, refreshIconURL, upiIconURL, notificationIconURL, phoneBookIconURL, planIconURL, billIconURL, filterIconURL, calendarIconURL, userSearchIconURL, userInfoBackgroundColor, userInfoTextColor, notificationBackgroundColor, notificationTextColor);
+                    ThemeConfig theme = new ThemeConfig(1, appName, themesName, appLink1, logoURL, backgroundImageURL, backgroundColor, dashboardPageBackgroundImageURL, dashboardPageBackgroundColor, otherPageBackgroundImageURL, otherPageBackgroundColor, titleBarBackgroundColor, titleBarTextColor, statusBarBackgroundColor, loginButtonBackgroundColor, loginButtonTextColor, submitButtonBackgroundColor, submitButtonTextColor, cancelButtonBackgroundColor, cancelButtonTextColor, notificationTopic, whatsAppNumber, whatsAppIconURL, contactIconURL, refreshIconURL, upiIconURL, notificationIconURL, phoneBookIconURL, billIconURL, planIconURL, filterIconURL, calendarIconURL, userSearchIconURL, userInfoBackgroundColor, userInfoTextColor, notificationBackgroundColor, notificationTextColor);
                     try {
                         // Clear and insert are separate AsyncTasks. Plain execute() runs tasks one
                         // after another on one background thread, so the delete runs before the
@@ -90,51 +90,51 @@ public class SplashLoginResponseListener implements Response.Listener<String> {
                     }
                     activity.viewModel.insertTheme(theme);
                     // Preload the theme images into the image cache
-                    Glide.d(activity.context)
-                            .m(logoURL)
-                            .D();
-                    Glide.d(activity.context)
-                            .m(backgroundImageURL)
-                            .D();
-                    Glide.d(activity.context)
-                            .m(dashboardPageBackgroundImageURL)
-                            .D();
-                    Glide.d(activity.context)
-                            .m(otherPageBackgroundImageURL)
-                            .D();
-                    Glide.d(activity.context)
-                            .m(whatsAppIconURL)
-                            .D();
-                    Glide.d(activity.context)
-                            .m(contactIconURL)
-                            .D();
-                    Glide.d(activity.context)
-                            .m(refreshIconURL)
-                            .D();
-                    Glide.d(activity.context)
-                            .m(upiIconURL)
-                            .D();
-                    Glide.d(activity.context)
-                            .m(notificationIconURL)
-                            .D();
-                    Glide.d(activity.context)
-                            .m(phoneBookIconURL)
-                            .D();
-                    Glide.d(activity.context)
-                            .m(planIconURL)
-                            .D();
-                    Glide.d(activity.context)
-                            .m(billIconURL)
-                            .D();
-                    Glide.d(activity.context)
-                            .m(filterIconURL)
-                            .D();
-                    Glide.d(activity.context)
-                            .m(calendarIconURL)
-                            .D();
-                    Glide.d(activity.context)
-                            .m(userSearchIconURL)
-                            .D();
+                    Glide.with(activity.context)
+                            .load(logoURL)
+                            .preload();
+                    Glide.with(activity.context)
+                            .load(backgroundImageURL)
+                            .preload();
+                    Glide.with(activity.context)
+                            .load(dashboardPageBackgroundImageURL)
+                            .preload();
+                    Glide.with(activity.context)
+                            .load(otherPageBackgroundImageURL)
+                            .preload();
+                    Glide.with(activity.context)
+                            .load(whatsAppIconURL)
+                            .preload();
+                    Glide.with(activity.context)
+                            .load(contactIconURL)
+                            .preload();
+                    Glide.with(activity.context)
+                            .load(refreshIconURL)
+                            .preload();
+                    Glide.with(activity.context)
+                            .load(upiIconURL)
+                            .preload();
+                    Glide.with(activity.context)
+                            .load(notificationIconURL)
+                            .preload();
+                    Glide.with(activity.context)
+                            .load(phoneBookIconURL)
+                            .preload();
+                    Glide.with(activity.context)
+                            .load(planIconURL)
+                            .preload();
+                    Glide.with(activity.context)
+                            .load(billIconURL)
+                            .preload();
+                    Glide.with(activity.context)
+                            .load(filterIconURL)
+                            .preload();
+                    Glide.with(activity.context)
+                            .load(calendarIconURL)
+                            .preload();
+                    Glide.with(activity.context)
+                            .load(userSearchIconURL)
+                            .preload();
                     Intent intent = new Intent(activity.context, MainActivity.class);
                     activity.startActivity(intent);
                 }
