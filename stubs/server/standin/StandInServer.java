@@ -68,6 +68,7 @@ public final class StandInServer {
         StandInServer server = new StandInServer(data);
         StartPaths.register(server);
         AccountPaths.register(server);
+        ProfilePaths.register(server);
         server.http.start();
         return server;
     }

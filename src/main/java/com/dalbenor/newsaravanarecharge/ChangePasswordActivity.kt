@@ -52,8 +52,8 @@ open class ChangePasswordActivity : AppCompatActivity()
     var cancelButtonColor: String = ""
     var cancelButtonTextColor: String = ""
 
-    lateinit var viewModel: UserViewModel
-    lateinit var userSession: UserSession
+    lateinit var viewModel: SessionViewModel
+    lateinit var userSession: UserDetails
     var loginId: String? = null
     var loginToken: String? = null
     var androidId: String? = null
@@ -61,7 +61,7 @@ open class ChangePasswordActivity : AppCompatActivity()
         var changePasswordUrl: String? = ""
         var changePinUrl: String? = ""
         @SuppressLint("CutPasteId")
-        fun showResponseDialog(obj: ChangePasswordActivity, title: String?, message: String?, Status: Boolean) {
+        @JvmStatic fun showResponseDialog(obj: ChangePasswordActivity, title: String?, message: String?, Status: Boolean) {
             val dialogBuilder = AlertDialog.Builder(obj.context)
             val inflater = LayoutInflater.from(obj.context)
             val dialogView: View = inflater.inflate(R.layout.responsedialog, null)
@@ -86,7 +86,7 @@ open class ChangePasswordActivity : AppCompatActivity()
         }
 
         @SuppressLint("CutPasteId")
-        fun showAlternateResponseDialog(obj: ChangePasswordActivity, title: String?, message: String?, Status: Boolean) {
+        @JvmStatic fun showAlternateResponseDialog(obj: ChangePasswordActivity, title: String?, message: String?, Status: Boolean) {
             val dialogBuilder = AlertDialog.Builder(obj.context)
             val inflater = LayoutInflater.from(obj.context)
             val dialogView: View = inflater.inflate(R.layout.responsedialog, null)
@@ -135,17 +135,17 @@ open class ChangePasswordActivity : AppCompatActivity()
         // views pick up the style. A themeColor outside the listed names leaves the manifest theme
         // in place.
         try {
-            val configViewModel = ViewModelProvider(this).get(ConfigViewModel::class.java)
+            val configViewModel = ViewModelProvider(this).get(ThemeViewModel::class.java)
             val themes = configViewModel.getAllThemes()
-            themeColor = themes.get(0).themeColor
-            backgroundUrl = themes.get(0).backgroundUrl
-            backgroundColor =  themes.get(0).backgroundColor
-            primaryColor =  themes.get(0).primaryColor
-            titleColor =  themes.get(0).titleColor
-            statusBarColor =  themes.get(0).statusBarColor
-            buttonColor =  themes.get(0).buttonColor
-            buttonTextColor =  themes.get(0).buttonTextColor
-            cancelButtonColor =  themes.get(0).cancelButtonColor
+            themeColor = themes.get(0).themesName
+            backgroundUrl = themes.get(0).otherPageBackgroundImageUrl
+            backgroundColor =  themes.get(0).otherPageBackgroundColor
+            primaryColor =  themes.get(0).titleBarBackgroundColor
+            titleColor =  themes.get(0).titleBarTextColor
+            statusBarColor =  themes.get(0).statusBarBackgroundColor
+            buttonColor =  themes.get(0).submitButtonBackgroundColor
+            buttonTextColor =  themes.get(0).submitButtonTextColor
+            cancelButtonColor =  themes.get(0).cancelButtonBackgroundColor
             cancelButtonTextColor =  themes.get(0).cancelButtonTextColor
             if (themeColor.equals("RED")) {
                 this.setTheme(R.style.Theme_Red)
@@ -217,14 +217,14 @@ open class ChangePasswordActivity : AppCompatActivity()
         changePasswordUrl = resources.getString(R.string.domain_name) + "Android/ChangePassword"
         changePinUrl = resources.getString(R.string.domain_name) + "Android/ChangePin"
 
-       viewModel = ViewModelProvider(this).get(UserViewModel::class.java)
+       viewModel = ViewModelProvider(this).get(SessionViewModel::class.java)
         androidId = Settings.Secure.getString(this.contentResolver, Settings.Secure.ANDROID_ID)
         // If loading the session fails, loginId and loginToken stay null and are passed to the
         // requests as null.
         try {
             userSession = viewModel.loadSession()
-            loginId = userSession.loginId
-            loginToken = userSession.loginToken
+            loginId = userSession.userName
+            loginToken = userSession.password
         } catch (ex: Exception) {
         }
 

@@ -28,7 +28,7 @@ public class ChangePasswordResponseHandler implements Response.Listener<String> 
                     try
                     {
                         // A failure while clearing is ignored so the success dialog still appears.
-                        activity.viewModel.clear();
+                        activity.viewModel.deleteAll();
                     }catch (Exception ex){}
                     ChangePasswordActivity.showResponseDialog(activity,status,statusDescription,false);
                 }

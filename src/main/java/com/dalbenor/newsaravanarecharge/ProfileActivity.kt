@@ -62,11 +62,11 @@ class ProfileActivity : AppCompatActivity() {
     lateinit var progressBar: ProgressBar
     lateinit var gstTypeSpinner: Spinner
     lateinit var stateSpinner: Spinner
-    var gstTypeOptions = ArrayList<String>()
-    var stateOptions = ArrayList<String>()
+    @JvmField var gstTypeOptions = ArrayList<String>()
+    @JvmField var stateOptions = ArrayList<String>()
 
     //Response Dialog
-    val context: Context = this
+    @JvmField val context: Context = this
     lateinit var titleBackground: RelativeLayout
     lateinit var responseTitleView: TextView
     lateinit var responseMessageView: TextView
@@ -90,16 +90,16 @@ class ProfileActivity : AppCompatActivity() {
             val themeViewModel = ViewModelProvider(this)[ThemeViewModel::class.java]
             // If allThemes is empty, [0] throws and every colour field keeps its empty default.
             val b = themeViewModel.allThemes[0]
-            themeName = b.themeName
-            backgroundUrl = b.backgroundUrl
-            backgroundColor = b.backgroundColor
-            primaryColor = b.primaryColor
-            titleColor = b.titleColor
-            statusBarColor = b.statusBarColor
-            submitColor = b.submitColor
-            submitTextColor = b.submitTextColor
-            cancelColor = b.cancelColor
-            cancelTextColor = b.cancelTextColor
+            themeName = b.themesName
+            backgroundUrl = b.otherPageBackgroundImageUrl
+            backgroundColor = b.otherPageBackgroundColor
+            primaryColor = b.titleBarBackgroundColor
+            titleColor = b.titleBarTextColor
+            statusBarColor = b.statusBarBackgroundColor
+            submitColor = b.submitButtonBackgroundColor
+            submitTextColor = b.submitButtonTextColor
+            cancelColor = b.cancelButtonBackgroundColor
+            cancelTextColor = b.cancelButtonTextColor
             when (themeName) {
                 "RED" -> {
                     setTheme(R.style.Theme_Red)
@@ -214,8 +214,8 @@ class ProfileActivity : AppCompatActivity() {
         // If loading the session throws, userId and userKey stay null and are sent as null.
         try {
             val sessionDetails = viewModel.loadSession()
-            userId = sessionDetails.userId
-            userKey = sessionDetails.userKey
+            userId = sessionDetails.userName
+            userKey = sessionDetails.password
         } catch (e: Exception) { }
 
         // Every check runs without returning early, so all missing fields are flagged in one tap.
@@ -351,7 +351,7 @@ class ProfileActivity : AppCompatActivity() {
          * Inflates a new dialog on each call and stores its views on the activity, so those fields
          * always refer to the most recent dialog.
          */
-        fun showResponseDialog(activity: ProfileActivity, title: String?, message: String?, isError: Boolean) {
+        @JvmStatic fun showResponseDialog(activity: ProfileActivity, title: String?, message: String?, isError: Boolean) {
             val mDialogView = LayoutInflater.from(activity.context).inflate(R.layout.responsedialog, null)
             val mBuilder = AlertDialog.Builder(activity.context)
             activity.titleBackground = mDialogView.findViewById(R.id.titleback)
