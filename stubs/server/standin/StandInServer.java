@@ -69,6 +69,7 @@ public final class StandInServer {
         StartPaths.register(server);
         AccountPaths.register(server);
         ProfilePaths.register(server);
+        UserPaths.register(server);
         server.http.start();
         return server;
     }

@@ -76,20 +76,20 @@ class AddUserActivity : AppCompatActivity() {
         // The saved theme has to be applied before the views are created
         try {
             val themeViewModel: ThemeViewModel = ViewModelProvider(this)[ThemeViewModel::class.java]
-            val themeInfos: List<ThemeInfo> = themeViewModel.allThemes
+            val themeInfos: List<ThemeConfig> = themeViewModel.allThemes
             // If the theme list is empty, this throws. The catch below then leaves every color as
             // an empty string and keeps the activity's default theme.
-            val themeInfo: ThemeInfo = themeInfos[0]
-            themeName = themeInfo.themeName
-            backgroundImageUrl = themeInfo.backgroundImageUrl
-            backgroundColor = themeInfo.backgroundColor
-            primaryColor = themeInfo.primaryColor
-            titleColor = themeInfo.titleColor
-            statusBarColor = themeInfo.statusBarColor
-            submitBackgroundColor = themeInfo.submitBackgroundColor
-            submitTextColor = themeInfo.submitTextColor
-            cancelBackgroundColor = themeInfo.cancelBackgroundColor
-            cancelTextColor = themeInfo.cancelTextColor
+            val themeInfo: ThemeConfig = themeInfos[0]
+            themeName = themeInfo.themesName
+            backgroundImageUrl = themeInfo.otherPageBackgroundImageUrl
+            backgroundColor = themeInfo.otherPageBackgroundColor
+            primaryColor = themeInfo.titleBarBackgroundColor
+            titleColor = themeInfo.titleBarTextColor
+            statusBarColor = themeInfo.statusBarBackgroundColor
+            submitBackgroundColor = themeInfo.submitButtonBackgroundColor
+            submitTextColor = themeInfo.submitButtonTextColor
+            cancelBackgroundColor = themeInfo.cancelButtonBackgroundColor
+            cancelTextColor = themeInfo.cancelButtonTextColor
             // A name not listed here keeps the default theme, but the stored colors are still used
             // below.
             when (themeName) {
@@ -178,9 +178,9 @@ class AddUserActivity : AppCompatActivity() {
         // A stored session is required. If loadSession throws, these lateinit fields stay unset,
         // and the first read of userType below throws.
         try {
-            val sessionInfo: SessionInfo = viewModel.loadSession()
+            val sessionInfo: UserDetails = viewModel.loadSession()
 
-            authUserName = sessionInfo.username
+            authUserName = sessionInfo.userName
             authPassword = sessionInfo.password
             userType = sessionInfo.userType
         } catch (_: Exception) {

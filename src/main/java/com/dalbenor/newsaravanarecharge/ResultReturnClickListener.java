@@ -6,10 +6,10 @@ import android.view.View;
 
 public class ResultReturnClickListener implements View.OnClickListener {
 
-    public final UserListFragment.UserListAdapter owner;
-    public final UserListFragment.UserListAdapter.UserViewHolder holder;
+    public final UserListActivity.UserListAdapter owner;
+    public final UserListActivity.UserListAdapter.UserViewHolder holder;
 
-    public ResultReturnClickListener(UserListFragment.UserListAdapter owner, UserListFragment.UserListAdapter.UserViewHolder holder) {
+    public ResultReturnClickListener(UserListActivity.UserListAdapter owner, UserListActivity.UserListAdapter.UserViewHolder holder) {
         this.owner = owner;
         this.holder = holder;
     }
@@ -17,10 +17,10 @@ public class ResultReturnClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent ix = new Intent();
-        ix.putExtra("result", holder.userIdView.getText().toString());
+        ix.putExtra("result", holder.getUserId().getText().toString());
         // setResult must come before finish so the caller receives RESULT_OK and the "result"
         // extra holding the shown user id.
-        owner.activity.getActivity().setResult(Activity.RESULT_OK, ix);
-        owner.activity.getActivity().finish();
+        owner.activity.setResult(Activity.RESULT_OK, ix);
+        owner.activity.finish();
     }
 }

@@ -37,7 +37,7 @@ class ToUserListActivity : AppCompatActivity()  {
     var backgroundColor: String? = ""
     var responseData: String? = ""
 
-    var configViewModel: UserViewModel? = null
+    var configViewModel: SessionViewModel? = null
     lateinit var userListViewModel: PaymentUserViewModel
 
     lateinit var searchEditText: EditText
@@ -52,10 +52,10 @@ class ToUserListActivity : AppCompatActivity()  {
             // the layout keep the manifest theme. If the theme lookup throws, the exception is
             // swallowed and the manifest theme stays.
             val theme =
-                ViewModelProvider(this).get(ConfigViewModel::class.java).allThemes[Companion.DEFAULT_INDEX]
-            themeColor = theme.themeName
-            imageUrl = theme.backgroundImage
-            backgroundColor = theme.backgroundColor
+                ViewModelProvider(this).get(ThemeViewModel::class.java).allThemes[Companion.DEFAULT_INDEX]
+            themeColor = theme.themesName
+            imageUrl = theme.otherPageBackgroundImageUrl
+            backgroundColor = theme.otherPageBackgroundColor
             // Names outside this list set no theme, so the manifest theme stays.
             if (themeColor == "RED") {
                 setTheme(R.style.Theme_Red)
@@ -117,7 +117,7 @@ class ToUserListActivity : AppCompatActivity()  {
 
         val domainname = this.resources.getString(R.string.domain_name)
 
-        configViewModel = ViewModelProvider(this).get(UserViewModel::class.java)
+        configViewModel = ViewModelProvider(this).get(SessionViewModel::class.java)
         userListViewModel = ViewModelProvider(this).get(PaymentUserViewModel::class.java)
 
         val deviceId = Settings.Secure.getString(this.contentResolver, Settings.Secure.ANDROID_ID)
@@ -177,7 +177,7 @@ class ToUserListActivity : AppCompatActivity()  {
             ) {
                 // A new filter is built on every keystroke and always receives the whole current
                 // text, not just the changed characters.
-                UserListFilter(adapter!!).filter(charSequence)
+                ToUserListFilter(adapter!!).filter(charSequence)
             }
         })
     }
@@ -190,17 +190,18 @@ class ToUserListActivity : AppCompatActivity()  {
         RecyclerView.Adapter<UserListAdapter.UserViewHolder>() {
 
         var context: Context = context
-        var items: List<PaymentUserList>? = items
+        @JvmField var items: List<PaymentUserList>? = items
         /**
          * Starts as the same list as items, so all rows show before any search is typed.
          */
-        var filteredItems: List<PaymentUserList>? = items
+        @JvmField var filteredItems: List<PaymentUserList>? = items
+        @JvmField val activity: ToUserListActivity = this@ToUserListActivity
 
         inner class UserViewHolder(v: View) :
             RecyclerView.ViewHolder(v) {
             val nameView: TextView = v.findViewById(R.id.textView_ToUserListLayout_NameV)
             val userNameView: TextView = v.findViewById(R.id.textView_ToUserListLayout_UserNameV)
-            val userIdView: TextView = v.findViewById(R.id.textView_ToUserListLayout_UserIDV)
+            @JvmField val userIdView: TextView = v.findViewById(R.id.textView_ToUserListLayout_UserIDV)
             val userTypeView: TextView = v.findViewById(R.id.textView_ToUserListLayout_UserTypeV)
             val cardView: CardView = v.findViewById(R.id.cardview_ToUserListLayout_ID)
 

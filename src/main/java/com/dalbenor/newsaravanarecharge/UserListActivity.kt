@@ -79,12 +79,12 @@ class UserListActivity : AppCompatActivity() {
             // If no theme is stored or the lookup throws, the catch below leaves the default
             // theme, and the colour and image fields keep their initial values.
             val themeDetails = getThemeViewModel.getAllThemes()[0]
-            mThemeName = themeDetails.themeName
-            bacgroundImageUrl = themeDetails.backgroundImage
-            backgroundColor = themeDetails.backgroundColor
-            primaryColor = themeDetails.primaryColor
-            statusBarColor = themeDetails.statusBarColor
-            titleColor = themeDetails.titleColor
+            mThemeName = themeDetails.themesName
+            bacgroundImageUrl = themeDetails.otherPageBackgroundImageUrl
+            backgroundColor = themeDetails.otherPageBackgroundColor
+            primaryColor = themeDetails.titleBarBackgroundColor
+            statusBarColor = themeDetails.statusBarBackgroundColor
+            titleColor = themeDetails.titleBarTextColor
 
             when(mThemeName){
                 "RED" -> {myStyle = R.style.Theme_Red}
@@ -158,7 +158,7 @@ class UserListActivity : AppCompatActivity() {
 
         try{
             val mSession = sessionViewModel.loadSession()
-            username = mSession.username
+            username = mSession.userName
             password = mSession.password
         }catch (e:Exception){
         }
@@ -171,11 +171,11 @@ class UserListActivity : AppCompatActivity() {
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
 
-        recyclerView.h(object : RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                firstVisiblePosition = layoutManager.x()
-                lastVisiblePosition = layoutManager.I()
-                visibleItemCount = layoutManager.U0()
+                firstVisiblePosition = layoutManager.childCount
+                lastVisiblePosition = layoutManager.itemCount
+                visibleItemCount = layoutManager.findFirstVisibleItemPosition()
                 // Only downward scrolls can load more. Once the server returns an empty page,
                 // reachedEnd stops paging for the rest of this activity.
                 if(dy > 0 && !reachedEnd){
@@ -353,7 +353,7 @@ class UserListActivity : AppCompatActivity() {
    * Shows the rows of filteredUsers, one card per user. A card's border and status badge are green
    * when the user is active and red otherwise.
    */
-  internal inner class UserListAdapter(context: Context, users: MutableList<UserListItem>): RecyclerView.Adapter<RecyclerView.ViewHolder>(){
+  inner class UserListAdapter(context: Context, users: MutableList<UserListItem>): RecyclerView.Adapter<RecyclerView.ViewHolder>(){
         var context: Context = context
         var allUsers: MutableList<UserListItem> = users
         /**
@@ -362,6 +362,7 @@ class UserListActivity : AppCompatActivity() {
          * different list.
          */
         var filteredUsers: MutableList<UserListItem> = users
+        @JvmField val activity: UserListActivity = this@UserListActivity
 
       override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder{
             val li = LayoutInflater.from(context).inflate(R.layout.userlistlayout, parent, false)
@@ -400,7 +401,7 @@ class UserListActivity : AppCompatActivity() {
             // Rows are clickable only when the "response" extra contains "TOUSERLIST". If that
             // extra is absent, response keeps its initial value.
             if (response.contains("TOUSERLIST")) {
-                uvh.card.setOnClickListener(UserClickListener(this, uvh))
+                uvh.card.setOnClickListener(ResultReturnClickListener(this, uvh))
             }
         }
 
