@@ -70,6 +70,7 @@ public final class StandInServer {
         AccountPaths.register(server);
         ProfilePaths.register(server);
         UserPaths.register(server);
+        PaymentPaths.register(server);
         server.http.start();
         return server;
     }

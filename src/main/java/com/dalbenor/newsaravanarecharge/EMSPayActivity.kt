@@ -81,16 +81,16 @@ class EMSPayActivity : AppCompatActivity() {
         // swallowed, leaving every colour field as an empty string.
         try {
             (ViewModelProvider(this).get(ThemeViewModel::class.java)).getAllThemes()[0].let {
-                themeName = it.themeName
-                imageUrl = it.imageUrl
-                backgroundColor = it.backgroundColor
-                primaryColor = it.primaryColor
-                titleColor = it.titleColor
-                statusBarColor = it.statusBarColor
-                submitButtonColor = it.submitButtonColor
-                submitTextColor = it.submitTextColor
-                cancelButtonColor = it.cancelButtonColor
-                cancelTextColor = it.cancelTextColor
+                themeName = it.themesName
+                imageUrl = it.otherPageBackgroundImageUrl
+                backgroundColor = it.otherPageBackgroundColor
+                primaryColor = it.titleBarBackgroundColor
+                titleColor = it.titleBarTextColor
+                statusBarColor = it.statusBarBackgroundColor
+                submitButtonColor = it.submitButtonBackgroundColor
+                submitTextColor = it.submitButtonTextColor
+                cancelButtonColor = it.cancelButtonBackgroundColor
+                cancelTextColor = it.cancelButtonTextColor
             }
 
             // A theme name outside this list calls no setTheme, so the activity keeps the theme it
@@ -177,8 +177,8 @@ class EMSPayActivity : AppCompatActivity() {
         try {
             emsPayViewModel.loadSession().let {
                 tUserId = it.userId
-                agentId = it.agentId
-                agentPin = it.agentPin
+                agentId = it.userName
+                agentPin = it.password
             }
         } catch (_: Exception) {
         }
@@ -434,7 +434,7 @@ class EMSPayActivity : AppCompatActivity() {
             val responseDialog = builder.create()
             responseDialog.show()
             activity.responseOkButton.setOnClickListener(
-                AddBalanceCancelClickListener(
+                EmsPayDismissListener(
                     activity,
                     error,
                     responseDialog
@@ -453,7 +453,7 @@ class EMSPayActivity : AppCompatActivity() {
         /**
          * Starts at 0, so the first row is expanded when the list is first shown.
          */
-        var selectedPosition = 0
+        @JvmField var selectedPosition = 0
 
         override fun onCreateViewHolder(
             parent: ViewGroup,

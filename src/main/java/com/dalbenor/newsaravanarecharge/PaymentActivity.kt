@@ -91,7 +91,7 @@ class PaymentActivity : AppCompatActivity() {
 
     lateinit var paymentScreen: RelativeLayout
 
-    lateinit var paymentViewModel: UserViewModel
+    lateinit var paymentViewModel: SessionViewModel
 
     var themeName: String = ""
     var backgroundImageUrl: String = ""
@@ -131,12 +131,12 @@ class PaymentActivity : AppCompatActivity() {
 
             // The handler gets dmr so the response is handled for the same balance type that was
             // requested.
-            val stringRequest = PaymentRequest(
+            val stringRequest = PaymentRequest2(
                 activity,
                 Request.Method.POST,
                 url,
                 PaymentReportHolder(activity, dmr),
-                PaymentErrorListener(activity),
+                PaymentErrorListener2(activity),
                 session,
                 secret,
                 deviceId,
@@ -166,7 +166,7 @@ class PaymentActivity : AppCompatActivity() {
          * Non-cancelable result dialog. It rebinds the activity's titleBack, title, message and OK
          * fields to this dialog's views, so they always point at the most recent dialog.
          */
-        fun showResponseDialog(
+        @JvmStatic fun showResponseDialog(
             activity: PaymentActivity,
             title: String,
             message: String,
@@ -239,12 +239,12 @@ class PaymentActivity : AppCompatActivity() {
         try {
             val themeViewModel = ViewModelProvider(this)[ThemeViewModel::class.java]
             val theme = themeViewModel.getAllThemes()[0]
-            themeName = theme.themeName
-            backgroundImageUrl = theme.backgroundImageUrl
-            backgroundColor = theme.backgroundColor
-            primaryColor = theme.primaryColor
-            textColor = theme.textColor
-            statusBarColor = theme.statusBarColor
+            themeName = theme.themesName
+            backgroundImageUrl = theme.otherPageBackgroundImageUrl
+            backgroundColor = theme.otherPageBackgroundColor
+            primaryColor = theme.titleBarBackgroundColor
+            textColor = theme.titleBarTextColor
+            statusBarColor = theme.statusBarBackgroundColor
             logoUrl = theme.logoUrl
 
             when (themeName) {
@@ -327,7 +327,7 @@ class PaymentActivity : AppCompatActivity() {
         paymentListUrl = resources.getString(R.string.domain_name) + "Android/PaymentList"
         paymentUserDetailsUrl = resources.getString(R.string.domain_name) + "Android/PaymentUserDetails"
 
-        paymentViewModel = ViewModelProvider(this)[UserViewModel::class.java]
+        paymentViewModel = ViewModelProvider(this)[SessionViewModel::class.java]
         val userViewModel = ViewModelProvider(this)[SessionViewModel::class.java]
 
         // The ANDROID_ID is sent with every request as the device identifier.
@@ -337,9 +337,9 @@ class PaymentActivity : AppCompatActivity() {
         // requests as they are.
         try {
             val userDetail = paymentViewModel.loadSession()
-            loginId = userDetail.loginId
-            token = userDetail.token
-            secret = userDetail.secret
+            loginId = userDetail.userId
+            token = userDetail.userName
+            secret = userDetail.password
         } catch (_: Exception) {
 
         }
