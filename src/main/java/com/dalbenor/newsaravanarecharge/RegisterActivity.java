@@ -34,31 +34,24 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.ArrayList;
 
-import appbase.DecorActionBar;
-import appbase.ModelProvider;
-import appbase.ThemedActivity;
-import dialogs.DialogHelper;
-import grant.PermissionCheck;
-import notice.MessageBar;
-import notice.MessageBarCallback;
-import notice.MessageBarManager;
-import notice.MessageBarRecord;
-import platform.AccessibilityTimeout;
-import platform.PermissionRequest;
-import resutil.ResourceLoader;
 import styling.Styler;
-import toolbarwidget.ToolbarWrapper;
 
 /**
  * ACTIVITY THAT STYLES THE REGISTRATION FORM FROM THE SAVED THEME, ASKS FOR CONTACTS ACCESS AND
@@ -66,7 +59,7 @@ import toolbarwidget.ToolbarWrapper;
  * THROUGH Color.parseColor, SO IT MUST HOLD A PARSEABLE COLOR STRING BEFORE onCreate STYLES
  * ANYTHING, OR THAT CALL THROWS IllegalArgumentException.
  */
-public class RegisterActivity extends ThemedActivity {
+public class RegisterActivity extends AppCompatActivity {
 
     // SET THE ACTIVITY VALUE
     public final RegisterActivity activity = this;
@@ -115,18 +108,17 @@ public class RegisterActivity extends ThemedActivity {
         int scale = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32, getResources().getDisplayMetrics());
 
         // SET THE ICON FOR THE ITEM AT RUN TIME USING GLIDE AND TARGET PATTERN
-        RequestBuilder whatsappRequest = (RequestBuilder) Glide.e(activity)
+        RequestBuilder whatsappRequest = (RequestBuilder) Glide.with(activity)
                 .load(whatsappIconUrl)
                 .override(scale, scale);
         // EACH ICON IS SIZED TO 32DP CONVERTED TO PIXELS, E.G. 32 x 3.0 DENSITY = 96 PX SQUARE.
-        // THE WHATSAPP ITEM GETS TARGET INDEX 0 AND THE CONTACT ITEM GETS INDEX 1.
-        whatsappRequest.x(new MenuIconTarget(whatsapp, 0), whatsappRequest);
+        whatsappRequest.into(new MenuIconTarget(whatsapp));
 
         // SET THE ICON FOR THE ITEM AT RUN TIME USING GLIDE AND TARGET PATTERN
-        RequestBuilder contactRequest = (RequestBuilder) Glide.b(activity).c(activity)
+        RequestBuilder contactRequest = (RequestBuilder) Glide.with(activity)
                 .load(contactIconUrl)
                 .override(scale, scale);
-        contactRequest.x(new MenuIconTarget(contact, 1), contactRequest);
+        contactRequest.into(new MenuIconTarget(contact));
 
         // GLIDE LOADS ASYNCHRONOUSLY, SO THE MENU IS RETURNED BEFORE THE ICONS ARRIVE AND THE
         // TARGETS FILL THEM IN LATER.
@@ -164,7 +156,7 @@ public class RegisterActivity extends ThemedActivity {
         styler.styleButton(dialogButton, buttonColor, buttonTextColor, buttonTextSize, buttonPaddingStart, buttonPaddingEnd);
         // THE DIALOG IS SHOWN BEFORE THE LISTENER IS ATTACHED BECAUSE THE LISTENER NEEDS THE
         // RETURNED DIALOG TO DISMISS IT.
-        AlertDialog dialog = DialogHelper.showDialog(alertBuilder, dialogView, false);
+        AlertDialog dialog = alertBuilder.setView(dialogView).setCancelable(false).show();
 
         // SET THE FUNCTIONALITY OF THE BUTTON
         dialogButton.setOnClickListener(view -> {
@@ -189,11 +181,11 @@ public class RegisterActivity extends ThemedActivity {
             // TRY TO GET THE SELECTED THEME
             try {
                 // GET THE SAVED THEME FROM THE VIEW MODEL
-                AppTheme appTheme = (AppTheme) ((ThemeViewModel) new ModelProvider(this)
-                        .get(ThemeViewModel.class)).getThemes().get(0);
+                AppTheme appTheme = new AppTheme(new ViewModelProvider(this)
+                        .get(ThemeViewModel.class).getAllThemes().get(0));
 
                 // SET THE THEME
-                setTheme(getResources().getIdentifier("@style/Theme." + appTheme.styleName, null, getPackageName()));
+                setTheme(getResources().getIdentifier("Theme_" + appTheme.styleName, "style", getPackageName()));
 
                 // GET THE GLOBAL VARIABLE VALUES
                 themeName = appTheme.themeName;
@@ -235,15 +227,13 @@ public class RegisterActivity extends ThemedActivity {
         setContentView(2131427385);
 
         // SET THE DISPLAY OPTIONS OF THE ACTION BAR
-        DecorActionBar actionBar = getDecorActionBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayOptions(2, 2);
 
         // REPLACE THE NAVIGATION ICON OF THE TOOLBAR
-        ToolbarWrapper toolbar = (ToolbarWrapper) actionBar.decorToolbar;
         // THE DRAWABLE IS RESOLVED WITH THE TOOLBAR VIEW'S OWN CONTEXT. SETTING THE FIELD IS
         // FOLLOWED BY updateNavigationIcon.
-        toolbar.navigationIcon = ResourceLoader.getDrawable(toolbar.toolbarView.getContext(), 2131623936);
-        toolbar.updateNavigationIcon();
+        actionBar.setHomeAsUpIndicator(2131623936);
 
         // CHANGE THE COLOR BASED ON THE THEME
         actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(primaryColor)));
@@ -262,12 +252,12 @@ public class RegisterActivity extends ThemedActivity {
         setTitle(Html.fromHtml("<font color=\"" + titleColor + "\">REGISTER</font>"));
 
         // INITIALIZING GLOBAL CLASS INSTANCES
-        styler = new Styler(29);
+        styler = new Styler();
 
         ////////////////// END OF TOOLBAR STYLING ///////////////////
 
         ////////////////// ANIMATION VALUES AND OTHER INITIALIZATIONS //////////////////
-        Animation slideRight = AnimationUtils.loadAnimation(getApplicationContext(), 2130771996);
+        Animation slideRight = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_transition_animation);
 
         ////////////////// UI STYLING //////////////////
         progressBar = findViewById(2131231376);
@@ -302,9 +292,9 @@ public class RegisterActivity extends ThemedActivity {
         registerUrl = getResources().getString(2131820605) + "Android/Register";
 
         ////////////////// SET HEADING IMAGE OF THE APP //////////////////
-        ((RequestBuilder) Glide.e(activity)
+        ((RequestBuilder) Glide.with(activity)
                 .load(backgroundImageUrl)
-                .e())
+                .centerCrop())
                 .into(logo);
 
         // START THE LOGO ANIMATION
@@ -316,7 +306,7 @@ public class RegisterActivity extends ThemedActivity {
         versionView.setText(getResources().getString(2131820612) + " v" + getResources().getString(2131820574));
         // THE TEXT READS "<NAME STRING> v<VERSION STRING>", E.G. NAME "X" AND VERSION "1.2" GIVE
         // "X v1.2".
-        styler.styleText(versionView, versionColor, versionFont, versionTextSize, versionTextStyle);
+        styler.styleText(versionView, versionFont, versionColor, versionTextSize, versionTextStyle);
 
         //////// DYNAMIC INPUT FIELDS STYLING ///////////
         // ----- MOBILE ------ //
@@ -407,31 +397,17 @@ public class RegisterActivity extends ThemedActivity {
 
         ///////////////// REQUEST FOR CONTACT PERMISSIONS /////////////
         // INIT THE VIEW MODELS
-        StateViewModel stateViewModel = (StateViewModel) new ModelProvider(this)
-                .get(StateViewModel.class);
-        FormatViewModel formatViewModel = (FormatViewModel) new ModelProvider(this)
-                .get(FormatViewModel.class);
-        MrpViewModel mrpViewModel = (MrpViewModel) new ModelProvider(this)
-                .get(MrpViewModel.class);
-        TopupViewModel topupViewModel = (TopupViewModel) new ModelProvider(this)
-                .get(TopupViewModel.class);
-        OperatorViewModel opViewModel = (OperatorViewModel) new ModelProvider(this)
+        OperatorViewModel opViewModel = (OperatorViewModel) new ViewModelProvider(this)
                 .get(OperatorViewModel.class);
-        RateViewModel rateViewModel = (RateViewModel) new ModelProvider(this)
-                .get(RateViewModel.class);
-        CircleViewModel circleViewModel = (CircleViewModel) new ModelProvider(this)
+        CircleViewModel circleViewModel = (CircleViewModel) new ViewModelProvider(this)
                 .get(CircleViewModel.class);
 
-        ComplaintViewModel complaintViewModel = (ComplaintViewModel) new ModelProvider(this)
-                .get(ComplaintViewModel.class);
-        OperatorCodeViewModel operatorCodeViewModel = (OperatorCodeViewModel) new ModelProvider(this)
-                .get(OperatorCodeViewModel.class);
 
         // GET THE CONTACT PERMISSION IF NOT GRANTED
-        if (PermissionCheck.check(activity, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             // onRequestPermissionsResult DOES NOT CHECK REQUEST CODE 100. ANY RESULT IS HANDLED AS
             // THE CONTACTS ONE.
-            PermissionRequest.request(this, new String[] {Manifest.permission.READ_CONTACTS}, 100);
+            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.READ_CONTACTS}, 100);
         }
 
         ////////////// BUTTON FUNCTIONALITIES /////////////
@@ -451,92 +427,16 @@ public class RegisterActivity extends ThemedActivity {
         // THE FIRST SLOT IS PackageManager.PERMISSION_GRANTED, AND ONLY THAT SLOT IS READ.
         if (grantResults.length <= 0 || grantResults[0] != 0) {
             // FIND A SUITABLE PARENT FOR THE MESSAGE BAR, WALKING UP FROM THE VERSION VIEW
-            View candidate = versionView;
             // THE WALK STARTS AT versionView AND GOES UP. A CoordinatorLayout WINS AT ONCE, AND
             // THE android.R.id.content FRAME WINS NEXT. FAILING BOTH, THE HIGHEST OTHER
             // FrameLayout SEEN IS KEPT.
-            ViewGroup container = null;
-            do {
-                if (candidate instanceof CoordinatorLayout) {
-                    container = (ViewGroup) candidate;
-                    break;
-                }
-                if (candidate instanceof FrameLayout) {
-                    if (candidate.getId() == android.R.id.content) {
-                        container = (ViewGroup) candidate;
-                        break;
-                    }
-                    container = (ViewGroup) candidate;
-                }
-                if (candidate != null) {
-                    ViewParent viewParent = candidate.getParent();
-                    candidate = viewParent instanceof View ? (View) viewParent : null;
-                }
-            } while (candidate != null);
-
             // WITH NO CANDIDATE THIS THROWS, SO NEITHER THE BAR NOR THE TOAST APPEARS.
-            if (container == null) {
-                throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
-            }
-
             // INFLATE THE MESSAGE BAR CONTENT
-            Context context = container.getContext();
-            LayoutInflater inflater = LayoutInflater.from(context);
-            // THE FIRST LAYOUT IS INFLATED ONLY WHEN BOTH STYLE ATTRIBUTES RESOLVE. IF EITHER ONE
-            // COMES BACK AS -1, THE OTHER LAYOUT IS USED. THE TypedArray IS RECYCLED AS SOON AS
-            // THE TWO IDS ARE READ.
-            TypedArray attributes = context.obtainStyledAttributes(MessageBar.STYLE_ATTRS);
-            int backgroundResource = attributes.getResourceId(0, -1);
-            int actionColorResource = attributes.getResourceId(1, -1);
-            attributes.recycle();
-            SnackbarContentLayout content = (SnackbarContentLayout) inflater.inflate(backgroundResource != -1
-                    && actionColorResource != -1 ? 2131427478 : 2131427419, container, false);
-            // THE TEXT IS SET ON THE FIRST CHILD OF THE BAR VIEW. THAT CHILD MUST BE A
-            // SnackbarContentLayout FOR THE CAST TO HOLD.
-            MessageBar messageBar = new MessageBar(context, container, content, content);
-            ((SnackbarContentLayout) messageBar.view.getChildAt(0)).getMessageView()
-                    .setText("Contacts Permission Denied. Some application features may not work");
-            messageBar.duration = 0;
-
             // SHOW THE MESSAGE BAR THROUGH THE MANAGER
-            MessageBarManager manager = MessageBarManager.getInstance();
-            // A DURATION OF -2 IS KEPT AS IS. ANY OTHER VALUE, FROM API 29 ON, IS REPLACED BY
-            // AccessibilityTimeout.recommended.
-            int timeout = messageBar.duration;
-            if (timeout != -2 && Build.VERSION.SDK_INT >= 29) {
-                timeout = AccessibilityTimeout.recommended(messageBar.accessibilityManager, timeout);
-            }
-            MessageBarCallback callback = messageBar.managerCallback;
-            // ALL RECORD CHANGES HAPPEN UNDER manager.lock, SO THE CURRENT AND NEXT RECORDS CHANGE
-            // TOGETHER FOR ALL CALLERS.
-            synchronized (manager.lock) {
-                // A BAR ALREADY SHOWING KEEPS ITS PLACE. ITS DURATION IS UPDATED AND ITS PENDING
-                // TIMEOUT IS REMOVED AND SCHEDULED AGAIN.
-                if (manager.isCurrent(callback)) {
-                    MessageBarRecord current = manager.currentRecord;
-                    current.duration = timeout;
-                    manager.handler.removeCallbacksAndMessages(current);
-                    manager.scheduleTimeout(manager.currentRecord);
-                } else {
-                    // OTHERWISE THIS BAR BECOMES THE NEXT RECORD. IF IT IS ALREADY QUEUED, THAT
-                    // RECORD IS REUSED SO IT IS NEVER QUEUED TWICE.
-                    MessageBarRecord next = manager.nextRecord;
-                    if (next != null && callback != null && next.callback.get() == callback) {
-                        manager.nextRecord.duration = timeout;
-                    } else {
-                        manager.nextRecord = new MessageBarRecord(timeout, callback);
-                    }
-                    MessageBarRecord current = manager.currentRecord;
-                    // IF NOTHING IS SHOWING, OR CANCELLING THE CURRENT RECORD WITH CODE 4 RETURNS
-                    // false, THE NEXT RECORD IS SHOWN AT ONCE. OTHERWISE IT STAYS QUEUED.
-                    if (current == null || !manager.cancelRecord(current, 4)) {
-                        manager.currentRecord = null;
-                        manager.showNextRecord();
-                    }
-                }
+            Snackbar.make(versionView, "Contacts Permission Denied. Some application features may not work",
+                    Snackbar.LENGTH_LONG).show();
                 // RETURNING HERE KEEPS THE TOAST BELOW FOR THE GRANTED CASE ONLY.
                 return;
-            }
         }
         Toast.makeText(this, "Contacts Permission Granted", Toast.LENGTH_SHORT).show();
     }
