@@ -72,6 +72,7 @@ public final class StandInServer {
         UserPaths.register(server);
         PaymentPaths.register(server);
         RegisterPaths.register(server);
+        RechargePaths.register(server);
         server.http.start();
         return server;
     }

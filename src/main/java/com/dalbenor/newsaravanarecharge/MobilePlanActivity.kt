@@ -38,18 +38,18 @@ class MobilePlanActivity : AppCompatActivity() {
 
         // Apply the configured theme before the activity is created
         try {
-            val configViewModel: ConfigViewModel = ViewModelProvider(this)[ConfigViewModel::class.java]
+            val configViewModel: ThemeViewModel = ViewModelProvider(this)[ThemeViewModel::class.java]
             // Only the first stored config entry is read. A failure here is swallowed and leaves
             // the default theme and empty fields.
-            val config: AppConfigModel = configViewModel.getAllThemes()[0]
+            val config: ThemeConfig = configViewModel.getAllThemes()[0]
 
-            themeName = config.themeName
+            themeName = config.themesName
             // This screen uses the page background fields, not the plain background ones.
-            backgroundUrl = config.pageBackgroundUrl
-            backgroundColor = config.pageBackgroundColor
-            primaryColor = config.primaryColor
-            textColor = config.textColor
-            statusBarColor = config.statusBarColor
+            backgroundUrl = config.otherPageBackgroundImageUrl
+            backgroundColor = config.otherPageBackgroundColor
+            primaryColor = config.titleBarBackgroundColor
+            textColor = config.titleBarTextColor
+            statusBarColor = config.statusBarBackgroundColor
 
             val themeResId = when (themeName) {
                 "RED" -> R.style.Theme_Red

@@ -79,7 +79,7 @@ class MobileRechargeActivity : AppCompatActivity() {
     var notificationColor: String? = ""
     var notificationTextColor: String? = ""
 
-    val context:Context = this
+    @JvmField val context:Context = this
 
     lateinit var mobileNumberInput: TextInputEditText
     lateinit var amountInput:TextInputEditText
@@ -96,9 +96,9 @@ class MobileRechargeActivity : AppCompatActivity() {
     lateinit var notificationTextView: TextView
     lateinit var operatorSpinner: Spinner
     lateinit var circleSpinner:Spinner
-    var operatorNames = ArrayList<String>()
+    @JvmField var operatorNames = ArrayList<String>()
     var operatorIcons = ArrayList<String>()
-    var circleNames = ArrayList<String>()
+    @JvmField var circleNames = ArrayList<String>()
     lateinit var reportRecycler: RecyclerView
     lateinit var planButton: ImageView
     lateinit var mobileNumberLayout: TextInputLayout
@@ -106,23 +106,23 @@ class MobileRechargeActivity : AppCompatActivity() {
      * An empty string means "not fetched yet". A new 10-digit number, a new operator, submit and
      * cancel clear both. A circle change clears only offerResponse.
      */
-    var planResponse = ""
-    var offerResponse = ""
+    @JvmField var planResponse = ""
+    @JvmField var offerResponse = ""
     lateinit var rootLayout : RelativeLayout
     /**
      * These hold the last non-placeholder choice, so picking the same operator or circle again
      * keeps the cached responses.
      */
-    var selectedOperator = ""
-    var selectedCircle = ""
+    @JvmField var selectedOperator = ""
+    @JvmField var selectedCircle = ""
 
     lateinit var titleBackground: RelativeLayout
     lateinit var responseTitleView: TextView
     lateinit var responseMessageView: TextView
     lateinit var okButton: MaterialButton
 
-    var userId: String? = null
-    var userToken: String? = null
+    @JvmField var userId: String? = null
+    @JvmField var userToken: String? = null
     var deviceId: String? = null
     lateinit var userViewModel: SessionViewModel
     lateinit var operatorViewModel:OperatorViewModel
@@ -132,16 +132,17 @@ class MobileRechargeActivity : AppCompatActivity() {
     lateinit var amountHeaderView:TextView
     lateinit var operatorHeaderView:TextView
     lateinit var balanceView:TextView
+    lateinit var circleView:TextView
 
     companion object{
-        var rechargeUrl = ""
+        @JvmField var rechargeUrl = ""
         var rechargeListUrl = ""
-        var complaintUrl = ""
+        @JvmField var complaintUrl = ""
         var mobilePlanUrl = ""
         var mobileOfferUrl = ""
         var operatorNameUrl = ""
         var formSettingsUrl = ""
-        fun submitRecharge(
+        @JvmStatic fun submitRecharge(
             context: MobileRechargeActivity,
             userId: String?,
             userToken: String?,
@@ -202,7 +203,7 @@ class MobileRechargeActivity : AppCompatActivity() {
             Volley.newRequestQueue(context).add(request)
         }
 
-        fun showResponseDialog(
+        @JvmStatic fun showResponseDialog(
             context: MobileRechargeActivity,
             title: String,
             message: String,
@@ -230,7 +231,7 @@ class MobileRechargeActivity : AppCompatActivity() {
             builder.setCancelable(false)
             val dialog = builder.create()
             context.okButton.setOnClickListener(
-                ResponseDialogDismissListener(
+                MobileResetDialogClickListener(
                     context,
                     success,
                     dialog
@@ -239,7 +240,7 @@ class MobileRechargeActivity : AppCompatActivity() {
             dialog.show()
         }
 
-        fun openMobilePlanScreen(context: MobileRechargeActivity, circle: String) {
+        @JvmStatic fun openMobilePlanScreen(context: MobileRechargeActivity, circle: String) {
             if (!context.planResponse.equals("")) {
                 val intent = Intent(context.context, MobilePlanActivity::class.java)
                 // Wraps both cached responses in one JSON array. For example, plan {"a":1} and
@@ -268,19 +269,19 @@ class MobileRechargeActivity : AppCompatActivity() {
         try {
             val themeViewModel = ViewModelProvider(this)[ThemeViewModel::class.java]
             val theme = themeViewModel.allThemes[0]
-            themeName = theme.themeName
-            backgroundUrl = theme.backgroundUrl
-            primaryColor = theme.primaryColor
-            actionBarColor = theme.actionBarColor
-            headingColor = theme.headingColor
-            statusBarColor = theme.statusBarColor
-            submitColor = theme.submitColor
-            submitTextColor = theme.submitTextColor
-            cancelColor = theme.cancelColor
-            cancelTextColor = theme.cancelTextColor
-            phoneBookIconUrl = theme.phoneBookIconUrl
+            themeName = theme.themesName
+            backgroundUrl = theme.otherPageBackgroundImageUrl
+            primaryColor = theme.otherPageBackgroundColor
+            actionBarColor = theme.titleBarBackgroundColor
+            headingColor = theme.titleBarTextColor
+            statusBarColor = theme.statusBarBackgroundColor
+            submitColor = theme.submitButtonBackgroundColor
+            submitTextColor = theme.submitButtonTextColor
+            cancelColor = theme.cancelButtonBackgroundColor
+            cancelTextColor = theme.cancelButtonTextColor
+            phoneBookIconUrl = theme.phonebookIconUrl
             planIconUrl = theme.planIconUrl
-            notificationColor = theme.notificationColor
+            notificationColor = theme.notificationBackgroundColor
             notificationTextColor = theme.notificationTextColor
             when (themeName) {
                 "RED" -> setTheme(R.style.Theme_Red)
@@ -362,8 +363,8 @@ class MobileRechargeActivity : AppCompatActivity() {
         // null.
         try {
             val user = userViewModel.loadSession()
-            userId = user.userId
-            userToken = user.userToken
+            userId = user.userName
+            userToken = user.password
         }
         catch (e:Exception){}
 
@@ -372,10 +373,10 @@ class MobileRechargeActivity : AppCompatActivity() {
         operatorNames.add("Select Operator")
         operatorIcons.add("")
         try {
-            val operators = operatorViewModel.getOperators("MOBILE")
+            val operators = operatorViewModel.getOperatorsByType("MOBILE")
             for (i in operators.indices) {
-                operatorNames.add(operators[i].operatorName)
-                operatorIcons.add(operators[i].iconUrl)
+                operatorNames.add(operators[i].name)
+                operatorIcons.add(operators[i].imageUrl)
             }
         }
         catch (e: ExecutionException) {
@@ -387,9 +388,9 @@ class MobileRechargeActivity : AppCompatActivity() {
 
         circleNames.add("Select Circle")
         try {
-            val circles = circleViewModel.circles
+            val circles = circleViewModel.getAll()
             for (i in circles.indices) {
-                circleNames.add(circles[i].circleName)
+                circleNames.add(circles[i].text)
             }
         }
         catch (e: ExecutionException) {
@@ -454,7 +455,7 @@ class MobileRechargeActivity : AppCompatActivity() {
         val responseListener: MobileRechargeResponseListener = MobileRechargeResponseListener(this)
         val errorListener: MobileRechargeErrorListener = MobileRechargeErrorListener(this)
 
-        val request = FormSettingsRequest(
+        val request = MobileRechargeRequest(
             this,
             Method.POST,
             formSettingsUrl,
@@ -533,9 +534,9 @@ class MobileRechargeActivity : AppCompatActivity() {
                             val responseListener =
                                 OfferPlanResponseListener(this@MobileRechargeActivity, circle)
                             val errorListener =
-                                OfferPlanErrorListener(this@MobileRechargeActivity)
+                                MobileRechargeErrorListener(this@MobileRechargeActivity)
 
-                            val offerPlanRequest = OfferPlanRequest(
+                            val offerPlanRequest = MobilePlanRequest(
                                 this@MobileRechargeActivity,
                                 Method.POST,
                                 mobileOfferUrl,
@@ -559,9 +560,9 @@ class MobileRechargeActivity : AppCompatActivity() {
                         } else if (offerResponse == "") {
                             setLoading(true)
                             val responseListener =
-                                MobilePlanResponseListener(this@MobileRechargeActivity, circle)
+                                MobileRechargeResponseHandler(this@MobileRechargeActivity, circle)
                             val errorListener =
-                                MobilePlanErrorListener(this@MobileRechargeActivity)
+                                MobileRechargeErrorListener(this@MobileRechargeActivity)
 
                             val mobilePlanRequest = MobilePlanRequest(
                                 this@MobileRechargeActivity,
@@ -680,9 +681,9 @@ class MobileRechargeActivity : AppCompatActivity() {
                     selectedCircle = ""
                     setLoading(true)
                     val responseListener =
-                        OperatorNameResponseListener(this@MobileRechargeActivity)
+                        MobileRechargeResponseListener2(this@MobileRechargeActivity)
                     val errorListener =
-                        OperatorNameErrorListener(this@MobileRechargeActivity)
+                        MobileRechargeErrorListener(this@MobileRechargeActivity)
 
                     val request = OperatorNameRequest(
                         this@MobileRechargeActivity,
@@ -732,16 +733,16 @@ class MobileRechargeActivity : AppCompatActivity() {
                             }
                             try {
                                 val operator =
-                                    operatorViewModel.getOperator(operatorName)
+                                    operatorViewModel.getOperatorByName(operatorName)
                                 // Whether the operator offers a recharge/top-up choice comes from
                                 // its stored record. If the lookup throws, the group's visibility
                                 // and the radios stay as they were.
-                                if (operator.showRechargeType) {
+                                if (operator.rcType) {
                                     typeRadioGroup.visibility = View.VISIBLE
                                 } else {
                                     typeRadioGroup.visibility = View.GONE
                                 }
-                                if (operator.defaultRechargeType.equals("RECHARGE")) {
+                                if (operator.rechargeType.equals("RECHARGE")) {
                                     rechargeRadio.isChecked = true
                                 } else {
                                     topupRadio.isChecked = true
@@ -841,7 +842,7 @@ class MobileRechargeActivity : AppCompatActivity() {
             }
             val contactUri: Uri? = intent!!.data
             val cursor: Cursor =
-                CursorLoader(this, contactUri!!, null, null, null, null).loadInBackground()
+                CursorLoader(this, contactUri!!, null, null, null, null).loadInBackground()!!
             var mobileNumber = ""
             // An empty result leaves the mobile number field untouched.
             if (cursor.moveToFirst() == false) {
@@ -966,12 +967,13 @@ class MobileRechargeActivity : AppCompatActivity() {
         }
     }
 
-    inner class ReportAdapter(var context: Context, var items: List<RechargeReportItem>) :
+    inner class ReportAdapter(var context: Context, @JvmField var items: List<RechargeReportItem>) :
         RecyclerView.Adapter<ReportAdapter.ReportViewHolder>() {
         /**
          * -1 means no item is selected.
          */
-        var selectedPosition = -1
+        @JvmField var selectedPosition = -1
+        @JvmField val activity = this@MobileRechargeActivity
 
         inner class ReportViewHolder(v: View) : RecyclerView.ViewHolder(v) {
             var operatorImageView: ImageView
@@ -1062,7 +1064,7 @@ class MobileRechargeActivity : AppCompatActivity() {
             Glide.with(context).load(items[position].operatorImageURL)
                 .into(viewHolder.operatorImageView)
             // The listener gets this adapter and the bound position.
-            viewHolder.cardView.setOnClickListener(ReportItemClickListener(this, index))
+            viewHolder.cardView.setOnClickListener(RechargeReportItemClickListener(this, index))
         }
 
         override fun getItemCount(): Int {

@@ -1,6 +1,7 @@
 package com.dalbenor.newsaravanarecharge;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 
@@ -25,7 +26,7 @@ public class MobileRechargeResponseHandler implements Response.Listener<String> 
             MobileRechargeActivity.openMobilePlanScreen(activity, mobileNumber);
         } catch (Exception ex) {
             Context context = activity.context;
-            androidx.activity.result.a_2.r(ex, androidx.activity.result.a_2.q("Error: "), context, 1);
+            Toast.makeText(context, "Error: " + ex.getMessage(), Toast.LENGTH_LONG).show();
         }
 
         // The loading state clears on both paths.

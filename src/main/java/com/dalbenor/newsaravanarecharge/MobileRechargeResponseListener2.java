@@ -1,6 +1,7 @@
 package com.dalbenor.newsaravanarecharge;
 
 import android.view.View;
+import android.widget.Toast;
 
 import org.json.JSONObject;
 
@@ -54,7 +55,7 @@ public class MobileRechargeResponseListener2 implements Response.Listener<String
             }
 
         } catch (Exception exception) {
-            androidx.activity.result.a_2.r(exception, androidx.activity.result.a_2.q("Error: "), activity.context, 1);
+            Toast.makeText(activity.context, "Error: " + exception.getMessage(), Toast.LENGTH_LONG).show();
         }
         // This also runs after the catch, so loading ends whether or not parsing succeeded.
         activity.setLoading(false);

@@ -88,7 +88,7 @@ public class RechargeReportItemClickListener implements View.OnClickListener {
         values.add(String.valueOf(adapter.items.get(position).getIP()));
         ListView dialogListView = dialogView.findViewById(R.id.listView_RechargeDetails);
         MobileRechargeActivity activity = adapter.activity;
-        MobileRechargeActivity.DetailRowAdapter dra = activity.new DetailRowAdapter(activity.context, R.layout.listviewrow, keys, values);
+        MobileRechargeActivity.HeaderValueAdapter dra = activity.new HeaderValueAdapter(activity.context, R.layout.listviewrow, keys, values);
         dialogListView.setAdapter(dra);
         dialogBuilder.setView(dialogView);
         AlertDialog dialog = dialogBuilder.create();
@@ -129,8 +129,8 @@ public class RechargeReportItemClickListener implements View.OnClickListener {
                         public void onClick(View v) {
                             // ANDROID_ID is read again on every submit and sent as the device ID.
                             String deviceId = Settings.Secure.getString(adapter.activity.getContentResolver(), Settings.Secure.ANDROID_ID);
-                            String complaintId = androidx.activity.result.a_2.j(rechargeIdInput);
-                            String message = androidx.activity.result.a_2.j(messageInput);
+                            String complaintId = String.valueOf(rechargeIdInput.getText());
+                            String message = String.valueOf(messageInput.getText());
                             boolean error = false;
                             // Both fields are checked before deciding, so both errors can show at
                             // once.
@@ -167,7 +167,7 @@ public class RechargeReportItemClickListener implements View.OnClickListener {
         });
         // Toggle the selected row; clicking the selected row again clears the selection
         if (adapter.selectedPosition != position) {
-            adapter.listener.notifyChanged();
+            adapter.notifyDataSetChanged();
             adapter.selectedPosition = position;
         } else {
             // -1 means no row is selected.
