@@ -21,7 +21,7 @@ import java.util.Map;
 final class RechargePaths {
     /** How many recharges one RechargeList page holds; the next page starts below lastrecordid. */
     static final int PAGE = 10;
-    static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy/MM/dd");
+    static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd/MM/yyyy");
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm:ss");
 
     /** The list filters the forms send (when not empty) and the recharge's key each one matches. */
