@@ -145,6 +145,8 @@ final class RechargePaths {
         String type = StandInServer.value(form, "requesttype");
         JsonObject user = server.signedIn(form);
         if (user == null) return notSignedIn(type);
+        // Money transfers post here too (operatortype MONEYTRANSFER); TransferPaths does their work.
+        if (TransferPaths.TRANSFER.equals(StandInServer.value(form, "operatortype"))) return TransferPaths.transfer(server, user, form);
         JsonObject operator = find(server, "Operators", "Name", StandInServer.value(form, "operatorname"));
         if (operator == null) return StandInServer.refuse("Select Operator", type);
         String number = StandInServer.value(form, "mobilenumber");

@@ -14,7 +14,7 @@ public class BeneficiaryItemClickListener implements View.OnClickListener {
         MoneyTransferActivity.addBeneficiary(holder.activity, holder.activity.loginId,
                 holder.activity.authToken,
                 holder.activity.androidId,
-                position,
+                holder.beneficiaries.indexOf(holder.filteredBeneficiaries.get(position)),
                 holder.activity.selectedBeneficiaryId,
                 holder.activity.selectedBankId,
                 "",

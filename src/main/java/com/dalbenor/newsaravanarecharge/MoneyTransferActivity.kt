@@ -53,22 +53,22 @@ import java.util.Locale
 
 class MoneyTransferActivity() : AppCompatActivity(){
 
-    val context : Context = this
+    @JvmField val context : Context = this
     var themeName : String = ""
     var backgroundImageUrl : String = ""
     var backgroundColor : String = ""
     var primaryColor : String = ""
     var titleColor : String = ""
     var statusBarColor : String = ""
-    var buttonColor : String = ""
-    var buttonTextColor : String = ""
-    var cancelButtonColor : String = ""
-    var cancelButtonTextColor : String = ""
+    @JvmField var buttonColor : String = ""
+    @JvmField var buttonTextColor : String = ""
+    @JvmField var cancelButtonColor : String = ""
+    @JvmField var cancelButtonTextColor : String = ""
     lateinit var screenLayout : RelativeLayout
     lateinit var userViewModel : SessionViewModel
-    var loginId : String? = null
-    var authToken : String? = null
-    var androidId : String? = null
+    @JvmField var loginId : String? = null
+    @JvmField var authToken : String? = null
+    @JvmField var androidId : String? = null
     lateinit var remitterTitleView : TextView
     lateinit var remitterMobileView : TextView
     lateinit var beneficiaryNameView : TextView
@@ -99,12 +99,12 @@ class MoneyTransferActivity() : AppCompatActivity(){
     lateinit var okButton : MaterialButton
     lateinit var progressBar : ProgressBar
     lateinit var remitterDetailsLayout : LinearLayout
-    var beneficiaryList : MutableList<BeneficiaryReportItem> = ArrayList()
-    var bankList : MutableList<BankReportItem> = ArrayList()
+    @JvmField var beneficiaryList : MutableList<BeneficiaryReportItem> = ArrayList()
+    @JvmField var bankList : MutableList<BankReportItem> = ArrayList()
     lateinit var titleBackLayout : RelativeLayout
-    var selectedBeneficiaryId : String = ""
-    var selectedBankId : String = ""
-    var remitterBalance : Double = 0.0
+    @JvmField var selectedBeneficiaryId : String = ""
+    @JvmField var selectedBankId : String = ""
+    @JvmField var remitterBalance : Double = 0.0
     lateinit var reportRecyclerView : RecyclerView
     lateinit var beneficiaryDialog : Dialog
     lateinit var bankDialog : Dialog
@@ -118,15 +118,15 @@ class MoneyTransferActivity() : AppCompatActivity(){
         try {
             val themeViewModel = ViewModelProvider(this)[ThemeViewModel::class.java]
             val theme = themeViewModel.getAllThemes()
-            themeName = theme[0].themeName
-            backgroundImageUrl = theme[0].backgroundImageUrl
-            backgroundColor = theme[0].backgroundColor
-            primaryColor = theme[0].primaryColor
-            titleColor = theme[0].titleColor
-            statusBarColor = theme[0].statusBarColor
-            buttonColor = theme[0].buttonColor
-            buttonTextColor = theme[0].buttonTextColor
-            cancelButtonColor = theme[0].cancelButtonColor
+            themeName = theme[0].themesName
+            backgroundImageUrl = theme[0].otherPageBackgroundImageUrl
+            backgroundColor = theme[0].otherPageBackgroundColor
+            primaryColor = theme[0].titleBarBackgroundColor
+            titleColor = theme[0].titleBarTextColor
+            statusBarColor = theme[0].statusBarBackgroundColor
+            buttonColor = theme[0].submitButtonBackgroundColor
+            buttonTextColor = theme[0].submitButtonTextColor
+            cancelButtonColor = theme[0].cancelButtonBackgroundColor
             cancelButtonTextColor = theme[0].cancelButtonTextColor
 
             when(themeName){
@@ -195,8 +195,8 @@ class MoneyTransferActivity() : AppCompatActivity(){
         // to every request below.
         try{
             val userData = userViewModel.loadSession()
-            loginId = userData.loginId
-            authToken = userData.authToken
+            loginId = userData.userName
+            authToken = userData.password
         }
         catch(_ : Exception){
 
@@ -241,7 +241,7 @@ class MoneyTransferActivity() : AppCompatActivity(){
             Request.Method.POST,
             formSettingsUrl,
             FormSettingsResponseListener(this),
-            FormSettingsErrorListener(this),
+            MoneyTransferErrorListener(this),
             loginId,
             authToken,
             androidId
@@ -519,6 +519,7 @@ class MoneyTransferActivity() : AppCompatActivity(){
      */
     inner class BankListAdapter(var context : Context, var banks : MutableList<BankReportItem>) : RecyclerView.Adapter<BankListAdapter.BankViewHolder>(){
 
+        @JvmField val activity = this@MoneyTransferActivity
         inner class BankViewHolder(view : View) : RecyclerView.ViewHolder(view){
 
             var logoView = view.findViewById<ImageView>(R.id.imageView_BankList_Logo)
@@ -567,18 +568,19 @@ class MoneyTransferActivity() : AppCompatActivity(){
         }
         return true
     }
-    inner class BeneficiaryListAdapter(var context : Context, var beneficiaries : MutableList<BeneficiaryReportItem>) : RecyclerView.Adapter<BeneficiaryListAdapter.BeneficiaryViewHolder>(){
+    inner class BeneficiaryListAdapter(var context : Context, @JvmField var beneficiaries : MutableList<BeneficiaryReportItem>) : RecyclerView.Adapter<BeneficiaryListAdapter.BeneficiaryViewHolder>(){
 
         /**
          * Starts as the same list object as beneficiaries, not a copy.
          */
-        var filteredBeneficiaries : MutableList<BeneficiaryReportItem> = beneficiaries
+        @JvmField var filteredBeneficiaries : MutableList<BeneficiaryReportItem> = beneficiaries
+        @JvmField val activity = this@MoneyTransferActivity
         inner class BeneficiaryViewHolder(view : View) : RecyclerView.ViewHolder(view){
 
-            var nameView = view.findViewById<MaterialTextView>(R.id.textView_BeneficiaryList_NameV)
-            var accountNumberView = view.findViewById<MaterialTextView>(R.id.textView_BeneficiaryList_AccountNumberV)
-            var bankNameView = view.findViewById<MaterialTextView>(R.id.textView_BeneficiaryList_BankNameV)
-            var ifscView = view.findViewById<MaterialTextView>(R.id.textView_BeneficiaryList_IFSCV)
+            @JvmField var nameView = view.findViewById<MaterialTextView>(R.id.textView_BeneficiaryList_NameV)
+            @JvmField var accountNumberView = view.findViewById<MaterialTextView>(R.id.textView_BeneficiaryList_AccountNumberV)
+            @JvmField var bankNameView = view.findViewById<MaterialTextView>(R.id.textView_BeneficiaryList_BankNameV)
+            @JvmField var ifscView = view.findViewById<MaterialTextView>(R.id.textView_BeneficiaryList_IFSCV)
             init {
                 view.findViewById<MaterialCardView>(R.id.cardView_BeneficiaryList_ID)
             }
@@ -597,7 +599,7 @@ class MoneyTransferActivity() : AppCompatActivity(){
             holder.ifscView.text = filteredBeneficiaries[position].getIfsc()
             // The listeners capture the position at bind time, and a new pair is set on each bind
             // of a recycled holder.
-            holder.selectButton.setOnClickListener(BeneficiarySelectClickListener(this, position, holder))
+            holder.selectButton.setOnClickListener(SelectItemClickListener(this, position, holder))
             holder.deleteButton.setOnClickListener(BeneficiaryItemClickListener(this, position))
         }
         override fun getItemCount() : Int {
@@ -605,9 +607,10 @@ class MoneyTransferActivity() : AppCompatActivity(){
             return filteredBeneficiaries.size
         }
     }
-    inner class RechargeReportAdapter(var context : Context, var reports : MutableList<RechargeReportItem>) : RecyclerView.Adapter<RechargeReportAdapter.RechargeViewHolder>(){
+    inner class RechargeReportAdapter(var context : Context, @JvmField var reports : MutableList<RechargeReportItem>) : RecyclerView.Adapter<RechargeReportAdapter.RechargeViewHolder>(){
 
-        var selectedPosition = RecyclerView.NO_POSITION
+        @JvmField var selectedPosition = RecyclerView.NO_POSITION
+        @JvmField val activity = this@MoneyTransferActivity
         inner class RechargeViewHolder(view : View) : RecyclerView.ViewHolder(view){
 
             var operatorLogoView = view.findViewById<ImageView>(R.id.imageView_RechargeReportLayout_Operator)
@@ -721,18 +724,18 @@ class MoneyTransferActivity() : AppCompatActivity(){
 
         var formSettingsUrl = ""
         var senderDetailsUrl = ""
-        var addSenderUrl = ""
-        var senderOtpUrl = ""
-        var deleteBeneficiaryUrl = ""
-        var deleteBeneficiaryOtpUrl = ""
-        var rechargeUrl = ""
+        @JvmField var addSenderUrl = ""
+        @JvmField var senderOtpUrl = ""
+        @JvmField var deleteBeneficiaryUrl = ""
+        @JvmField var deleteBeneficiaryOtpUrl = ""
+        @JvmField var rechargeUrl = ""
         var rechargeListUrl = ""
-        var complaintUrl = ""
+        @JvmField var complaintUrl = ""
         /**
          * This one entry point serves verification, confirmation and list reload, distinguished by
          * requestType, action and URL. alertDialog is handed to both handlers and may be null.
          */
-        fun submitMoneyTransfer(activity : MoneyTransferActivity,loginId : String?,authToken : String?,androidId : String?,requestType : String,accountNumber : String,remitterMobile : String,bankName : String,ifsc : String,beneficiaryName : String,amount : String,remarks : String,transferMode : String,action : String,otp : String,transactionId : String,submitMoneyTransferUrl : String,alertDialog: AlertDialog?){
+        @JvmStatic fun submitMoneyTransfer(activity : MoneyTransferActivity,loginId : String?,authToken : String?,androidId : String?,requestType : String,accountNumber : String,remitterMobile : String,bankName : String,ifsc : String,beneficiaryName : String,amount : String,remarks : String,transferMode : String,action : String,otp : String,transactionId : String,submitMoneyTransferUrl : String,alertDialog: AlertDialog?){
 
             // Buttons are hidden before the request is queued, so a second tap cannot queue a
             // duplicate.
@@ -765,7 +768,7 @@ class MoneyTransferActivity() : AppCompatActivity(){
          * The request is sent to the given senderDetailsUrl. The success listener is given the
          * mobile number that was looked up.
          */
-        fun fetchRemitterDetails(activity : MoneyTransferActivity, loginId : String?, authToken : String?, androidId : String?, email : String, mobile : String, senderName : String, surname : String, dOB : String, senderDetailsUrl : String){
+        @JvmStatic fun fetchRemitterDetails(activity : MoneyTransferActivity, loginId : String?, authToken : String?, androidId : String?, email : String, mobile : String, senderName : String, surname : String, dOB : String, senderDetailsUrl : String){
 
             activity.setLoading(true)
             val remitterDetailRequest : Request<*> = MoneyTransferRequest2(activity,
@@ -789,7 +792,7 @@ class MoneyTransferActivity() : AppCompatActivity(){
          * to the views of the newest dialog. fail selects the red header and is passed to the
          * dismiss listener.
          */
-        fun showResponseDialog(activity : MoneyTransferActivity,message_title : String,message : String,fail : Boolean){
+        @JvmStatic fun showResponseDialog(activity : MoneyTransferActivity,message_title : String,message : String,fail : Boolean){
 
             val alertDialogBuilder = AlertDialog.Builder(activity.context)
             // Inflated without a parent because the AlertDialog supplies the container when
@@ -829,9 +832,7 @@ class MoneyTransferActivity() : AppCompatActivity(){
                 val referenceEditText = activity.beneficiaryDialog.findViewById<EditText>(R.id.editText_BeneficiaryLayout_Search)
                 val closeButton : ImageButton = activity.beneficiaryDialog.findViewById<AppCompatImageButton>(R.id.button_BeneficiaryLayout_Close)
                 val referenceRecyclerView = activity.beneficiaryDialog.findViewById<RecyclerView>(R.id.recyclerView_BeneficiaryList)
-                // This is the package-level BeneficiaryListAdapter, not the inner class of the
-                // same name in this activity.
-                val referenceAdapter = com.dalbenor.newsaravanarecharge.BeneficiaryListAdapter(activity.context, activity.beneficiaryList)
+                val referenceAdapter = activity.BeneficiaryListAdapter(activity.context, activity.beneficiaryList)
                 referenceRecyclerView.layoutManager = LinearLayoutManager(activity.context)
                 referenceRecyclerView.adapter = referenceAdapter
                 closeButton.setOnClickListener(object : View.OnClickListener{
@@ -849,10 +850,10 @@ class MoneyTransferActivity() : AppCompatActivity(){
          * Hides the buttons, then posts the mobile number, account number and bank name to
          * addBeneficiaryUrl. position is passed only to the success callback.
          */
-        fun addBeneficiary(activity : MoneyTransferActivity, loginId : String?, authToken : String?, androidId : String?, position : Int, mobile : String, accountNumber : String, bankName : String, addBeneficiaryUrl : String){
+        @JvmStatic fun addBeneficiary(activity : MoneyTransferActivity, loginId : String?, authToken : String?, androidId : String?, position : Int, mobile : String, accountNumber : String, bankName : String, addBeneficiaryUrl : String){
 
             activity.setLoading(true)
-            val addBeneficiaryRequest : Request<*> = BeneficiaryRequest(activity,
+            val addBeneficiaryRequest : Request<*> = MoneyTransferRequest3(activity,
                 Request.Method.POST,
                 addBeneficiaryUrl,
                 BeneficiaryRemoveCallback(activity,loginId,authToken,androidId,position,mobile,accountNumber),

@@ -95,7 +95,7 @@ public class MoneyTransferDetailsClickListener implements View.OnClickListener {
 
         ListView reportListView = (ListView) rechargeReportDetails.findViewById(R.id.listView_RechargeDetails);
         // The row layout gets both lists together, so their lengths must match.
-        reportListView.setAdapter(adapter.activity.new ReportDetailsAdapter(adapter.activity.context, R.layout.listviewrow, reportDetails, reportDetailsValue));
+        reportListView.setAdapter(adapter.activity.new ColumnListAdapter(adapter.activity.context, R.layout.listviewrow, reportDetails, reportDetailsValue));
         alertDailogBuilder.setView(rechargeReportDetails);
         final AlertDialog reportDialog = alertDailogBuilder.create();
         reportDialog.show();
@@ -138,8 +138,8 @@ public class MoneyTransferDetailsClickListener implements View.OnClickListener {
                             String androidId = android.provider.Settings.Secure.getString(
                                     adapter.activity.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
 
-                            String rechargeID = androidx.activity.result.a_2.j(rechargeIDInput);
-                            String message = androidx.activity.result.a_2.j(complaintMessageInput);
+                            String rechargeID = String.valueOf(rechargeIDInput.getText());
+                            String message = String.valueOf(complaintMessageInput.getText());
                             // Both fields are checked before acting, so each empty field shows its
                             // own error in the same tap.
                             boolean hasError = false;

@@ -14,7 +14,7 @@ public class MoneyTransferErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         // Shows the error's own message, then leaves the loading state so the screen accepts input
         // again.
-        Toast.makeText(activity.context, error.getMessage().toString(), Toast.LENGTH_LONG).show();
+        Toast.makeText(activity.context, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
         activity.setLoading(false);
     }
 }

@@ -78,7 +78,7 @@ public class MoneyTransferResponseHandler implements Response.Listener<String> {
                         JSONArray orderNode = jsonObject.getJSONArray("RechargesList");
                         String node = orderNode.toString();
                         // The adapter is replaced on every reply, so the whole list is rebuilt.
-                        List drList = new Gson().fromJson(node, new RechargesListTypeToken(this).getType());
+                        List drList = new Gson().fromJson(node, new RechargeReportTypeToken(this).getType());
 
                         MoneyTransferActivity.RechargeReportAdapter adapter = activity.new RechargeReportAdapter(activity.context, drList);
                         activity.reportRecyclerView.setHasFixedSize(true);
@@ -121,10 +121,10 @@ public class MoneyTransferResponseHandler implements Response.Listener<String> {
 
                         activity.remitterMobileView.setText(jsonObject.getString("MobileNumber"));
                         activity.remitterTitleView.setText(jsonObject.getString("CustomerMobileNumber"));
-                        activity.bankNameView.setText(jsonObject.getString("BankName"));
+                        activity.bankNameView.setText(jsonObject.getString("Amount"));
                         activity.ifscView.setText(jsonObject.getString("IFSC"));
-                        activity.beneficiaryNameView.setText(jsonObject.getString("BeneficiaryName"));
-                        activity.accountNumberView.setText(jsonObject.getString("Amount"));
+                        activity.beneficiaryNameView.setText(jsonObject.getString("BankName"));
+                        activity.accountNumberView.setText(jsonObject.getString("BeneficiaryName"));
                         // Kept on the activity so the value outlives this reply.
                         activity.selectedBankId = jsonObject.getString("APIBID");
 
@@ -181,7 +181,7 @@ public class MoneyTransferResponseHandler implements Response.Listener<String> {
                     try {
                         JSONArray orderNode = jsonObject.getJSONArray("RechargesList");
                         String node = orderNode.toString();
-                        List drList = new Gson().fromJson(node, new RechargeResponseTypeToken(this).getType());
+                        List drList = new Gson().fromJson(node, new RechargeReportTypeToken(this).getType());
 
                         MoneyTransferActivity.RechargeReportAdapter adapter = activity.new RechargeReportAdapter(activity.context, drList);
                         activity.reportRecyclerView.setHasFixedSize(true);

@@ -24,9 +24,9 @@ public class PinTextWatcher implements TextWatcher {
         // The check runs only at exactly 4 characters. Other lengths do nothing.
         if (s.length() == 4) {
             // The pin is compared with remarksInput's text, not with s. Any failure, such as
-            // getAll() returning null, is swallowed without a message.
+            // loadSession() returning null, is swallowed without a message.
             try {
-                String pin = owner.activity.userViewModel.getAll().pin;
+                String pin = owner.activity.userViewModel.loadSession().mpin;
                 if (owner.activity.remarksInput.getText().toString().equals(pin)) {
                     // On a match only the keyboard is hidden.
                     InputMethodManager imm = (InputMethodManager) owner.activity.remarksInput.getContext()

@@ -44,7 +44,7 @@ public class TransferSubmitListener implements View.OnClickListener {
         // On any error the dialog stays open so the user can correct the flagged fields.
         if (numError == 0)
         {
-            MoneyTransferActivity.addSender(parentHolder.activity, parentHolder.remitterMobile, parentHolder.remitterName, parentHolder.ifscCode, "", mobileField.getText().toString(), nameField.getText().toString(), pincodeField.getText().toString(), "", MoneyTransferActivity.addSenderUrl);
+            MoneyTransferActivity.fetchRemitterDetails(parentHolder.activity, parentHolder.loginId, parentHolder.authToken, parentHolder.androidId, "", mobileField.getText().toString(), nameField.getText().toString(), pincodeField.getText().toString(), "", MoneyTransferActivity.addSenderUrl);
             dialog.dismiss();
         }
     }

@@ -1,0 +1,21 @@
+package com.dalbenor.newsaravanarecharge;
+
+import android.app.Dialog;
+import android.view.View;
+
+public class DialogDismissListener3 implements View.OnClickListener {
+
+    public final Dialog dialog;
+
+    public DialogDismissListener3(BeneficiaryRemoveCallback parentHolder, Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * Only closes the OTP dialog; the beneficiary stays.
+     */
+    @Override
+    public void onClick(View v) {
+        this.dialog.dismiss();
+    }
+}
