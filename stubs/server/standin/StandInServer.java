@@ -71,6 +71,7 @@ public final class StandInServer {
         ProfilePaths.register(server);
         UserPaths.register(server);
         PaymentPaths.register(server);
+        BalancePaths.register(server);
         server.http.start();
         return server;
     }

@@ -11,7 +11,7 @@ public class AddBalanceCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        holder.activity.timer.cancel();
+        holder.activity.countDownTimer.cancel();
         dialog.dismiss();
     }
 

@@ -8,7 +8,7 @@ import java.text.DecimalFormat;
 import java.util.concurrent.TimeUnit;
 
 /**
- * While counting down, this resends the add-balance request on set ticks. The tick counter lives
+ * While counting down, this sends the order's status check on set ticks. The tick counter lives
  * on the activity, not on the timer.
  */
 public class AddBalanceCountdownTimer extends CountDownTimer {
@@ -41,26 +41,26 @@ public class AddBalanceCountdownTimer extends CountDownTimer {
         double tss = TimeUnit.SECONDS.toMillis(timeoutSeconds);
         double tmr = TimeUnit.MINUTES.toMillis(timeoutMinutes);
 
-        owner.activity.tickCount += 1;
+        owner.activity.timerTick += 1;
 
         // Counted from 0, requests go out on ticks 15, 25, 30, 35, 40, 45, 50 and 55, eight per
         // cycle. With a one-second interval, the first comes about 15 s in.
-        if (owner.activity.tickCount == 15 || owner.activity.tickCount == 25 ||
-                owner.activity.tickCount == 30 || owner.activity.tickCount == 35 ||
-                owner.activity.tickCount == 40 || owner.activity.tickCount == 45 ||
-                owner.activity.tickCount == 50 || owner.activity.tickCount == 55) {
-            // Each request sends the owner's amount and number with the fixed values "PAYMENT
+        if (owner.activity.timerTick == 15 || owner.activity.timerTick == 25 ||
+                owner.activity.timerTick == 30 || owner.activity.timerTick == 35 ||
+                owner.activity.timerTick == 40 || owner.activity.timerTick == 45 ||
+                owner.activity.timerTick == 50 || owner.activity.timerTick == 55) {
+            // Each request sends the owner's amount and dmr flag with the fixed values "PAYMENT
             // GATEWAY", "PGUPI" and "UPI".
-            AddBalanceRequestActivity.submitAddBalance(owner.activity, owner.username, owner.password,
-                    owner.androidId, owner.activity.agentKey, "PAYMENT GATEWAY",
-                    owner.amount, owner.mobileNumber, "PGUPI", "UPI", "",
-                    AddBalanceRequestActivity.requestUrl, dialog);
+            AddBalanceRequestActivity.enqueueAddBalanceRequest(owner.activity, owner.username, owner.password,
+                    owner.androidId, owner.activity.orderId, "PAYMENT GATEWAY",
+                    owner.amount, owner.dmr, "PGUPI", "UPI", "",
+                    AddBalanceRequestActivity.checkBalanceUrl, dialog);
         }
 
         // Resetting at 60 restarts the cycle, so a timer running longer than 60 ticks repeats the
         // same pattern.
-        if (owner.activity.tickCount == 60) {
-            owner.activity.tickCount = 0;
+        if (owner.activity.timerTick == 60) {
+            owner.activity.timerTick = 0;
         }
     }
 }

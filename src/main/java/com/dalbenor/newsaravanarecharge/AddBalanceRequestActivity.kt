@@ -54,7 +54,7 @@ class AddBalanceRequestActivity : AppCompatActivity() {
     var username = ""
     var password = ""
     var androidId = ""
-    var orderId = ""
+    @JvmField var orderId = ""
     /**
      * True from the moment a payment dialog is shown until a status check is sent for orderId. It
      * is saved with orderId in onSaveInstanceState, so a recreated activity can still run that
@@ -66,8 +66,10 @@ class AddBalanceRequestActivity : AppCompatActivity() {
     lateinit var submitButton: MaterialButton
     lateinit var cancelButton: MaterialButton
     lateinit var okButton: MaterialButton
-    var countDownTimer: CountDownTimer? = null
-    var timerTick = 0
+    @JvmField var countDownTimer: CountDownTimer? = null
+    /** The QR dialog on screen, closed when the Paytm app's result sends the status check. */
+    var paymentDialog: AlertDialog? = null
+    @JvmField var timerTick = 0
 
     lateinit var titleView: TextView
     lateinit var messageView: TextView
@@ -94,7 +96,7 @@ class AddBalanceRequestActivity : AppCompatActivity() {
     lateinit var dmrBalanceView: TextView
     lateinit var amountRangeView: TextView
     lateinit var recyclerView: RecyclerView
-    val context: Context = this
+    @JvmField val context: Context = this
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // === LOAD THEME COLORS ===
@@ -104,16 +106,16 @@ class AddBalanceRequestActivity : AppCompatActivity() {
             // fields keep their empty defaults and no style is applied.
             val theme = themeViewModel.getAllThemes()[0]
 
-            themeName = theme.themeName
-            backgroundImageUrl = theme.backgroundImage
-            backgroundColor = theme.backgroundColor
-            primaryColor = theme.primaryColor
-            titleColor = theme.titleColor
-            statusBarColor = theme.statusBarColor
-            submitBackgroundColor = theme.submitButtonColor
-            submitTextColor = theme.submitTextColor
-            cancelBackgroundColor = theme.cancelButtonColor
-            cancelTextColor = theme.cancelTextColor
+            themeName = theme.themesName
+            backgroundImageUrl = theme.otherPageBackgroundImageUrl
+            backgroundColor = theme.otherPageBackgroundColor
+            primaryColor = theme.titleBarBackgroundColor
+            titleColor = theme.titleBarTextColor
+            statusBarColor = theme.statusBarBackgroundColor
+            submitBackgroundColor = theme.submitButtonBackgroundColor
+            submitTextColor = theme.submitButtonTextColor
+            cancelBackgroundColor = theme.cancelButtonBackgroundColor
+            cancelTextColor = theme.cancelButtonTextColor
 
             val themeRes = when (themeName) {
                 "BLACK" -> R.style.Theme_Black
@@ -187,7 +189,7 @@ class AddBalanceRequestActivity : AppCompatActivity() {
 
         try {
             val session = viewModel.loadSession()
-            username = session.username
+            username = session.userName
             password = session.password
         } catch (e: Exception) {}
 
@@ -274,8 +276,6 @@ class AddBalanceRequestActivity : AppCompatActivity() {
                     }
                     cancel.setOnClickListener { dialog.dismiss() }
                 }
-            } else {
-                amountInput.error = "Check Amount Field"
             }
         }
 
@@ -316,7 +316,7 @@ class AddBalanceRequestActivity : AppCompatActivity() {
 
         val request = object : StringRequest(Request.Method.POST, url,
             Response.Listener<String> { response ->
-                if (!handleResponse(response, username, password, androidId, amount)) {
+                if (!handleResponse(response, username, password, androidId, amount, dmr)) {
                     showResponseDialog("ERROR", "Error Occured EX004", true)
                 }
                 setLoading(false)
@@ -362,7 +362,7 @@ class AddBalanceRequestActivity : AppCompatActivity() {
     // ================ HANDLE RESPONSE ================
     private fun handleResponse(
         response: String, username: String, password: String,
-        androidId: String, amount: String
+        androidId: String, amount: String, dmr: String
     ): Boolean {
         return try {
             val json = JSONObject(response)
@@ -374,12 +374,13 @@ class AddBalanceRequestActivity : AppCompatActivity() {
             // refreshed.
             if (status != "SUCCESS") {
                 showResponseDialog("ADD BALANCE RESPONSE", desc, true)
-                // This uses the activity's current orderId field, not a value passed in.
-                postToServer(username, password, androidId, orderId, "", "", "", "", "", "", paymentRequestListUrl)
+                // This uses the activity's current orderId field, not a value passed in. A refused
+                // list is not asked for again, or a failing server would be asked without end.
+                if (type != "PAYMENTREQUESTLIST") postToServer(username, password, androidId, orderId, "", "", "", "", "", "", paymentRequestListUrl)
                 true
             } else {
                 when (type) {
-                    "ADDBALANCEREQUEST" -> handleAddBalanceRequest(json, amount)
+                    "ADDBALANCEREQUEST" -> handleAddBalanceRequest(json, amount, dmr)
                     "CHECKBALANCEREQUEST" -> {
                         // The dialog is not an error dialog, so its OK button resets the amount
                         // field and selects the Main wallet.
@@ -437,7 +438,7 @@ class AddBalanceRequestActivity : AppCompatActivity() {
     }
 
     // ================ ADD BALANCE REQUEST ================
-    private fun handleAddBalanceRequest(json: JSONObject, amount: String): Boolean {
+    private fun handleAddBalanceRequest(json: JSONObject, amount: String, dmr: String): Boolean {
         try {
             // orderId is stored before the other fields are read. If a later read fails, orderId
             // stays set while transactionPending is not raised.
@@ -454,6 +455,8 @@ class AddBalanceRequestActivity : AppCompatActivity() {
             val closeSec = json.getInt("closebuttonwaitseconds")
             // The pending flag is set only after all five gateway fields have parsed.
             transactionPending = true
+            // What the dialog's helpers need to check this order: they poll it while the dialog is up.
+            val callback = AddBalanceRequestCallback(this, username, password, androidId, amount, dmr)
 
             if (gateway == "PAYTM") {
                 AlertDialog.Builder(context).apply {
@@ -478,22 +481,14 @@ class AddBalanceRequestActivity : AppCompatActivity() {
                     setCancelable(false)
                     val dialog = create()
                     dialog.show()
+                    paymentDialog = dialog
 
                     timerTick = 0
                     // The countdown lasts waitMin minutes with a tick each second. For example, 5
                     // minutes is 300000 ms.
-                    countDownTimer = object : CountDownTimer(
-                        TimeUnit.MINUTES.toMillis(waitMin.toLong()), 1000L
+                    countDownTimer = object : PaymentCountdownTimer(callback,
+                        TimeUnit.MINUTES.toMillis(waitMin.toLong()), 1000L, closeSec, waitMin, cancel, time, dialog
                     ) {
-                        override fun onTick(millis: Long) {
-                            timerTick++
-                            if (timerTick >= closeSec) cancel.isEnabled = true
-                            // Minutes and seconds are split out for the clock. For 125000 ms, min
-                            // is 2 and sec is 125 − 120 = 5, shown as "02:05".
-                            val min = TimeUnit.MILLISECONDS.toMinutes(millis)
-                            val sec = TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(min)
-                            time.text = "%02d:%02d".format(min, sec)
-                        }
                         // On timeout only the dialog closes. transactionPending and orderId keep
                         // their values.
                         override fun onFinish() {
@@ -502,17 +497,8 @@ class AddBalanceRequestActivity : AppCompatActivity() {
                         }
                     }.start()
 
-                    pay.setOnClickListener {
-                        val mobileApp = Intent(Intent.ACTION_VIEW)
-                        mobileApp.data = Uri.parse(deeplink)
-                        // The intent is restricted to the Paytm package, so the chooser only
-                        // offers that app.
-                        mobileApp.setPackage("net.one97.paytm")
-                        val chooser = Intent.createChooser(mobileApp, "Pay with")
-                        // Request code 123 is the value onActivityResult checks.
-                        startActivityForResult(chooser, 123)
-                    }
-                    cancel.setOnClickListener { dialog.dismiss() }
+                    pay.setOnClickListener(UpiPayClickListener(callback, deeplink))
+                    cancel.setOnClickListener(AddBalanceCancelClickListener(callback, dialog))
                 }
             } else {
                 // WebView for other UPI apps
@@ -527,13 +513,14 @@ class AddBalanceRequestActivity : AppCompatActivity() {
                     setView(view)
                     setCancelable(false)
                     val dialog = create()
-                    web.webViewClient = object : WebViewClient() {
+                    web.webViewClient = object : AddBalanceWebViewClient(callback, dialog) {
                         override fun onPageFinished(view: WebView?, url: String?) {
                             // Reaching the return URL ends the web flow. recreate() saves orderId
                             // and transactionPending=true, so the restore block in onCreate sends
                             // the status check.
                             if (url?.contains("verify_payment_return") == true) {
                                 dialog.dismiss()
+                                countDownTimer?.cancel()
                                 recreate()
                             }
                         }
@@ -541,11 +528,9 @@ class AddBalanceRequestActivity : AppCompatActivity() {
                     dialog.show()
 
                     timerTick = 0
-                    countDownTimer = object : CountDownTimer(
-                        TimeUnit.MINUTES.toMillis(waitMin.toLong()), 1000L
+                    countDownTimer = object : AddBalanceCountdownTimer(callback,
+                        TimeUnit.MINUTES.toMillis(waitMin.toLong()), 1000L, closeSec, waitMin, dialog
                     ) {
-                        // This timer only enforces the time limit and shows no countdown.
-                        override fun onTick(millis: Long) { }
                         override fun onFinish() {
                             dialog.dismiss()
                             showResponseDialog("ERROR", "Timeout", true)
@@ -570,6 +555,10 @@ class AddBalanceRequestActivity : AppCompatActivity() {
                     // The check is sent once, then the state is cleared, so a repeated result does
                     // not check again.
                     if (transactionPending && orderId.isNotEmpty()) {
+                        // This check ends the QR dialog and its polling, which would go on with
+                        // the order id cleared below.
+                        countDownTimer?.cancel()
+                        paymentDialog?.dismiss()
                         postToServer(username, password, androidId, orderId, "PAYMENT GATEWAY", "", "", "PGUPI", "UPI", "", checkBalanceUrl)
                         transactionPending = false
                         orderId = ""
@@ -751,8 +740,8 @@ class AddBalanceRequestActivity : AppCompatActivity() {
         fun enqueueAddBalanceRequest(
             activity: AddBalanceRequestActivity,
             username: String, password: String, androidId: String,
-            orderId: String, dmr: String, amount: String,
-            fromBankDetails: String, modesOfPayment: String,
+            orderId: String, fromBankDetails: String, amount: String,
+            dmr: String, modesOfPayment: String,
             toBankDetails: String, referenceNumber: String,
             url: String, progressDialog: AlertDialog
         ) {

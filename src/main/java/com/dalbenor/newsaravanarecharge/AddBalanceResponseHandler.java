@@ -7,8 +7,8 @@ import com.android.volley.Response;
 import org.json.JSONObject;
 
 /**
- * Handles CHECKBALANCEREQUEST replies. SUCCESS and FAILURE both update the balances, resend the
- * form request, cancel the timer and close the dialog. Only the dialog's flag differs.
+ * Handles CHECKBALANCEREQUEST replies. SUCCESS and FAILURE both update the balances, ask for the
+ * request list, cancel the timer and close the dialog. Only the dialog's flag differs.
  */
 public class AddBalanceResponseHandler implements Response.Listener<String> {
 
@@ -42,20 +42,20 @@ public class AddBalanceResponseHandler implements Response.Listener<String> {
                     activity.showResponseDialog("ADD BALANCE RESPONSE", statusDescription,false);
                     // The key is lowercase "balance", unlike "DMRBalance". A missing key throws
                     // before the timer is cancelled.
-                    activity.balanceView.setText("₹ " + jsonObject.getString("balance"));
+                    activity.normalBalanceView.setText("₹ " + jsonObject.getString("balance"));
                     activity.dmrBalanceView.setText("₹ " + jsonObject.getString("DMRBalance"));
                     // Empty strings fill the unused form fields.
-                    activity.sendRequest(username, password, androidId, activity.formName, "", "", "", "", "", "",AddBalanceRequestActivity.requestUrl);
-                    activity.timer.cancel();
+                    activity.postToServer(username, password, androidId, activity.orderId, "", "", "", "", "", "",AddBalanceRequestActivity.paymentRequestListUrl);
+                    activity.countDownTimer.cancel();
                     dialog.dismiss();
                 }
             } else if (status.equals("FAILURE")) {
                 if (statusType.equals("CHECKBALANCEREQUEST")) {
                     activity.showResponseDialog("ADD BALANCE RESPONSE", statusDescription,true);
-                    activity.balanceView.setText("₹ " + jsonObject.getString("balance"));
+                    activity.normalBalanceView.setText("₹ " + jsonObject.getString("balance"));
                     activity.dmrBalanceView.setText("₹ " + jsonObject.getString("DMRBalance"));
-                    activity.sendRequest(username, password, androidId, activity.formName, "", "", "", "", "", "",AddBalanceRequestActivity.requestUrl);
-                    activity.timer.cancel();
+                    activity.postToServer(username, password, androidId, activity.orderId, "", "", "", "", "", "",AddBalanceRequestActivity.paymentRequestListUrl);
+                    activity.countDownTimer.cancel();
                     dialog.dismiss();
                 }
             }

@@ -22,17 +22,17 @@ public class AddBalanceWebViewClient extends WebViewClient {
             return true;
         } else {
             if (url.contains("callback.ashx")) {
-                AddBalanceRequestActivity.sendTransactionRequest(holder.activity, holder.username,
+                AddBalanceRequestActivity.enqueueAddBalanceRequest(holder.activity, holder.username,
                         holder.password,
                         holder.androidId,
-                        holder.activity.userId,
+                        holder.activity.orderId,
                         "PAYMENT GATEWAY",
                         holder.amount,
-                        holder.remarks,
+                        holder.dmr,
                         "PGUPI",
                         "UPI",
                         "",
-                        AddBalanceRequestActivity.paymentUrl,
+                        AddBalanceRequestActivity.checkBalanceUrl,
                         dialog);
                 return true;
             }

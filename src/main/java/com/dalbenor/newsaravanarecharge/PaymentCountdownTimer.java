@@ -12,7 +12,7 @@ import java.text.NumberFormat;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Counts down a payment window as hh:mm:ss and repeats the payment submission on a fixed tick
+ * Counts down a payment window as hh:mm:ss and repeats the order's status check on a fixed tick
  * schedule.
  */
 public class PaymentCountdownTimer extends CountDownTimer {
@@ -22,7 +22,7 @@ public class PaymentCountdownTimer extends CountDownTimer {
     public final Integer seconds;
     public final Integer minutes;
     public final MaterialButton button;
-    public final AddBalanceRequestActivity.AddBalanceRequestCallback owner;
+    public final AddBalanceRequestCallback owner;
 
     @Override
     public void onTick(long millisUntilFinished) {
@@ -43,26 +43,26 @@ public class PaymentCountdownTimer extends CountDownTimer {
 
         // tickCount is kept on the activity and counts ticks, not seconds. Submissions fire on
         // tick 15, then on 25 and every 5 ticks up to 55.
-        owner.activity.tickCount = owner.activity.tickCount + 1;
-        int tickCount = owner.activity.tickCount;
+        owner.activity.timerTick = owner.activity.timerTick + 1;
+        int tickCount = owner.activity.timerTick;
         if (tickCount == 15 || tickCount == 25 || tickCount == 30 || tickCount == 35 || tickCount == 40 || tickCount == 45 || tickCount == 50 || tickCount == 55) {
-            AddBalanceRequestActivity.submitPayment(owner.activity, owner.val$b, owner.val$c, owner.val$d,
-                owner.activity.accountId, "PAYMENT GATEWAY", owner.val$a, owner.val$e,
-                "PGUPI", "UPI", "", AddBalanceRequestActivity.paymentUrl, dialog
+            AddBalanceRequestActivity.enqueueAddBalanceRequest(owner.activity, owner.username, owner.password, owner.androidId,
+                owner.activity.orderId, "PAYMENT GATEWAY", owner.amount, owner.dmr,
+                "PGUPI", "UPI", "", AddBalanceRequestActivity.checkBalanceUrl, dialog
             );
         }
 
         // The reset at 60 repeats the same schedule every 60 ticks. Tick 60 itself submits
         // nothing.
-        if (owner.activity.tickCount == 60) {
-            owner.activity.tickCount = 0;
+        if (owner.activity.timerTick == 60) {
+            owner.activity.timerTick = 0;
         }
     }
 
     /**
      * start and end go to CountDownTimer as the total duration and the tick interval, both in ms.
      */
-    public PaymentCountdownTimer(AddBalanceRequestActivity.AddBalanceRequestCallback owner, long start, long end, Integer seconds, Integer minutes, MaterialButton button, TextView timerText, AlertDialog dialog) {
+    public PaymentCountdownTimer(AddBalanceRequestCallback owner, long start, long end, Integer seconds, Integer minutes, MaterialButton button, TextView timerText, AlertDialog dialog) {
         super(start, end);
         this.owner = owner;
         this.seconds = seconds;

@@ -9,6 +9,6 @@ class PaymentRequestReportTypeToken extends TypeToken<List<PaymentRequestReportI
   /**
    * The listener is not kept; only the generic list type matters.
    */
-  public PaymentRequestReportTypeToken(PaymentRequestReportActivity.ReportResponseListener listener) {
+  public PaymentRequestReportTypeToken(PaymentRequestResponseListener listener) {
   }
 }

@@ -57,7 +57,7 @@ public class PaymentRequestResponseListener implements Response.Listener<String>
                         JSONArray reportJsonArray = jObj.getJSONArray("PaymentRequestsList");
                         Gson gson = new Gson();
                         List reportItemList = gson.fromJson(
-                            reportJsonArray.toString(),new PaymentRequestListTypeToken(this).getType()
+                            reportJsonArray.toString(),new PaymentRequestReportTypeToken(this).getType()
                         );
 
                         // A new adapter replaces the old one each time a list arrives.

@@ -7,10 +7,10 @@ import android.widget.Toast;
 
 public class UpiPayClickListener implements View.OnClickListener {
 
-    public final AddBalanceRequestActivity.AddBalanceRequestCallback owner;
+    public final AddBalanceRequestCallback owner;
     public final String url;
 
-    public UpiPayClickListener(AddBalanceRequestActivity.AddBalanceRequestCallback owner, String url) {
+    public UpiPayClickListener(AddBalanceRequestCallback owner, String url) {
         this.owner = owner;
         this.url = url;
     }
