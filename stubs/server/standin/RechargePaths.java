@@ -88,6 +88,12 @@ final class RechargePaths {
         reply.addProperty("RCType", operator.get("RCType").getAsBoolean() ? "True" : "False");
         reply.addProperty("RechargeType", StandInServer.text(operator, "RechargeType"));
         reply.addProperty("BestOffer", plans == null ? "" : planReply(number, operatorName, plans.get("Offers")).toString());
+        if ("DTH".equals(StandInServer.text(operator, "OperatorType"))) {
+            // A DTH number's offers come in the DTH plan screen's shape (see DthPaths).
+            JsonObject offers = new JsonObject();
+            offers.add("jresponse", DthPaths.plans(server, number, operatorName));
+            reply.addProperty("BestOffer", offers.toString());
+        }
         return reply;
     }
 

@@ -43,18 +43,18 @@ class DTHPlanActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         try {
-            val configViewModel = ViewModelProvider(this).get(ConfigViewModel::class.java)
+            val configViewModel = ViewModelProvider(this).get(ThemeViewModel::class.java)
 
             val allThemes = configViewModel.getAllThemes()
             val config = allThemes[0]
 
-            themeName = config.themeName
+            themeName = config.themesName
             // Uses the secondary background fields, unlike screens that read the primary ones.
-            backgroundUrl = config.secondaryBackgroundUrl
-            backgroundColor = config.secondaryBackgroundColor
-            primaryColor = config.primaryColor
-            textColor = config.textColor
-            statusBarColor = config.statusBarColor
+            backgroundUrl = config.otherPageBackgroundImageUrl
+            backgroundColor = config.otherPageBackgroundColor
+            primaryColor = config.titleBarBackgroundColor
+            textColor = config.titleBarTextColor
+            statusBarColor = config.statusBarBackgroundColor
 
             // An unknown theme name keeps the default theme
             when (themeName) {

@@ -54,11 +54,11 @@ import java.util.concurrent.ExecutionException
 class DTHRechargeActivity : AppCompatActivity() {
 
     //UserViewModel
-    lateinit var dthViewModel: UserViewModel
+    lateinit var dthViewModel: SessionViewModel
     lateinit var operatorViewModel: OperatorViewModel
 
-    var userId: String? = null
-    var userKey: String? = null
+    @JvmField var userId: String? = null
+    @JvmField var userKey: String? = null
     var androidId: String? = null
 
     //View Declarations
@@ -84,13 +84,13 @@ class DTHRechargeActivity : AppCompatActivity() {
     lateinit var titleBackLayoutDialog: RelativeLayout
 
     //Global Variables
-    var planResponse = ""
-    var selectedOperator = ""
+    @JvmField var planResponse = ""
+    @JvmField var selectedOperator = ""
 
     //UI/UX Design
     lateinit var operatorSpinner: Spinner
     lateinit var reportRecyclerView: RecyclerView
-    val appContext: Context = this
+    @JvmField val appContext: Context = this
 
     var themeName = ""
     var imageUrl = ""
@@ -107,7 +107,7 @@ class DTHRechargeActivity : AppCompatActivity() {
     var notificationBackColor = ""
     var notificationTextColor = ""
 
-    var operatorNames: ArrayList<String> = ArrayList()
+    @JvmField var operatorNames: ArrayList<String> = ArrayList()
     var operatorIcons: ArrayList<String> = ArrayList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -117,22 +117,22 @@ class DTHRechargeActivity : AppCompatActivity() {
         // also leave the manifest theme in place.
         try
         {
-            val configModel = ViewModelProvider(this).get(ConfigViewModel::class.java)
+            val configModel = ViewModelProvider(this).get(ThemeViewModel::class.java)
             val configs = configModel.getAllThemes()
             val config = configs[0]
-            themeName = config.themeName
-            imageUrl = config.imageUrl
-            backgroundColor = config.backgroundColor
-            primaryColor = config.primaryColor
-            textColor = config.textColor
-            statusBarColor = config.statusBarColor
-            submitBackColor = config.submitBackColor
-            submitTextColor = config.submitTextColor
-            cancelBackColor = config.cancelBackColor
-            cancelTextColor = config.cancelTextColor
-            phoneBookIconUrl = config.phoneBookIconUrl
+            themeName = config.themesName
+            imageUrl = config.otherPageBackgroundImageUrl
+            backgroundColor = config.otherPageBackgroundColor
+            primaryColor = config.titleBarBackgroundColor
+            textColor = config.titleBarTextColor
+            statusBarColor = config.statusBarBackgroundColor
+            submitBackColor = config.submitButtonBackgroundColor
+            submitTextColor = config.submitButtonTextColor
+            cancelBackColor = config.cancelButtonBackgroundColor
+            cancelTextColor = config.cancelButtonTextColor
+            phoneBookIconUrl = config.phonebookIconUrl
             planIconUrl = config.planIconUrl
-            notificationBackColor = config.notificationBackColor
+            notificationBackColor = config.notificationBackgroundColor
             notificationTextColor = config.notificationTextColor
 
             when (themeName)
@@ -207,7 +207,7 @@ class DTHRechargeActivity : AppCompatActivity() {
         formSettingsUrl = (getResources().getString(R.string.domain_name)) + "Android/FormSettings"
 
         //Getting UserViewModel
-        dthViewModel = ViewModelProvider(this).get(UserViewModel::class.java)
+        dthViewModel = ViewModelProvider(this).get(SessionViewModel::class.java)
 
         operatorViewModel = ViewModelProvider(this).get(OperatorViewModel::class.java)
 
@@ -216,8 +216,8 @@ class DTHRechargeActivity : AppCompatActivity() {
         try
         {
             val credentials = dthViewModel.loadSession()
-            userId = credentials.userId
-            userKey = credentials.userKey
+            userId = credentials.userName
+            userKey = credentials.password
         }
         catch (exception: Exception)
         {
@@ -231,14 +231,14 @@ class DTHRechargeActivity : AppCompatActivity() {
 
         try
         {
-            val operators = operatorViewModel.getOperators("DTH")
+            val operators = operatorViewModel.getOperatorsByType("DTH")
 
             // If the operator list is empty, the range 0..-1 runs no iterations and only the
             // placeholder remains.
             for (i in 0..(operators.size - 1))
             {
                 operatorNames.add(operators[i].name)
-                operatorIcons.add(operators[i].iconUrl)
+                operatorIcons.add(operators[i].imageUrl)
             }
         }
         catch (exception: ExecutionException) { exception.printStackTrace()
@@ -293,9 +293,9 @@ class DTHRechargeActivity : AppCompatActivity() {
         setLoading(true)
 
         val notificationListener = DthNotificationListener(this)
-        val errorListener = InitialFormErrorListener(this)
+        val errorListener = DthRechargeErrorHandler(this)
 
-        val request = InitialFormRequest(this,
+        val request = DthRefreshRequest2(this,
             Request.Method.POST,
             notificationUrl,
             notificationListener,errorListener,
@@ -415,8 +415,8 @@ class DTHRechargeActivity : AppCompatActivity() {
 
                 setLoading(true)
 
-                val listener = OperatorNameListener(this)
-                val errorListener = OperatorNameErrorListener(this)
+                val listener = DthOperatorResponseHandler(this)
+                val errorListener = DthRechargeErrorHandler(this)
 
                 val request = OperatorNameRequest(this,
                     Request.Method.POST,
@@ -513,9 +513,9 @@ class DTHRechargeActivity : AppCompatActivity() {
                         setLoading(true)
 
                         val listener = DthPlanListener(this)
-                        val errorListener = DthPlanErrorListener(this)
+                        val errorListener = DthRechargeErrorHandler(this)
 
-                        val request = DthPlanRequest(this,
+                        val request = DthRefreshRequest(this,
                             Request.Method.POST,
                             url,
                             listener, errorListener,
@@ -602,12 +602,14 @@ class DTHRechargeActivity : AppCompatActivity() {
 
     inner class RechargeReportAdapter(context: Context?,reportItemList: List<RechargeReportItem>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-        var reportItems: List<RechargeReportItem> = reportItemList
+        @JvmField var items: List<RechargeReportItem> = reportItemList
 
-        var reportItems2 = -1
+        @JvmField var reportItems = -1
+
+        @JvmField val activity = this@DTHRechargeActivity
 
         override fun getItemCount(): Int {
-            return reportItems.size
+            return items.size
         }
 
         inner class ReportViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -654,16 +656,16 @@ class DTHRechargeActivity : AppCompatActivity() {
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
-            (holder as ReportViewHolder).dateText.setText(reportItems[position].getSDate())
-            holder.sTimeText.setText(reportItems[position].getSTime())
-            holder.rTimeText.setText(reportItems[position].getRTime())
+            (holder as ReportViewHolder).dateText.setText(items[position].getSDate())
+            holder.sTimeText.setText(items[position].getSTime())
+            holder.rTimeText.setText(items[position].getRTime())
             holder.mobileNumberLabel.setText("Subscriber Number")
-            holder.mobileNumberText.setText(reportItems[position].getMobileNumber())
-            holder.transactionIdText.setText(reportItems[position].getOperatorTransactionID())
+            holder.mobileNumberText.setText(items[position].getMobileNumber())
+            holder.transactionIdText.setText(items[position].getOperatorTransactionID())
 
             // The status is uppercased only for comparison, and the label at the bottom shows it
             // as received. Any status not listed falls through to the pending color.
-            val status = reportItems[position].getStatus().toUpperCase()
+            val status = items[position].getStatus().uppercase()
 
             if (status.equals("SUCCESS"))
             {
@@ -697,12 +699,12 @@ class DTHRechargeActivity : AppCompatActivity() {
             }
 
             // The surrounding spaces keep the text off the edges of its colored background.
-            holder.statusText.setText(" ${reportItems[position].getStatus()} ")
-            holder.amountText.setText(reportItems[position].getAmount().toString())
-            holder.userBalanceText.setText(reportItems[position].getUserBalance().toString())
+            holder.statusText.setText(" ${items[position].getStatus()} ")
+            holder.amountText.setText(items[position].getAmount().toString())
+            holder.userBalanceText.setText(items[position].getUserBalance().toString())
 
             // Any value other than true, null included, shows the MAIN label.
-            if (reportItems[position].isDMR() == true)
+            if (items[position].isDMR() == true)
             {
                 holder.balanceTypeText.setBackgroundColor(resources.getColor(R.color.colorDMRBalance))
                 holder.balanceTypeText.setTextColor(resources.getColor(R.color.colorWhite))
@@ -716,11 +718,11 @@ class DTHRechargeActivity : AppCompatActivity() {
             }
 
             Glide.with(appContext)
-                .load(reportItems[position].getOperatorImageURL())
+                .load(items[position].getOperatorImageURL())
                 .into(holder.operatorIcon)
 
             // The listener keeps the position from bind time.
-            holder.cardView.setOnClickListener(RechargeDetailsClickListener(this,position))
+            holder.cardView.setOnClickListener(ReportItemClickListener2(this,position))
         }
     }
 
@@ -792,7 +794,7 @@ class DTHRechargeActivity : AppCompatActivity() {
                 // reads a "result" string extra.
                 val contactData = data!!.data
                 val cursor = CursorLoader(this, contactData!!,
-                    null, null, null, null).loadInBackground()
+                    null, null, null, null).loadInBackground()!!
 
                 if (cursor.moveToFirst())
                 {
@@ -895,7 +897,7 @@ class DTHRechargeActivity : AppCompatActivity() {
             activity.setLoading(true)
 
             val rechargeListener = DthDialogHolder(activity,userId,userKey,androidId,dialog)
-            val rechargeErrorListener = DthRechargeErrorListener(activity,dialog)
+            val rechargeErrorListener = DthRechargeErrorHandler(activity,dialog)
 
             val request = DthRechargeRequest(activity,
                 Request.Method.POST,

@@ -39,7 +39,7 @@ import java.util.concurrent.ExecutionException
 class DTHRefreshActivity : AppCompatActivity() {
 
     lateinit var rootLayout: RelativeLayout
-    lateinit var dataViewModel: UserViewModel
+    lateinit var dataViewModel: SessionViewModel
     lateinit var operatorViewModel: OperatorViewModel
     var agentId: String? = null
     var agentKey: String? = null
@@ -51,7 +51,7 @@ class DTHRefreshActivity : AppCompatActivity() {
     lateinit var phoneBookButton: ImageView
     lateinit var progressBar: ProgressBar
     lateinit var operatorSpinner: Spinner
-    val context: Context = this
+    @JvmField val context: Context = this
 
     var themeName = ""
     var backgroundImageUrl = ""
@@ -66,28 +66,28 @@ class DTHRefreshActivity : AppCompatActivity() {
     var phoneBookIconUrl = ""
     var notificationBackgroundColor = ""
     var notificationTextColor = ""
-    var operatorNames = ArrayList<String>()
+    @JvmField var operatorNames = ArrayList<String>()
     var operatorIcons = ArrayList<String>()
 
-    var selectedOperator = ""
+    @JvmField var selectedOperator = ""
 
 
     private fun applyTheme() {
         try {
-            val configs = ViewModelProvider(this)[ConfigViewModel::class.java].getAllThemes()
+            val configs = ViewModelProvider(this)[ThemeViewModel::class.java].getAllThemes()
             // Only the first theme config is used. Any failure here is swallowed, so the colour
             // fields keep their defaults and the theme from the manifest stays.
-            themeName = configs[0].themeName
-            backgroundImageUrl = configs[0].backgroundImageUrl
-            backgroundColor = configs[0].backgroundColor
-            primaryColor = configs[0].primaryColor
-            titleColor = configs[0].titleColor
-            statusBarColor = configs[0].statusBarColor
-            submitBackgroundColor = configs[0].submitBackgroundColor
-            submitTextColor = configs[0].submitTextColor
-            cancelBackgroundColor = configs[0].cancelBackgroundColor
-            cancelTextColor = configs[0].cancelTextColor
-            phoneBookIconUrl = configs[0].phoneBookIconUrl
+            themeName = configs[0].themesName
+            backgroundImageUrl = configs[0].otherPageBackgroundImageUrl
+            backgroundColor = configs[0].otherPageBackgroundColor
+            primaryColor = configs[0].titleBarBackgroundColor
+            titleColor = configs[0].titleBarTextColor
+            statusBarColor = configs[0].statusBarBackgroundColor
+            submitBackgroundColor = configs[0].submitButtonBackgroundColor
+            submitTextColor = configs[0].submitButtonTextColor
+            cancelBackgroundColor = configs[0].cancelButtonBackgroundColor
+            cancelTextColor = configs[0].cancelButtonTextColor
+            phoneBookIconUrl = configs[0].phonebookIconUrl
             notificationBackgroundColor = configs[0].notificationBackgroundColor
             notificationTextColor = configs[0].notificationTextColor
             when (themeName) {
@@ -145,7 +145,7 @@ class DTHRefreshActivity : AppCompatActivity() {
         operatorNameUrl = resources.getString(R.string.domain_name) + "Android/GetOperatorName"
         formSettingsUrl = resources.getString(R.string.domain_name) + "Android/FormSettings"
 
-        dataViewModel = ViewModelProvider(this)[UserViewModel::class.java]
+        dataViewModel = ViewModelProvider(this)[SessionViewModel::class.java]
         operatorViewModel = ViewModelProvider(this)[OperatorViewModel::class.java]
         androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID)
 
@@ -153,8 +153,8 @@ class DTHRefreshActivity : AppCompatActivity() {
             // If the session cannot be loaded, agentId and agentKey stay null and are still sent
             // with every request.
             val session = dataViewModel.loadSession()
-            agentId = session.agentId
-            agentKey = session.agentKey
+            agentId = session.userName
+            agentKey = session.password
         } catch (_: Exception) {}
 
         // Index 0 is a placeholder, and its empty icon keeps operatorNames and operatorIcons
@@ -168,8 +168,8 @@ class DTHRefreshActivity : AppCompatActivity() {
             // from the lookup propagates out of onCreate.
             val operators = operatorViewModel.getOperatorsByType("DTH")
             for (i in operators.indices) {
-                operatorNames.add(operators[i].operatorName)
-                operatorIcons.add(operators[i].operatorIcon)
+                operatorNames.add(operators[i].name)
+                operatorIcons.add(operators[i].imageUrl)
             }
         } catch (e: ExecutionException) {
             e.printStackTrace()
@@ -209,8 +209,8 @@ class DTHRefreshActivity : AppCompatActivity() {
         showProgress(true)
         val req = DthRefreshRequest2(
             this, Request.Method.POST, formSettingsUrl,
-            FormSettingsResponseListener(this),
-            FormSettingsErrorListener(this),
+            DthRefreshNotificationListener(this),
+            DthRefreshErrorListener(this),
             agentId, agentKey, androidId
         )
         // 30000 ms timeout with 1 retry and a backoff multiplier of 1.0, so both attempts wait 30
@@ -283,8 +283,8 @@ class DTHRefreshActivity : AppCompatActivity() {
                     showProgress(true)
                     val request = OperatorNameRequest(
                         this@DTHRefreshActivity, Request.Method.POST, operatorNameUrl,
-                        OperatorNameResponseListener(this@DTHRefreshActivity),
-                        OperatorNameErrorListener(this@DTHRefreshActivity),
+                        DthRefreshOperatorListener(this@DTHRefreshActivity),
+                        DthRefreshErrorListener(this@DTHRefreshActivity),
                         agentId, agentKey, androidId, mobileNumberInput.text.toString()
                     )
                     request.setRetryPolicy(DefaultRetryPolicy(30000, 1, 1.0f))

@@ -9,7 +9,7 @@ public class DthCancelListener implements View.OnClickListener {
 
     public final AlertDialog dialog;
 
-    public DthCancelListener(RechargeSuccessListener parent, AlertDialog alertDialog)
+    public DthCancelListener(DthDialogHolder parent, AlertDialog alertDialog)
     {
 
         this.dialog =alertDialog;

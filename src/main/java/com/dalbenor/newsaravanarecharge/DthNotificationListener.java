@@ -1,6 +1,7 @@
 package com.dalbenor.newsaravanarecharge;
 
 import android.graphics.Color;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 
@@ -27,15 +28,15 @@ public class DthNotificationListener implements Response.Listener<String> {
             String statusDescription = result.getString("StatusDescription");
             String statusType = result.getString("StatusType");
             if (status.equals("SUCCESS")) {
-                activity.notificationView.setText(result.getString("Notification"));
+                activity.notificationText.setText(result.getString("Notification"));
                 // Color.parseColor throws for an unrecognised color string, possibly after the
                 // text is already set.
-                activity.notificationView.setTextColor(Color.parseColor(result.getString("FontColor")));
-                activity.notificationView.setBackgroundColor(Color.parseColor(result.getString("BackgroundColor")));
-                activity.notificationView.setSelected(true);
+                activity.notificationText.setTextColor(Color.parseColor(result.getString("FontColor")));
+                activity.notificationText.setBackgroundColor(Color.parseColor(result.getString("BackgroundColor")));
+                activity.notificationText.setSelected(true);
             }
         } catch (Exception e) {
-            androidx.activity.result.a_2.r(e, androidx.activity.result.a_2.q("Error: "), activity.appContext, 1);
+            Toast.makeText(activity.appContext, "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
         // Runs after both the success path and the error path, so loading always ends.
         activity.setLoading(false);

@@ -3,6 +3,7 @@ package com.dalbenor.newsaravanarecharge;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 
@@ -41,7 +42,7 @@ public class DthOperatorResponseHandler implements Response.Listener<String> {
             }
         } catch (Exception ex) {
             Context context = activity.appContext;
-            androidx.activity.result.a_2.r(ex, androidx.activity.result.a_2.q("Error: "), context, 1);
+            Toast.makeText(context, "Error: " + ex.getMessage(), Toast.LENGTH_LONG).show();
         }
         // The loading state clears after both success and error.
         activity.setLoading(false);

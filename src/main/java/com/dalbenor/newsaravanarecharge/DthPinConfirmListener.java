@@ -7,11 +7,11 @@ public class DthPinConfirmListener implements View.OnClickListener {
 
 
 
-    public final RechargeSuccessListener parent;
+    public final DthDialogHolder parent;
     public final AlertDialog dialog;
 
 
-    public DthPinConfirmListener(RechargeSuccessListener parent, AlertDialog alertDialog)
+    public DthPinConfirmListener(DthDialogHolder parent, AlertDialog alertDialog)
     {
         this.parent = parent;
         this.dialog = alertDialog;

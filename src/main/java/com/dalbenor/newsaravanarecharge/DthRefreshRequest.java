@@ -1,5 +1,7 @@
 package com.dalbenor.newsaravanarecharge;
 
+import android.app.Activity;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,7 +20,7 @@ public class DthRefreshRequest extends StringRequest {
     public final String mobileNumber;
     public final String operatorName;
 
-    public DthRefreshRequest(DTHRefreshActivity context, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String username, String password, String androidId, String mobileNumber, String operatorName) {
+    public DthRefreshRequest(Activity context, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String username, String password, String androidId, String mobileNumber, String operatorName) {
         super(method, url, listener, errorListener);
         this.username = username;
         this.password = password;

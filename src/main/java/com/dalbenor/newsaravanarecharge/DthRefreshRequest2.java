@@ -1,5 +1,7 @@
 package com.dalbenor.newsaravanarecharge;
 
+import android.app.Activity;
+
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -11,7 +13,7 @@ public class DthRefreshRequest2 extends StringRequest {
     public final String password;
     public final String androidId;
 
-    public DthRefreshRequest2(DTHRefreshActivity activity, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener,String username, String password, String androidId) {
+    public DthRefreshRequest2(Activity activity, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener,String username, String password, String androidId) {
         super(method, url, listener, errorListener);
         this.username = username;
         this.password = password;

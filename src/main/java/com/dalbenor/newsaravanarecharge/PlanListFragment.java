@@ -52,6 +52,10 @@ public class PlanListFragment extends Fragment {
             if ("MOBILE".equals(arguments.getString("type"))) {
                 return jresponse.getJSONObject(1).getJSONObject("records").getJSONArray(arguments.getString("title"));
             }
+            // A DTH screen's second tab ("CUSTOMER INFO") lists the subscriber's own pack.
+            if ("DTH".equals(arguments.getString("type"))) {
+                return jresponse.getJSONObject(1).getJSONArray("records");
+            }
         } catch (Exception ignored) {
         }
         return new JSONArray();

@@ -110,9 +110,9 @@ public class ReportItemClickListener2 implements View.OnClickListener {
 
         ListView listView = (ListView) view.findViewById(R.id.listView_RechargeDetails);
         DTHRechargeActivity activity = adapter.activity;
-        // ReportDetailAdapter is an inner class of the activity, so it is created through
+        // ListRowAdapter is an inner class of the activity, so it is created through
         // activity.new.
-        listView.setAdapter(activity.new ReportDetailAdapter(activity.appContext, R.layout.listviewrow, column, values));
+        listView.setAdapter(activity.new ListRowAdapter(activity.appContext, R.layout.listviewrow, (ArrayList<String>) column, (ArrayList<String>) values));
 
         builder2.setView(view);
 
@@ -162,8 +162,8 @@ public class ReportItemClickListener2 implements View.OnClickListener {
                             // canSubmit becomes true when a check fails. The request is sent only
                             // while it stays false.
                             boolean canSubmit = false;
-                            String RechargeID = androidx.activity.result.a_2.j(rechargeTXT);
-                            String Message = androidx.activity.result.a_2.j(messageTXT);
+                            String RechargeID = String.valueOf(rechargeTXT.getText());
+                            String Message = String.valueOf(messageTXT.getText());
                             // Both checks always run, so both field errors can show at once.
                             if (RechargeID.length() == 0) {
                                 canSubmit = true;
@@ -181,7 +181,7 @@ public class ReportItemClickListener2 implements View.OnClickListener {
                                 loader_compliant.setVisibility(View.VISIBLE);
                                 // The open complaint dialog is passed along with the request.
                                 // Nothing in this listener restores the hidden buttons.
-                                DTHRechargeActivity.submitCompliant(adapter.activity, adapter.activity.userId, adapter.activity.userKey, DEVICE_ID, "", "", "", "", "", "", "", RechargeID, Message, DTHRechargeActivity.complaintUrl, compliantDialog);
+                                DTHRechargeActivity.submitRecharge(adapter.activity, adapter.activity.userId, adapter.activity.userKey, DEVICE_ID, "", "", "", "", "", "", "", RechargeID, Message, DTHRechargeActivity.complaintUrl, compliantDialog);
                             }
                         }
                     });

@@ -6,10 +6,13 @@ import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-public class DTHRefreshResponseListener implements Response.Listener<String> {
+/**
+ * The reply of Android/GetOperatorName on the DTH refresh screen: selects the number's operator.
+ */
+public class DthRefreshOperatorListener implements Response.Listener<String> {
     public final DTHRefreshActivity activity;
 
-    public DTHRefreshResponseListener(DTHRefreshActivity activity) {
+    public DthRefreshOperatorListener(DTHRefreshActivity activity) {
         this.activity = activity;
     }
 
