@@ -74,6 +74,7 @@ public final class StandInServer {
         RegisterPaths.register(server);
         RechargePaths.register(server);
         BalancePaths.register(server);
+        DthPaths.register(server);
         server.http.start();
         return server;
     }
