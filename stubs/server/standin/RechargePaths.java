@@ -14,8 +14,10 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.Map;
 
 final class RechargePaths {
@@ -24,7 +26,7 @@ final class RechargePaths {
     static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd/MM/yyyy");
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm:ss");
 
-    /** The list filters the forms send (when not empty) and the recharge's key each one matches. */
+    /** The list filters the forms send (when not empty or ALL) and the recharge's key each one matches. */
     static final String[][] FILTERS = {
             {"operatortype", "OperatorType"}, {"operatorname", "OperatorName"},
             {"status", "Status"}, {"mobilenumber", "MobileNumber"}};
@@ -218,13 +220,40 @@ final class RechargePaths {
         return reply;
     }
 
-    /** The signed-in user's recharges, newest first, narrowed by the filters the form sends. */
+    /**
+     * The signed-in user's recharges, or those of a user under them (userid), newest first, narrowed
+     * by the filters the form sends.
+     */
     static JsonObject rechargeList(StandInServer server, Map<String, String> form) {
         JsonObject user = server.signedIn(form);
         if (user == null) return notSignedIn("RECHARGELIST");
+        String userId = StandInServer.value(form, "userid");
+        if (!userId.isEmpty() && !userId.equalsIgnoreCase(StandInServer.text(user, "UserID"))) {
+            user = PaymentPaths.downline(server, user, userId);
+            if (user == null) return StandInServer.refuse("Invalid UserID", "RECHARGELIST");
+        }
         JsonObject reply = StandInServer.success("RECHARGELIST");
-        reply.add("RechargesList", recharges(server, user, form));
+        try {
+            reply.add("RechargesList", recharges(server, user, form));
+        } catch (DateTimeParseException e) {
+            return StandInServer.refuse("Invalid Date", "RECHARGELIST");
+        }
         return reply;
+    }
+
+    static boolean any(String filter) {
+        return filter.isEmpty() || filter.equals("ALL");
+    }
+
+    /** A report filter's date (the date pickers write year/month/day), or null when it is empty. */
+    static LocalDate day(String text) {
+        return text.isEmpty() ? null : LocalDate.parse(text, PaymentPaths.FILTER_DATE);
+    }
+
+    /** True when the record's date (day/month/year) lies between the dates the report sends. */
+    static boolean within(String date, Map<String, String> form) {
+        LocalDate day = LocalDate.parse(date, DATE), from = day(StandInServer.value(form, "fromdate")), to = day(StandInServer.value(form, "todate"));
+        return (from == null || !day.isBefore(from)) && (to == null || !day.isAfter(to));
     }
 
     static JsonArray recharges(StandInServer server, JsonObject user, Map<String, String> form) {
@@ -237,8 +266,11 @@ final class RechargePaths {
                     && (lastRecordId.isEmpty() || recharge.get("ID").getAsInt() < Integer.parseInt(lastRecordId));
             for (String[] filter : FILTERS) {
                 String wanted = StandInServer.value(form, filter[0]);
-                shown &= wanted.isEmpty() || StandInServer.text(recharge, filter[1]).equals(wanted);
+                shown &= any(wanted) || StandInServer.text(recharge, filter[1]).equals(wanted);
             }
+            String balanceType = StandInServer.value(form, "balancetype");
+            shown &= any(balanceType) || recharge.get("IsDMR").getAsBoolean() == balanceType.equals("DMR");
+            shown &= within(StandInServer.text(recharge, "RDate"), form);
             if (shown) page.add(recharge);
         }
         return page;

@@ -73,6 +73,7 @@ public final class StandInServer {
         PaymentPaths.register(server);
         RegisterPaths.register(server);
         RechargePaths.register(server);
+        ReportPaths.register(server);
         server.http.start();
         return server;
     }

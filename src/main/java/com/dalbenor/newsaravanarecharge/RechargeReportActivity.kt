@@ -64,7 +64,9 @@ class RechargeReportActivity : AppCompatActivity() {
     lateinit var reportScreen : RelativeLayout
     lateinit var userViewModel : SessionViewModel
     lateinit var operatorViewModel : OperatorViewModel
+    @JvmField
     var username : String? = null
+    @JvmField
     var password : String? = null
     var androidId : String? = null
     var userType : String? = null
@@ -97,6 +99,7 @@ class RechargeReportActivity : AppCompatActivity() {
     val rechargeItems = mutableListOf<RechargeReportItem>()
     var visibleItemCount = 0
     var totalItemCount = 0
+    @JvmField
     val context: Context = this
     var firstVisiblePosition = 0
     var filterFromDate=""
@@ -126,19 +129,19 @@ class RechargeReportActivity : AppCompatActivity() {
             // The first stored theme drives every colour and icon URL below. If loading throws,
             // the fields keep their empty defaults.
             val theme = themeViewModel.getAllThemes()[0] as ThemeConfig
-            themeName = theme.themeName
-            backgroundImageUrl = theme.backgroundImageUrl
-            backgroundColor = theme.backgroundColor
-            primaryColor = theme.primaryColor
-            titleTextColor = theme.titleTextColor
-            statusBarColor = theme.statusBarColor
-            submitButtonColor = theme.submitButtonColor
-            submitTextColor = theme.submitTextColor
-            cancelButtonColor = theme.cancelButtonColor
-            cancelTextColor = theme.cancelTextColor
-            filterImageUrl = theme.filterImageUrl
-            dateIconUrl = theme.dateIconUrl
-            userListIconUrl = theme.userListIconUrl
+            themeName = theme.themesName
+            backgroundImageUrl = theme.otherPageBackgroundImageUrl
+            backgroundColor = theme.otherPageBackgroundColor
+            primaryColor = theme.titleBarBackgroundColor
+            titleTextColor = theme.titleBarTextColor
+            statusBarColor = theme.statusBarBackgroundColor
+            submitButtonColor = theme.submitButtonBackgroundColor
+            submitTextColor = theme.submitButtonTextColor
+            cancelButtonColor = theme.cancelButtonBackgroundColor
+            cancelTextColor = theme.cancelButtonTextColor
+            filterImageUrl = theme.filterIconUrl
+            dateIconUrl = theme.calendarIconUrl
+            userListIconUrl = theme.userSearchIconUrl
 
             // setTheme must run before super.onCreate and setContentView for the style to apply. A
             // name not listed keeps the activity's default theme.
@@ -244,7 +247,7 @@ class RechargeReportActivity : AppCompatActivity() {
         try {
             // If the session cannot be loaded, the credentials stay null.
             val session = userViewModel.loadSession()
-            username = session.username
+            username = session.userName
             password = session.password
             userType = session.userType
         } catch (_: Exception) {
@@ -262,8 +265,8 @@ class RechargeReportActivity : AppCompatActivity() {
             val operatorList = operatorViewModel.getAllOperators()
             for (i in 0 until operatorList.size)
             {
-                operatorNames.add(operatorList[i].operatorName)
-                operatorImageUrls.add(operatorList[i].operatorImageUrl)
+                operatorNames.add(operatorList[i].name)
+                operatorImageUrls.add(operatorList[i].imageUrl)
             }
         } catch (e: ExecutionException) {
             e.printStackTrace()
@@ -655,6 +658,8 @@ class RechargeReportActivity : AppCompatActivity() {
         // Both the old and the new position are rebound so only the highlight moves.
         // selectedPosition starts at -1, meaning no row is selected.
         override fun onClick(v: View) {
+            // position indexes the rows shown, which a search narrows: read the row there
+            val rechargeItems = adapter.filteredItems
             val previousPosition: Int = adapter.selectedPosition
             adapter.selectedPosition = position
             adapter.notifyItemChanged(previousPosition)
@@ -781,7 +786,7 @@ class RechargeReportActivity : AppCompatActivity() {
     /**
      * Rows pair labels[i] with values[i], so values must be at least as long as labels.
      */
-    inner class LabelValueAdapter(context: Context?, resource: Int, val labels: ArrayList<String>, val values: ArrayList<String>) : ArrayAdapter<String>(
+    inner class LabelValueAdapter(context: Context?, resource: Int, val labels: List<String>, val values: List<String>) : ArrayAdapter<String>(
         context!!, resource, labels) {
         fun createRowView(position: Int, parent: ViewGroup): View
         {
@@ -860,12 +865,15 @@ class RechargeReportActivity : AppCompatActivity() {
 
         inner class RechargeAdapter(var context : Context, var items: List<RechargeReportItem>) :
             RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @JvmField
             var selectedPosition : Int=-1
+            @JvmField val activity = this@RechargeReportActivity
             /**
              * Starts as the same list object as items, so pages appended to rechargeItems appear
              * after notifyDataSetChanged. A non-empty search replaces it with a separate filtered
              * list, and an empty search points it back at items.
              */
+            @JvmField
             var filteredItems: List<RechargeReportItem> = items
             override public fun getItemCount(): Int = filteredItems.size
 
@@ -945,7 +953,7 @@ class RechargeReportActivity : AppCompatActivity() {
                 r.field3Text.text = f3+" - "+f1
                 // Money-transfer rows show a bank logo fetched from the domain, named by Field3.
                 // Other rows use the operator image URL.
-                if("${items.get(position).getOperatorName()}" == "MONEYTRANSFER") {
+                if("${filteredItems.get(position).getOperatorName()}" == "MONEYTRANSFER") {
                     val image =
                         resources.getString(R.string.domain_name) + "Content/banklogos/" + filteredItems[position].getField3() + ".png"
                     Glide.with(context).load(image).into(r.operatorImage)

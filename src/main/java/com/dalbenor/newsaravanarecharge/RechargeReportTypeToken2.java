@@ -9,6 +9,6 @@ import java.util.List;
  * read despite erasure.
  */
 class RechargeReportTypeToken2 extends TypeToken<List<RechargeReportItem>> {
-    public RechargeReportTypeToken2(RechargeReportActivity.RechargeReportSource parent) {
+    public RechargeReportTypeToken2(RechargeReportActivity parent) {
     }
 }

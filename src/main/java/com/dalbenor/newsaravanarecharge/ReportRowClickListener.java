@@ -97,7 +97,7 @@ public class ReportRowClickListener implements View.OnClickListener {
         headers.add("IP");
         values.add(String.valueOf(parent.filteredItems.get(position).getIP()));
         ListView listView = (ListView) view.findViewById(R.id.listView_RechargeDetails);
-        listView.setAdapter(parent.activity.new RechargeDetailsAdapter(parent.activity.context, R.layout.listviewrow, headers, values));
+        listView.setAdapter(parent.activity.new LabelValueAdapter(parent.activity.context, R.layout.listviewrow, headers, values));
         builder.setView(view);
         final AlertDialog dialog = builder.create();
         dialog.show();

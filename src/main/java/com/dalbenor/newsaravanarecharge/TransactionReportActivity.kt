@@ -55,7 +55,7 @@ import org.json.JSONObject
 
 class TransactionReportActivity : AppCompatActivity() {
 
-    lateinit var viewModel: UserViewModel
+    lateinit var viewModel: SessionViewModel
     var userName=""
     var password=""
     var androidId=""
@@ -127,25 +127,25 @@ class TransactionReportActivity : AppCompatActivity() {
         try {
 
 
-            val configViewModel: ConfigViewModel =
-                ViewModelProvider(this).get(ConfigViewModel::class.java)
+            val configViewModel: ThemeViewModel =
+                ViewModelProvider(this).get(ThemeViewModel::class.java)
 
             val appConfig = configViewModel.getAllThemes()[0]
-            themeName = appConfig.theme
-            backgroundUrl = appConfig.backgroundImage
-            backgroundColor = appConfig.backgroundColor
-            primaryColor = appConfig.actionBarColor
-            titleColor = appConfig.titleColor
-            statusBarColor = appConfig.statusBarColor
+            themeName = appConfig.themesName
+            backgroundUrl = appConfig.otherPageBackgroundImageUrl
+            backgroundColor = appConfig.otherPageBackgroundColor
+            primaryColor = appConfig.titleBarBackgroundColor
+            titleColor = appConfig.titleBarTextColor
+            statusBarColor = appConfig.statusBarBackgroundColor
 
-            submitButtonColor = appConfig.submitButtonColor
+            submitButtonColor = appConfig.submitButtonBackgroundColor
             submitTextColor = appConfig.submitButtonTextColor
-            cancelButtonColor = appConfig.cancelButtonColor
+            cancelButtonColor = appConfig.cancelButtonBackgroundColor
             cancelTextColor = appConfig.cancelButtonTextColor
 
-            filterIconUrl = appConfig.filterIcon
-            dateIconUrl = appConfig.calendarIcon
-            userListIconUrl = appConfig.userListIcon
+            filterIconUrl = appConfig.filterIconUrl
+            dateIconUrl = appConfig.calendarIconUrl
+            userListIconUrl = appConfig.userSearchIconUrl
 
             // setTheme has to run before super.onCreate and setContentView, or the inflated views
             // keep the manifest theme. Any failure here, including an empty theme list from
@@ -209,7 +209,7 @@ class TransactionReportActivity : AppCompatActivity() {
         })
 
         transactionListUrl=resources.getString(R.string.domain_name)+"Android/TransactionList"
-        viewModel = ViewModelProvider(this).get(UserViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(SessionViewModel::class.java)
 
         // ANDROID_ID is sent with each request along with the stored session credentials.
         androidId = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
@@ -218,10 +218,10 @@ class TransactionReportActivity : AppCompatActivity() {
         // With no saved session, the credentials stay empty strings and the first request is still
         // sent with them.
         try {
-            var user: User =viewModel.loadSession()
+            var user: UserDetails =viewModel.loadSession()
             userName=user.userName
             password=user.password
-            userRole=user.role
+            userRole=user.userType
         }
         catch (ex:Exception){
 

@@ -5,11 +5,10 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 
 /**
- * The subclass fixes List<TransactionReportItem> as the generic superclass argument. The
- * constructor argument is unused.
+ * The subclass fixes List<TransactionReportItem> as the generic superclass argument.
  */
 class TransactionReportTypeToken extends TypeToken<List<TransactionReportItem>> {
 
-    public TransactionReportTypeToken(TransactionReportFetcher transactionReportFetcher1) {
+    public TransactionReportTypeToken() {
     }
 }
