@@ -75,6 +75,7 @@ public final class StandInServer {
         RechargePaths.register(server);
         BalancePaths.register(server);
         DthPaths.register(server);
+        ReportPaths.register(server);
         server.http.start();
         return server;
     }
