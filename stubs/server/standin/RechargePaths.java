@@ -4,7 +4,8 @@
  * operator and circle of a number, the plans, the recharge itself (CONFIRM answers the details to
  * confirm, RECHARGE checks the PIN and balance, debits the user and records it), the user's
  * recharges and a complaint on one of them. Recharges and complaints are kept in the data file's
- * "Recharges" and "Complaints" arrays, where the report paths read them.
+ * "Recharges" and "Complaints" arrays, where the report paths read them. A bill (GETBILL) is
+ * answered by BillPaths.
  */
 package standin;
 
@@ -139,7 +140,8 @@ final class RechargePaths {
     /**
      * A recharge in two steps (requesttype): CONFIRM answers the details to confirm and whether the
      * PIN is asked for; RECHARGE checks the PIN and balance, debits the user, records the recharge
-     * and answers the new balances with the user's recharges of this kind.
+     * (with a bill's details) and answers the new balances with the user's recharges of this kind.
+     * GETBILL, before them, answers a bill (BillPaths).
      */
     static JsonObject recharge(StandInServer server, Map<String, String> form) {
         String type = StandInServer.value(form, "requesttype");
@@ -151,6 +153,7 @@ final class RechargePaths {
         if (number.isEmpty() || ("MOBILE".equals(StandInServer.text(operator, "OperatorType")) && !number.matches("\\d{10}"))) {
             return StandInServer.refuse("Invalid Mobile Number", type);
         }
+        if (type.equals("GETBILL")) return BillPaths.bill(server, operator, number);
         BigDecimal amount;
         try {
             amount = new BigDecimal(StandInServer.value(form, "amount"));
@@ -166,6 +169,7 @@ final class RechargePaths {
             reply.addProperty("CircleName", StandInServer.value(form, "circlename"));
             reply.addProperty("RechargeType", StandInServer.value(form, "rechargetype"));
             reply.addProperty("PinRequired", !StandInServer.text(user, "MPin").isEmpty());
+            BillPaths.confirm(reply, form);
             return reply;
         }
         if (!type.equals("RECHARGE")) return StandInServer.refuse("Invalid Request", type);
@@ -205,7 +209,7 @@ final class RechargePaths {
         recharge.addProperty("TotalAmount", amount);
         recharge.addProperty("DebitedAmount", amount);
         for (int i = 1; i <= 7; i++) {
-            recharge.addProperty("Field" + i, "");
+            recharge.addProperty("Field" + i, StandInServer.value(form, BillPaths.RECORDED[i - 1]));
         }
         recharge.addProperty("RequestFrom", "ANDROID");
         recharge.addProperty("IP", "127.0.0.1");

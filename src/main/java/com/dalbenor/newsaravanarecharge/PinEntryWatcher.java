@@ -26,10 +26,10 @@ public class PinEntryWatcher implements TextWatcher {
             try {
                 // Any failure while reading the stored pin, such as no user being available, is
                 // swallowed without a message.
-                String correctPin = screen.activity.userViewModel.getUser().pin;
+                String correctPin = screen.activity.userViewModel.loadSession().mpin;
                 // On a match, only the soft keyboard is hidden. Nothing else happens here.
-                if (screen.activity.pinInput.getText().toString().equals(correctPin)) {
-                    ((InputMethodManager) screen.activity.pinInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(screen.activity.pinInput.getWindowToken(), 0);
+                if (screen.activity.remarksInput.getText().toString().equals(correctPin)) {
+                    ((InputMethodManager) screen.activity.remarksInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(screen.activity.remarksInput.getWindowToken(), 0);
                 } else {
                     Toast.makeText(screen.activity.context, "Invalid Pin", Toast.LENGTH_SHORT).show();
                 }

@@ -37,11 +37,11 @@ public class PostpaidConfirmListener implements View.OnClickListener {
         if (!error) {
             // Every value is read from the activity's views at click time, so the request carries
             // what is on screen at that moment.
-            PostpaidRechargeActivity.submitRequest(holder.activity, holder.agentKey, holder.deviceId, holder.userId,
+            PostpaidRechargeActivity.submitRequest(holder.activity, holder.agentId, holder.agentKey, holder.deviceId,
                     holder.activity.footerView.getText().toString(), "RECHARGE", holder.activity.headerView.getText().toString(),
                     holder.activity.dateView.getText().toString(), holder.activity.remarksInput.getText().toString(),
                     holder.activity.titleView.getText().toString(), holder.activity.subtitleView.getText().toString(),
-                    holder.activity.billAmountView.getText().toString(), holder.activity.dueDateView.getText().toString(),
+                    holder.activity.amountView.getText().toString(), holder.activity.dueDateView.getText().toString(),
                     holder.activity.statusView.getText().toString(), holder.activity.balanceView.getText().toString(),
                     operatorCode, circleCode, mobileNumber,
                     "", "", PostpaidRechargeActivity.rechargeUrl);

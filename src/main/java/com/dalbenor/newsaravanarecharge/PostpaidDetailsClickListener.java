@@ -108,7 +108,7 @@ public class PostpaidDetailsClickListener implements View.OnClickListener {
 
         ListView reportListView = (ListView) rechargeReportDetails.findViewById(R.id.listView_RechargeDetails);
         // The row layout gets both lists together, so their lengths must match.
-        reportListView.setAdapter(adapter.activity.new ReportDetailsAdapter(adapter.activity.context, R.layout.listviewrow, reportDetails, reportDetailsValue));
+        reportListView.setAdapter(adapter.activity.new KeyValueAdapter(adapter.activity.context, R.layout.listviewrow, reportDetails, reportDetailsValue));
         alertDailogBuilder.setView(rechargeReportDetails);
         final AlertDialog reportDialog = alertDailogBuilder.create();
         reportDialog.show();
@@ -149,8 +149,8 @@ public class PostpaidDetailsClickListener implements View.OnClickListener {
                             String androidId = android.provider.Settings.Secure.getString(
                                     adapter.activity.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
 
-                            String rechargeID = androidx.activity.result.a_2.j(rechargeIDInput);
-                            String message = androidx.activity.result.a_2.j(complaintMessageInput);
+                            String rechargeID = rechargeIDInput.getText().toString();
+                            String message = complaintMessageInput.getText().toString();
                             // Both fields are checked before acting, so each empty field shows its
                             // own error in the same tap.
                             boolean hasError = false;
@@ -175,6 +175,8 @@ public class PostpaidDetailsClickListener implements View.OnClickListener {
                                 // transfer form, no dialog is passed.
                                 PostpaidRechargeActivity.submitRequest(adapter.activity, adapter.activity.agentId, adapter.activity.agentKey, androidId, "", "", "", "", "", "", "", "", "", "", "",
                                         "", "", "", rechargeID, message, PostpaidRechargeActivity.complaintUrl);
+                                // With no dialog passed, the form is closed here; the reply shows in its own dialog.
+                                compliantDialog.dismiss();
                             }
                         }
                     });

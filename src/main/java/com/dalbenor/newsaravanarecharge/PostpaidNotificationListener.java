@@ -1,6 +1,7 @@
 package com.dalbenor.newsaravanarecharge;
 
 import android.graphics.Color;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 
@@ -31,7 +32,7 @@ public class PostpaidNotificationListener implements Response.Listener<String> {
             }
 
         } catch (Exception e) {
-            androidx.activity.result.a_2.r(e, androidx.activity.result.a_2.q("Error: "), activity.context, 1);
+            Toast.makeText(activity.context, "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
 
         activity.setLoading(false);

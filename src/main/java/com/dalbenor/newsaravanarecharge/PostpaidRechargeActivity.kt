@@ -62,7 +62,7 @@ class PostpaidRechargeActivity: AppCompatActivity() {
     lateinit var customerMobileLayout:RelativeLayout
     lateinit var amountLayout:RelativeLayout
     lateinit var screenLayout:RelativeLayout
-    lateinit var userViewModel: UserViewModel
+    lateinit var userViewModel: SessionViewModel
     lateinit var operatorViewModel: OperatorViewModel
     lateinit var billDetailsView:TextView
     lateinit var headerView:TextView
@@ -98,15 +98,15 @@ class PostpaidRechargeActivity: AppCompatActivity() {
     lateinit var amountInputLayout:TextInputLayout
     lateinit var remarksInputLayout:TextInputLayout
     lateinit var progressBar: ProgressBar
-    var mobileBillValidate=false
-    var customerNameBillValidate=false
-    var customerMobileBillValidate=false
-    var mobileSubmitValidate=false
-    var customerNameSubmitValidate=false
-    var customerMobileSubmitValidate=false
-    var amountSubmitValidate=false
+    @JvmField var mobileBillValidate=false
+    @JvmField var customerNameBillValidate=false
+    @JvmField var customerMobileBillValidate=false
+    @JvmField var mobileSubmitValidate=false
+    @JvmField var customerNameSubmitValidate=false
+    @JvmField var customerMobileSubmitValidate=false
+    @JvmField var amountSubmitValidate=false
     lateinit var reportRecyclerView:RecyclerView
-    val context:Context=this
+    @JvmField val context:Context=this
     var themeName:String=""
     var backgroundUrl:String=""
     var backgroundColor:String=""
@@ -121,27 +121,27 @@ class PostpaidRechargeActivity: AppCompatActivity() {
     var getBillIconUrl:String=""
     var notificationColor:String=""
     var notificationTextColor:String=""
-    var agentId:String?=null
-    var agentKey:String?=null
+    @JvmField var agentId:String?=null
+    @JvmField var agentKey:String?=null
     var deviceId:String?=null
-    var customerName=""
-    var extraDetail7:String=""
-    var extraDetail6:String=""
-    var extraDetail5:String=""
-    var extraDetail4:String=""
-    var extraDetail3:String=""
-    var extraDetail2:String=""
-    var extraDetail1:String=""
+    @JvmField var customerName=""
+    @JvmField var extraDetail7:String=""
+    @JvmField var extraDetail6:String=""
+    @JvmField var extraDetail5:String=""
+    @JvmField var extraDetail4:String=""
+    @JvmField var extraDetail3:String=""
+    @JvmField var extraDetail2:String=""
+    @JvmField var extraDetail1:String=""
     var operatorNames=ArrayList<String>()
     var operatorLogos=ArrayList<String>()
     lateinit var operatorSpinner:Spinner
     companion object
     {
-        var rechargeUrl=""
+        @JvmField var rechargeUrl=""
         var rechargeListUrl=""
-        var complaintUrl=""
+        @JvmField var complaintUrl=""
         var formSettingsUrl=""
-        fun submitRequest(
+        @JvmStatic fun submitRequest(
             activity: PostpaidRechargeActivity,
             agentId:String?,
             agentKey:String?,
@@ -202,7 +202,7 @@ class PostpaidRechargeActivity: AppCompatActivity() {
         }
         // A true responseFlag gives a red title bar, and the same flag is handed to the OK
         // listener. The dialog cannot be cancelled, so OK is the only way to close it.
-        fun showResponseDialog(activity:PostpaidRechargeActivity,responseTitle: String, response: String, responseFlag: Boolean) {
+        @JvmStatic fun showResponseDialog(activity:PostpaidRechargeActivity,responseTitle: String, response: String, responseFlag: Boolean) {
             var builder=AlertDialog.Builder(activity.context)
             var inflater=LayoutInflater.from(activity.context)
             var dialogView=inflater.inflate(R.layout.responsedialog,null)
@@ -235,20 +235,20 @@ class PostpaidRechargeActivity: AppCompatActivity() {
         // pick up the style. An unknown name, or an empty theme list, keeps the manifest theme and
         // leaves the colour strings at their initial values.
         try{
-            var themeViewModel= ViewModelProvider(this).get(ConfigViewModel::class.java)
+            var themeViewModel= ViewModelProvider(this).get(ThemeViewModel::class.java)
             var theme=themeViewModel.getAllThemes()[0]
-            themeName=theme.themeName
-            backgroundUrl=theme.backgroundImageUrl
-            backgroundColor=theme.backgroundColor
-            actionBarColor=theme.actionBarColor
-            textColor=theme.titleTextColor
-            statusBarColor=theme.statusBarColor
-            submitColor=theme.submitButtonColor
+            themeName=theme.themesName
+            backgroundUrl=theme.otherPageBackgroundImageUrl
+            backgroundColor=theme.otherPageBackgroundColor
+            actionBarColor=theme.titleBarBackgroundColor
+            textColor=theme.titleBarTextColor
+            statusBarColor=theme.statusBarBackgroundColor
+            submitColor=theme.submitButtonBackgroundColor
             submitTextColor=theme.submitButtonTextColor
-            cancelColor=theme.cancelButtonColor
+            cancelColor=theme.cancelButtonBackgroundColor
             cancelTextColor=theme.cancelButtonTextColor
-            phoneBookIconUrl=theme.phoneBookIconUrl
-            getBillIconUrl=theme.getBillIconUrl
+            phoneBookIconUrl=theme.phonebookIconUrl
+            getBillIconUrl=theme.billIconUrl
             notificationColor=theme.notificationBackgroundColor
             notificationTextColor=theme.notificationTextColor
             // Only these exact upper-case names map to a style. Any other spelling falls through
@@ -308,7 +308,7 @@ class PostpaidRechargeActivity: AppCompatActivity() {
         rechargeListUrl=resources.getString(R.string.domain_name)+"Android/RechargeList"
         complaintUrl=resources.getString(R.string.domain_name)+"Android/Compliant"
         formSettingsUrl=resources.getString(R.string.domain_name)+"Android/FormSettings"
-        userViewModel=ViewModelProvider(this).get(UserViewModel::class.java)
+        userViewModel=ViewModelProvider(this).get(SessionViewModel::class.java)
         operatorViewModel=ViewModelProvider(this).get(OperatorViewModel::class.java)
         // ANDROID_ID is sent with each request as the device identifier.
         deviceId=Settings.Secure.getString(contentResolver,Settings.Secure.ANDROID_ID)
@@ -316,8 +316,8 @@ class PostpaidRechargeActivity: AppCompatActivity() {
         // as null.
         try{
             val session=userViewModel.loadSession()
-            agentId=session.agentId
-            agentKey=session.agentKey
+            agentId=session.userName
+            agentKey=session.password
         }
         catch (e:Exception){
 
@@ -495,7 +495,7 @@ class PostpaidRechargeActivity: AppCompatActivity() {
                                 // inside the loop and the catch below ends it. Fields already
                                 // handled keep their new settings, and the rest keep the flags
                                 // reset above and their previous widget state.
-                                var jsonArray = JSONArray(op.formSettings.toString())
+                                var jsonArray = JSONArray(op.inputSetup.toString())
                                 for(i in 0 until jsonArray.length())
                                 {
                                     var obj=jsonArray.getJSONObject(i)
@@ -988,7 +988,7 @@ class PostpaidRechargeActivity: AppCompatActivity() {
                         null,
                         null,
                         null,
-                        null).loadInBackground()
+                        null).loadInBackground()!!
                     if (cu.moveToFirst()) {
                         moNumber =
                             cu.getString(cu.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
@@ -1020,7 +1020,7 @@ class PostpaidRechargeActivity: AppCompatActivity() {
                         null,
                         null,
                         null,
-                        null).loadInBackground()
+                        null).loadInBackground()!!
                     if (cu.moveToFirst()) {
                         moNumber =
                             cu.getString(cu.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
@@ -1084,9 +1084,10 @@ class PostpaidRechargeActivity: AppCompatActivity() {
         var userBalanceView:MaterialTextView=reportRowLayout.findViewById(R.id.textView_RechargeReportLayout_UserBalanceV)
         var cardView:MaterialCardView=reportRowLayout.findViewById(R.id.cardView_RechargeReportLayout_ID)
     }
-    inner class RechargeReportAdapter(val context: Context, val reportItems:List<RechargeReportItem>): RecyclerView.Adapter<ReportViewHolder>()
+    inner class RechargeReportAdapter(val context: Context, @JvmField val reportItems:List<RechargeReportItem>): RecyclerView.Adapter<ReportViewHolder>()
     {
-        var selectedPosition=-1
+        @JvmField var selectedPosition=-1
+        @JvmField val activity=this@PostpaidRechargeActivity
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ReportViewHolder {
             var reportRowLayout=LayoutInflater.from(this.context).inflate(R.layout.rechargereportlayout,parent,false)
             return ReportViewHolder(reportRowLayout)
@@ -1102,7 +1103,7 @@ class PostpaidRechargeActivity: AppCompatActivity() {
             holder.transactionIdView.text=reportItems[position].getOperatorTransactionID()
             // The status is compared in upper case, so "success" and "Success" match too. Any
             // status not listed gets the pending colours.
-            var status=reportItems[position].getStatus().toUpperCase()
+            var status=reportItems[position].getStatus().uppercase()
             if(status=="SUCCESS")
             {
                 holder.statusReportView.setTextColor(resources.getColor(R.color.colorWhite))
