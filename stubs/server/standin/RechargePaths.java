@@ -4,7 +4,8 @@
  * operator and circle of a number, the plans, the recharge itself (CONFIRM answers the details to
  * confirm, RECHARGE checks the PIN and balance, debits the user and records it), the user's
  * recharges and a complaint on one of them. Recharges and complaints are kept in the data file's
- * "Recharges" and "Complaints" arrays, where the report paths read them.
+ * "Recharges" and "Complaints" arrays, where the report paths read them. A bill (GETBILL) is
+ * answered by BillPaths.
  */
 package standin;
 
@@ -14,8 +15,10 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.Map;
 
 final class RechargePaths {
@@ -24,7 +27,7 @@ final class RechargePaths {
     static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd/MM/yyyy");
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm:ss");
 
-    /** The list filters the forms send (when not empty) and the recharge's key each one matches. */
+    /** The list filters the forms send (when not empty or ALL) and the recharge's key each one matches. */
     static final String[][] FILTERS = {
             {"operatortype", "OperatorType"}, {"operatorname", "OperatorName"},
             {"status", "Status"}, {"mobilenumber", "MobileNumber"}};
@@ -88,6 +91,12 @@ final class RechargePaths {
         reply.addProperty("RCType", operator.get("RCType").getAsBoolean() ? "True" : "False");
         reply.addProperty("RechargeType", StandInServer.text(operator, "RechargeType"));
         reply.addProperty("BestOffer", plans == null ? "" : planReply(number, operatorName, plans.get("Offers")).toString());
+        if ("DTH".equals(StandInServer.text(operator, "OperatorType"))) {
+            // A DTH number's offers come in the DTH plan screen's shape (see DthPaths).
+            JsonObject offers = new JsonObject();
+            offers.add("jresponse", DthPaths.plans(server, number, operatorName));
+            reply.addProperty("BestOffer", offers.toString());
+        }
         return reply;
     }
 
@@ -139,7 +148,8 @@ final class RechargePaths {
     /**
      * A recharge in two steps (requesttype): CONFIRM answers the details to confirm and whether the
      * PIN is asked for; RECHARGE checks the PIN and balance, debits the user, records the recharge
-     * and answers the new balances with the user's recharges of this kind.
+     * (with a bill's details) and answers the new balances with the user's recharges of this kind.
+     * GETBILL, before them, answers a bill (BillPaths).
      */
     static JsonObject recharge(StandInServer server, Map<String, String> form) {
         String type = StandInServer.value(form, "requesttype");
@@ -153,6 +163,7 @@ final class RechargePaths {
         if (number.isEmpty() || ("MOBILE".equals(StandInServer.text(operator, "OperatorType")) && !number.matches("\\d{10}"))) {
             return StandInServer.refuse("Invalid Mobile Number", type);
         }
+        if (type.equals("GETBILL")) return BillPaths.bill(server, operator, number);
         BigDecimal amount;
         try {
             amount = new BigDecimal(StandInServer.value(form, "amount"));
@@ -168,6 +179,7 @@ final class RechargePaths {
             reply.addProperty("CircleName", StandInServer.value(form, "circlename"));
             reply.addProperty("RechargeType", StandInServer.value(form, "rechargetype"));
             reply.addProperty("PinRequired", !StandInServer.text(user, "MPin").isEmpty());
+            BillPaths.confirm(reply, form);
             return reply;
         }
         if (!type.equals("RECHARGE")) return StandInServer.refuse("Invalid Request", type);
@@ -207,7 +219,7 @@ final class RechargePaths {
         recharge.addProperty("TotalAmount", amount);
         recharge.addProperty("DebitedAmount", amount);
         for (int i = 1; i <= 7; i++) {
-            recharge.addProperty("Field" + i, "");
+            recharge.addProperty("Field" + i, StandInServer.value(form, BillPaths.RECORDED[i - 1]));
         }
         recharge.addProperty("RequestFrom", "ANDROID");
         recharge.addProperty("IP", "127.0.0.1");
@@ -220,13 +232,40 @@ final class RechargePaths {
         return reply;
     }
 
-    /** The signed-in user's recharges, newest first, narrowed by the filters the form sends. */
+    /**
+     * The signed-in user's recharges, or those of a user under them (userid), newest first, narrowed
+     * by the filters the form sends.
+     */
     static JsonObject rechargeList(StandInServer server, Map<String, String> form) {
         JsonObject user = server.signedIn(form);
         if (user == null) return notSignedIn("RECHARGELIST");
+        String userId = StandInServer.value(form, "userid");
+        if (!userId.isEmpty() && !userId.equalsIgnoreCase(StandInServer.text(user, "UserID"))) {
+            user = PaymentPaths.downline(server, user, userId);
+            if (user == null) return StandInServer.refuse("Invalid UserID", "RECHARGELIST");
+        }
         JsonObject reply = StandInServer.success("RECHARGELIST");
-        reply.add("RechargesList", recharges(server, user, form));
+        try {
+            reply.add("RechargesList", recharges(server, user, form));
+        } catch (DateTimeParseException e) {
+            return StandInServer.refuse("Invalid Date", "RECHARGELIST");
+        }
         return reply;
+    }
+
+    static boolean any(String filter) {
+        return filter.isEmpty() || filter.equals("ALL");
+    }
+
+    /** A report filter's date (the date pickers write year/month/day), or null when it is empty. */
+    static LocalDate day(String text) {
+        return text.isEmpty() ? null : LocalDate.parse(text, PaymentPaths.FILTER_DATE);
+    }
+
+    /** True when the record's date (day/month/year) lies between the dates the report sends. */
+    static boolean within(String date, Map<String, String> form) {
+        LocalDate day = LocalDate.parse(date, DATE), from = day(StandInServer.value(form, "fromdate")), to = day(StandInServer.value(form, "todate"));
+        return (from == null || !day.isBefore(from)) && (to == null || !day.isAfter(to));
     }
 
     static JsonArray recharges(StandInServer server, JsonObject user, Map<String, String> form) {
@@ -239,8 +278,11 @@ final class RechargePaths {
                     && (lastRecordId.isEmpty() || recharge.get("ID").getAsInt() < Integer.parseInt(lastRecordId));
             for (String[] filter : FILTERS) {
                 String wanted = StandInServer.value(form, filter[0]);
-                shown &= wanted.isEmpty() || StandInServer.text(recharge, filter[1]).equals(wanted);
+                shown &= any(wanted) || StandInServer.text(recharge, filter[1]).equals(wanted);
             }
+            String balanceType = StandInServer.value(form, "balancetype");
+            shown &= any(balanceType) || recharge.get("IsDMR").getAsBoolean() == balanceType.equals("DMR");
+            shown &= within(StandInServer.text(recharge, "RDate"), form);
             if (shown) page.add(recharge);
         }
         return page;

@@ -73,6 +73,9 @@ public final class StandInServer {
         PaymentPaths.register(server);
         RegisterPaths.register(server);
         RechargePaths.register(server);
+        BalancePaths.register(server);
+        DthPaths.register(server);
+        ReportPaths.register(server);
         TransferPaths.register(server);
         server.http.start();
         return server;
