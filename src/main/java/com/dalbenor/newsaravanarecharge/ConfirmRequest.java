@@ -9,7 +9,8 @@ import java.util.Map;
 /**
  * The mobile screen's form for Android/Recharge (requesttype CONFIRM or RECHARGE), for the recent
  * list (Android/RechargeList) and for a complaint (Android/Compliant). It sends the same keys as
- * the postpaid form, with operatortype MOBILE; keys this screen doesn't use hold empty strings.
+ * the postpaid form, with operatortype MOBILE (DTH for DthRechargeRequest); keys this screen
+ * doesn't use hold empty strings.
  */
 public class ConfirmRequest extends StringRequest {
     public final String username;
@@ -24,13 +25,24 @@ public class ConfirmRequest extends StringRequest {
     public final String requestType;
     public final String rechargeId;
     public final String complaintMessage;
+    public final String operatorType;
 
     public ConfirmRequest(MobileRechargeActivity activity, int method, String url,
             Response.Listener<String> listener, Response.ErrorListener errorListener, String username,
             String password, String androidId, String mobileNumber, String amount, String pinNumber,
             String operatorName, String circleName, String rechargeType, String requestType,
             String rechargeId, String complaintMessage) {
+        this("MOBILE", method, url, listener, errorListener, username, password, androidId, mobileNumber, amount,
+                pinNumber, operatorName, circleName, rechargeType, requestType, rechargeId, complaintMessage);
+    }
+
+    protected ConfirmRequest(String operatorType, int method, String url,
+            Response.Listener<String> listener, Response.ErrorListener errorListener, String username,
+            String password, String androidId, String mobileNumber, String amount, String pinNumber,
+            String operatorName, String circleName, String rechargeType, String requestType,
+            String rechargeId, String complaintMessage) {
         super(method, url, listener, errorListener);
+        this.operatorType = operatorType;
         this.username = username;
         this.password = password;
         this.androidId = androidId;
@@ -53,7 +65,7 @@ public class ConfirmRequest extends StringRequest {
         params.put("androidid", androidId);
         params.put("operatorname", operatorName);
         params.put("circlename", circleName);
-        params.put("operatortype", "MOBILE");
+        params.put("operatortype", operatorType);
         params.put("rechargetype", rechargeType);
         params.put("requesttype", requestType);
         params.put("mobilenumber", mobileNumber);
