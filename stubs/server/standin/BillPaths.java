@@ -43,6 +43,7 @@ final class BillPaths {
     /** Adds the bill's details the form sends back (empty for a recharge) to a CONFIRM reply. */
     static void confirm(JsonObject reply, Map<String, String> form) {
         reply.addProperty("CustomerMobileNumber", StandInServer.value(form, "customermobilenumber"));
+        reply.addProperty("LandlineNumber", StandInServer.value(form, "landlinenumber"));
         for (String[] detail : DETAILS) {
             reply.addProperty(detail[0], StandInServer.value(form, detail[1]));
         }

@@ -17,7 +17,7 @@ public class BroadbandNumberClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        listAdapter.activity.amountInput.setText(holder.planView.getText().toString());
+        listAdapter.activity.amountInput.setText(holder.priceText.getText().toString());
         // Both focusable flags are set before requestFocus, because a view that cannot take focus
         // ignores the request.
         listAdapter.activity.amountInput.setFocusable(true);

@@ -58,9 +58,9 @@ import java.util.concurrent.ExecutionException
 
 @Suppress("LocalVariableName", "FunctionName")
 class BroadbandRechargeActivity : AppCompatActivity() {
-    val context: Context = this@BroadbandRechargeActivity
+    @JvmField val context: Context = this@BroadbandRechargeActivity
 
-    var rechargeViewModel: UserViewModel? = null
+    var rechargeViewModel: SessionViewModel? = null
     var reportViewModel: OperatorViewModel? = null
 
     var loginId: String? = null
@@ -83,36 +83,36 @@ class BroadbandRechargeActivity : AppCompatActivity() {
     var notificationBackgroundColor: String? = ""
     var notificationTextColor: String? = ""
 
-    var customerName: String? = null
+    @JvmField var customerName: String? = null
     /**
      * billAmount and the fields below are filled through the static setters after a bill fetch and
      * sent back with CONFIRM. They are reset to "" whenever the operator changes or the form is
      * cancelled.
      */
-    var billAmount: String? = null
+    @JvmField var billAmount: String? = null
 
-    var accountNumberValue: String? = null
-    var numberValue: String? = null
-    var extraValue1: String? = null
-    var extraValue2: String? = null
-    var extraValue3: String? = null
-    var extraValue4: String? = null
+    @JvmField var accountNumberValue: String? = null
+    @JvmField var numberValue: String? = null
+    @JvmField var extraValue1: String? = null
+    @JvmField var extraValue2: String? = null
+    @JvmField var extraValue3: String? = null
+    @JvmField var extraValue4: String? = null
 
     /**
      * BillValidate flags gate the Get Bill checks and SubmitValidate flags gate the Submit checks.
      * All of them reset to false on operator change and cancel, so only the current operator's
      * settings can switch them on.
      */
-    var accountBillValidate: Boolean = false
-    var numberBillValidate: Boolean = false
-    var customerNameBillValidate: Boolean = false
-    var mobileBillValidate: Boolean = false
+    @JvmField var accountBillValidate: Boolean = false
+    @JvmField var numberBillValidate: Boolean = false
+    @JvmField var customerNameBillValidate: Boolean = false
+    @JvmField var mobileBillValidate: Boolean = false
 
-    var accountSubmitValidate: Boolean = false
-    var numberSubmitValidate: Boolean = false
-    var customerNameSubmitValidate: Boolean = false
-    var mobileSubmitValidate: Boolean = false
-    var amountSubmitValidate: Boolean = false
+    @JvmField var accountSubmitValidate: Boolean = false
+    @JvmField var numberSubmitValidate: Boolean = false
+    @JvmField var customerNameSubmitValidate: Boolean = false
+    @JvmField var mobileSubmitValidate: Boolean = false
+    @JvmField var amountSubmitValidate: Boolean = false
 
     var broadbandScreen: RelativeLayout? = null
     var titleBackLayout: RelativeLayout? = null
@@ -123,7 +123,7 @@ class BroadbandRechargeActivity : AppCompatActivity() {
     var customerMobileRow: RelativeLayout? = null
     var amountRow: RelativeLayout? = null
 
-    var billDetailsView: TextView? = null
+    @JvmField var billDetailsView: TextView? = null
 
     var detailTextView1: TextView? = null
     var detailTextView2: TextView? = null
@@ -140,21 +140,21 @@ class BroadbandRechargeActivity : AppCompatActivity() {
 
     var responseTitleView: TextView? = null
     var responseMessageView: TextView? = null
-    var notificationTextView: TextView? = null
+    @JvmField var notificationTextView: TextView? = null
 
-    var accountNumberInput: TextInputEditText? = null
-    var numberInput: TextInputEditText? = null
-    var customerNameInput: TextInputEditText? = null
-    var customerMobileInput: TextInputEditText? = null
-    var amountInput: TextInputEditText? = null
-    var extraInput: TextInputEditText? = null
+    @JvmField var accountNumberInput: TextInputEditText? = null
+    @JvmField var numberInput: TextInputEditText? = null
+    @JvmField var customerNameInput: TextInputEditText? = null
+    @JvmField var customerMobileInput: TextInputEditText? = null
+    @JvmField var amountInput: TextInputEditText? = null
+    @JvmField var extraInput: TextInputEditText? = null
 
     var accountNumberLayout: TextInputLayout? = null
     var numberLayout: TextInputLayout? = null
     var customerNameLayout: TextInputLayout? = null
     var customerMobileLayout: TextInputLayout? = null
     var amountLayout: TextInputLayout? = null
-    var extraLayout: TextInputLayout? = null
+    @JvmField var extraLayout: TextInputLayout? = null
 
     var submitButton: MaterialButton? = null
     var cancelButton: MaterialButton? = null
@@ -168,9 +168,9 @@ class BroadbandRechargeActivity : AppCompatActivity() {
 
     var progressBar: ProgressBar? = null
 
-    var operatorSpinner: Spinner? = null
+    @JvmField var operatorSpinner: Spinner? = null
     var recyclerView: RecyclerView? = null
-    var dialog: Dialog? = null
+    @JvmField var dialog: Dialog? = null
 
     companion object {
         /**
@@ -190,7 +190,7 @@ class BroadbandRechargeActivity : AppCompatActivity() {
             // shows the progress bar. setLoadingFor(activity, false) restores them.
             activity.setLoading(true)
             val request = BroadbandRechargeRequest(activity, Request.Method.POST, url,
-                BroadbandRechargeParam(activity, loginId, loginPassword, androidId), BroadbandRechargeHeader(activity),
+                BroadbandRechargeParams(activity, loginId, loginPassword, androidId), BroadbandErrorCallback(activity),
                 loginId, loginPassword, androidId, operatorName, action, accountNumber, number, customerMobile,
                 amount, extraParam1, customerName, accountNumberValue, numberValue, extraValue1, extraValue2,
                 extraValue3, extraValue4, billAmount, extraParam2, extraParam3)
@@ -220,7 +220,7 @@ class BroadbandRechargeActivity : AppCompatActivity() {
             // listener, which receives the dialog.
             alertDialog.setCancelable(false)
             val responseDialog: AlertDialog = alertDialog.create()
-            activity.responseOkButton?.setOnClickListener(ResponseDialogClickListener(activity, isError, responseDialog))
+            activity.responseOkButton?.setOnClickListener(BroadbandResetClickListener(activity, isError, responseDialog))
             responseDialog.show()
         }
 
@@ -296,20 +296,20 @@ class BroadbandRechargeActivity : AppCompatActivity() {
             // The theme must be chosen before super.onCreate and setContentView, so settings are
             // read first. If reading them fails, the default theme is used and every colour and
             // image field keeps its initial empty value.
-            val appSettings: AppSettings = ViewModelProvider(this)[SettingsViewModel::class.java].getSettings()[0] as AppSettings
-            themeName = appSettings.theme
-            backgroundImageUrl = appSettings.backgroundImage
-            backgroundColor = appSettings.backgroundColor
-            primaryColor = appSettings.actionBarColor
-            titleTextColor = appSettings.titleColor
-            statusBarColor = appSettings.statusBarColor
-            submitButtonColor = appSettings.submitButtonColor
+            val appSettings: ThemeConfig = ViewModelProvider(this)[ThemeViewModel::class.java].getAllThemes()[0]
+            themeName = appSettings.themesName
+            backgroundImageUrl = appSettings.otherPageBackgroundImageUrl
+            backgroundColor = appSettings.otherPageBackgroundColor
+            primaryColor = appSettings.titleBarBackgroundColor
+            titleTextColor = appSettings.titleBarTextColor
+            statusBarColor = appSettings.statusBarBackgroundColor
+            submitButtonColor = appSettings.submitButtonBackgroundColor
             submitTextColor = appSettings.submitButtonTextColor
-            cancelButtonColor = appSettings.cancelButtonColor
+            cancelButtonColor = appSettings.cancelButtonBackgroundColor
             cancelTextColor = appSettings.cancelButtonTextColor
-            phoneBookImageUrl = appSettings.phoneBookImage
-            getBillImageUrl = appSettings.getBillImage
-            emsGetBillImageUrl = appSettings.planImage
+            phoneBookImageUrl = appSettings.phonebookIconUrl
+            getBillImageUrl = appSettings.billIconUrl
+            emsGetBillImageUrl = appSettings.planIconUrl
             notificationBackgroundColor = appSettings.notificationBackgroundColor
             notificationTextColor = appSettings.notificationTextColor
             when(themeName) {
@@ -361,14 +361,14 @@ class BroadbandRechargeActivity : AppCompatActivity() {
         compliantUrl = resources.getString(R.string.domain_name) + "Android/Compliant"
         billInfoUrl = resources.getString(R.string.domain_name) + "Android/BroadBandCustomerBillInfo"
         formSettingsUrl = resources.getString(R.string.domain_name) + "Android/FormSettings"
-        rechargeViewModel = ViewModelProvider(this)[UserViewModel::class.java]
+        rechargeViewModel = ViewModelProvider(this)[SessionViewModel::class.java]
         reportViewModel = ViewModelProvider(this)[OperatorViewModel::class.java]
         // The ANDROID_ID is sent with every request made from this screen.
         androidId = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
         try {
             // With no saved session, loginId and loginPassword stay null and are sent as null.
-            val operationSession: UserSession = rechargeViewModel?.loadSession()!!
-            loginId = operationSession.loginId
+            val operationSession: UserDetails = rechargeViewModel?.loadSession()!!
+            loginId = operationSession.userName
             loginPassword = operationSession.password
         } catch (e: Exception) { }
         customerName = ""
@@ -395,10 +395,10 @@ class BroadbandRechargeActivity : AppCompatActivity() {
         try {
             // If the lookup fails, only the placeholder is listed. Only ExecutionException and
             // InterruptedException are caught here.
-            val operatorDList: List<Operator> = reportViewModel?.getOperatorsByType("BROADBAND")!!
+            val operatorDList: List<OperatorItem> = reportViewModel?.getOperatorsByType("BROADBAND")!!
             for (i in operatorDList.indices) {
-                operatorNames.add(operatorDList[i].operatorName)
-                operatorImageUrls.add(operatorDList[i].operatorImage)
+                operatorNames.add(operatorDList[i].name)
+                operatorImageUrls.add(operatorDList[i].imageUrl)
             }
         } catch (e: ExecutionException) { e.printStackTrace() } catch (e: InterruptedException) { e.printStackTrace() }
         operatorSpinner = findViewById(R.id.spinner_BroadbandRecharge_Operator)
@@ -445,7 +445,7 @@ class BroadbandRechargeActivity : AppCompatActivity() {
         // cleared.
         setLoading(true)
         val request = BroadbandLoginRequest(this, Request.Method.POST, formSettingsUrl,
-            BroadbandLoginParam(this), BroadbandLoginHeader(this),
+            BroadbandRechargeResponseListener(this), BroadbandErrorListener(this),
             loginId, loginPassword, androidId)
         request.setRetryPolicy(DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
         val requestQueue: RequestQueue = Volley.newRequestQueue(this)
@@ -508,14 +508,14 @@ class BroadbandRechargeActivity : AppCompatActivity() {
                 customerNameSubmitValidate = false
                 mobileSubmitValidate = false
                 amountSubmitValidate = false
-                var formSettings: Operator
+                var formSettings: OperatorItem
                 try {
-                    formSettings = reportViewModel?.getOperator(selectedOperatorName)!!
+                    formSettings = reportViewModel?.getOperatorByName(selectedOperatorName)!!
                     // formSettingJson is a JSON array of objects, each with Name, Title, Length,
                     // Enable, Visible, InputType, BillValidate and SubmitValidate. A missing or
                     // mistyped key throws, and the catch below drops the rest of the array.
                     // Entries applied before that point stay in effect.
-                    val formSettingsList = JSONArray(formSettings.formSettingJson.toString())
+                    val formSettingsList = JSONArray(formSettings.inputSetup.toString())
                     for (settingsKey in 0 until formSettingsList.length()) {
                         val jsonObject: JSONObject = formSettingsList.getJSONObject(settingsKey)
                         val name: String = jsonObject.getString("Name")
@@ -871,8 +871,8 @@ class BroadbandRechargeActivity : AppCompatActivity() {
                     val operatorNameA = operatorSpinner?.selectedItem.toString()
                     setLoading(true)
                     val request = BroadbandRechargeRequest2(this,
-                        Request.Method.POST, billInfoUrl, BroadbandRechargeParam2(this),
-                        BroadbandRechargeHeader2(this), loginId, loginPassword,
+                        Request.Method.POST, billInfoUrl, BroadbandDetailsListener(this),
+                        BroadbandRechargeErrorListener(this), loginId, loginPassword,
                         androidId, accountNumberInput?.text.toString(),
                         operatorNameA
                     )
@@ -889,7 +889,7 @@ class BroadbandRechargeActivity : AppCompatActivity() {
         if(requestCode == 1) {
             if(resultCode == Activity.RESULT_OK) {
                 val contactData: Uri? = data?.data
-                val c: Cursor = CursorLoader(this, contactData!!, null, null, null, null).loadInBackground()
+                val c: Cursor = CursorLoader(this, contactData!!, null, null, null, null).loadInBackground()!!
                 if(c.moveToFirst()) {
                     // Spaces and dashes are removed, then a leading +91 is dropped. For example,
                     // "+91 12345-67890" becomes "+911234567890" and then "1234567890".
@@ -911,7 +911,7 @@ class BroadbandRechargeActivity : AppCompatActivity() {
         } else if(requestCode == 2) {
             if(resultCode == Activity.RESULT_OK) {
                 val contactData: Uri? = data?.data
-                val c: Cursor = CursorLoader(this, contactData!!, null, null, null, null).loadInBackground()
+                val c: Cursor = CursorLoader(this, contactData!!, null, null, null, null).loadInBackground()!!
                 if(c.moveToFirst()) {
                     var mobileNumber: String = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replace(" ", "").replace("-","")
                     // +91 is dropped only from 13-character numbers, and a leading 0 only from
@@ -1040,6 +1040,7 @@ class BroadbandRechargeActivity : AppCompatActivity() {
     inner class RechargeReportAdapter(var context: Context, var items: List<RechargeReportItem>): RecyclerView.Adapter<RechargeReportAdapter.RechargeReportViewHolder>() {
 
         var selectedPosition: Int = -1
+        @JvmField val activity = this@BroadbandRechargeActivity
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RechargeReportViewHolder {
             val view: View = LayoutInflater.from(context).inflate(R.layout.rechargereportlayout, parent, false)
@@ -1127,6 +1128,7 @@ class BroadbandRechargeActivity : AppCompatActivity() {
     }
 
     inner class MyPlanListAdapter(var context: Context, var items: List<MyPlanReportItem>): RecyclerView.Adapter<MyPlanListAdapter.MyPlanViewHolder>() {
+        @JvmField val activity = this@BroadbandRechargeActivity
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyPlanViewHolder {
             val view: View = LayoutInflater.from(context).inflate(R.layout.myplanlistlayout, parent, false)
@@ -1137,7 +1139,7 @@ class BroadbandRechargeActivity : AppCompatActivity() {
             holder.priceText.text = items[position].price
             holder.descriptionText.text = items[position].description
             // The listener is given the holder itself.
-            holder.cardView.setOnClickListener(MyPlanClickListener(this, holder))
+            holder.cardView.setOnClickListener(BroadbandNumberClickListener(this, holder))
         }
 
         override fun getItemCount(): Int {
@@ -1146,7 +1148,7 @@ class BroadbandRechargeActivity : AppCompatActivity() {
 
         inner class MyPlanViewHolder(view: View): RecyclerView.ViewHolder(view) {
 
-            var priceText: MaterialTextView = view.findViewById(R.id.textView_MyPlanListLayout_Amount)
+            @JvmField var priceText: MaterialTextView = view.findViewById(R.id.textView_MyPlanListLayout_Amount)
             var descriptionText: MaterialTextView = view.findViewById(R.id.textView_MyPlanListLayout_Description)
             var cardView: MaterialCardView = view.findViewById(R.id.cardView_MyPlanListLayout_ID)
 

@@ -35,9 +35,12 @@ public class BroadbandRechargeClickListener implements View.OnClickListener {
         }
         if (!rechargeError) {
             // All form values are read at click time, not when the dialog was built.
-            BroadbandRechargeActivity.submitRecharge(holder.activity,holder.providerName,holder.providerCode, holder.circleCode,holder.activity.mobileInput.getText().toString(),"RECHARGE",holder.activity.emailInput.getText().toString(),holder.activity.addressInput.getText().toString(),
-                    holder.activity.cityInput.getText().toString(), holder.activity.extraInput.getText().toString(), holder.activity.stateInput.getText().toString(), holder.activity.pincodeInput.getText().toString(),
-                    holder.activity.dobInput.getText().toString(), holder.activity.panInput.getText().toString(), holder.activity.gstInput.getText().toString(),holder.activity.remarkInput.getText().toString(),
+            BroadbandRechargeActivity.submitRecharge(holder.activity,holder.providerName,holder.providerCode, holder.circleCode,BroadbandRechargeActivity.getDetailTextView1(holder.activity).getText().toString(),"RECHARGE",
+                    BroadbandRechargeActivity.getDetailTextView2(holder.activity).getText().toString(), BroadbandRechargeActivity.getDetailTextView3(holder.activity).getText().toString(),
+                    BroadbandRechargeActivity.getDetailTextView4(holder.activity).getText().toString(), holder.activity.extraInput.getText().toString(), BroadbandRechargeActivity.getDetailTextView5(holder.activity).getText().toString(),
+                    BroadbandRechargeActivity.getDetailTextView6(holder.activity).getText().toString(), BroadbandRechargeActivity.getDetailTextView7(holder.activity).getText().toString(),
+                    BroadbandRechargeActivity.getDetailTextView8(holder.activity).getText().toString(), BroadbandRechargeActivity.getDetailTextView9(holder.activity).getText().toString(),
+                    BroadbandRechargeActivity.getDetailTextView10(holder.activity).getText().toString(),
                     customerId,rechargeNumber,operatorCode,"","",BroadbandRechargeActivity.rechargeUrl);
             // The dialog closes only after a submission. When validation fails, it stays open so
             // the field can be corrected.
