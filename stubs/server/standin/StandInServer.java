@@ -77,6 +77,7 @@ public final class StandInServer {
         DthPaths.register(server);
         ReportPaths.register(server);
         TransferPaths.register(server);
+        BroadbandPaths.register(server);
         server.http.start();
         return server;
     }
