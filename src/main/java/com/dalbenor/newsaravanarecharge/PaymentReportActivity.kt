@@ -98,15 +98,15 @@ class PaymentReportActivity : AppCompatActivity() {
         try {
             val themeViewModel = ViewModelProvider(this).get(ThemeViewModel::class.java)
             themeViewModel.getAllThemes().let {
-                themeName=it[0].themeName
-                backgroundImageUrl=it[0].backgroundImage
-                backgroundColor=it[0].backgroundColor
-                toolbarColor=it[0].toolbarColor
-                titleColor=it[0].titleColor
-                statusBarColor=it[0].statusBarColor
-                filterIconUrl=it[0].filterIcon
-                dateIconUrl=it[0].calendarIcon
-                userListIconUrl=it[0].userListIcon
+                themeName=it[0].themesName
+                backgroundImageUrl=it[0].otherPageBackgroundImageUrl
+                backgroundColor=it[0].otherPageBackgroundColor
+                toolbarColor=it[0].titleBarBackgroundColor
+                titleColor=it[0].titleBarTextColor
+                statusBarColor=it[0].statusBarBackgroundColor
+                filterIconUrl=it[0].filterIconUrl
+                dateIconUrl=it[0].calendarIconUrl
+                userListIconUrl=it[0].userSearchIconUrl
                 var a:Int
                 a=when(themeName){
                     "RED"->R.style.Theme_Red
@@ -593,13 +593,13 @@ class PaymentReportActivity : AppCompatActivity() {
          * Both references start as the same list object as paymentItems, so items appended by the
          * activity appear here until filteredItems is reassigned.
          */
-        var allItems: MutableList<PaymentReportItem>? = allItems
-        var filteredItems: MutableList<PaymentReportItem>? = allItems
+        @JvmField var allItems: MutableList<PaymentReportItem>? = allItems
+        @JvmField var filteredItems: MutableList<PaymentReportItem>? = allItems
 
         /**
          * -1 means no row is expanded.
          */
-        var expandedPosition:Int= -1
+        @JvmField var expandedPosition:Int= -1
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PaymentViewHolder {
             var view= LayoutInflater.from(context).inflate(R.layout.paymentreportlayout,parent,false)
             return PaymentViewHolder(view)
@@ -614,7 +614,7 @@ class PaymentReportActivity : AppCompatActivity() {
             holder.toUserText.setText(filteredItems?.get(position)!!.getTUserID())
             holder.transactionDetailsText.setText(filteredItems?.get(position)!!.getTransactionDetails())
             // The comparison ignores case, and any value other than CREDIT gets the debit colour.
-            if (filteredItems?.get(position)!!.getPaymentType().toUpperCase()=="CREDIT"){
+            if (filteredItems?.get(position)!!.getPaymentType().uppercase()=="CREDIT"){
                 holder.cardView.setStrokeColor(resources.getColor(R.color.colorCredit))
             }else{
                 holder.cardView.setStrokeColor(resources.getColor(R.color.colorDebit))

@@ -20,6 +20,6 @@ public class PaymentReportSelectListener implements View.OnClickListener {
         // Only one index is stored, so one row is expanded at a time, and clicking it again keeps
         // it expanded.
         adapter.expandedPosition = position;
-        adapter.listener.notifyChanged();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -126,15 +126,15 @@ class PaymentRequestReportActivity : AppCompatActivity() {
         try {
             val themeModel = ViewModelProvider(this).get(ThemeViewModel::class.java)
             val themeConfiguration = themeModel.getAllThemes()[0]
-            themeName = themeConfiguration.themeName
-            backgroundImageUrl = themeConfiguration.backgroundImage
-            screenColor = themeConfiguration.screenColor
-            toolbarColor = themeConfiguration.toolbarColor
-            titleColor = themeConfiguration.titleColor
-            statusBarColor = themeConfiguration.statusBarColor
-            filterIconUrl = themeConfiguration.filterIcon
-            dateIconUrl = themeConfiguration.dateIcon
-            userListIconUrl = themeConfiguration.userListIcon
+            themeName = themeConfiguration.themesName
+            backgroundImageUrl = themeConfiguration.otherPageBackgroundImageUrl
+            screenColor = themeConfiguration.otherPageBackgroundColor
+            toolbarColor = themeConfiguration.titleBarBackgroundColor
+            titleColor = themeConfiguration.titleBarTextColor
+            statusBarColor = themeConfiguration.statusBarBackgroundColor
+            filterIconUrl = themeConfiguration.filterIconUrl
+            dateIconUrl = themeConfiguration.calendarIconUrl
+            userListIconUrl = themeConfiguration.userSearchIconUrl
             // An unmatched or null name leaves the activity on its manifest theme.
             when (themeName) {
                 "RED" -> {
@@ -386,7 +386,7 @@ class PaymentRequestReportActivity : AppCompatActivity() {
                             // inputs throws, it stays open and the message is shown as a toast.
                             alertDialog.dismiss()
                         } catch (ex: Exception) {
-                            Toast.makeText(context, ex.message!!.toString(), Toast.LENGTH_LONG).show()
+                            Toast.makeText(context, ex.message.toString(), Toast.LENGTH_LONG).show()
                         }
                     }
                 })
@@ -513,7 +513,7 @@ class PaymentRequestReportActivity : AppCompatActivity() {
         /**
          * -1 matches no position, so every row starts collapsed.
          */
-        var selectedPosition :Int  = -1
+        @JvmField var selectedPosition :Int  = -1
         override fun getItemCount(): Int {
             return filteredItems.size
         }
