@@ -14,7 +14,7 @@ public class ElectricityErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         // Shows the error's message and hides progress, matching the success listener's final
         // step.
-        Toast.makeText(activity.context, error.getMessage().toString(), Toast.LENGTH_LONG).show();
+        Toast.makeText(activity.context, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
         activity.showProgress(false);
     }
 }

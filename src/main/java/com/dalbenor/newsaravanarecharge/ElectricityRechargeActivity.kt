@@ -65,43 +65,43 @@ class ElectricityRechargeActivity : AppCompatActivity() {
     var customerMobileLayout: RelativeLayout? = null
     var amountLayout: RelativeLayout? = null
 
-    var rechargeViewModel: UserViewModel? = null
+    var rechargeViewModel: SessionViewModel? = null
     var operatorViewModel: OperatorViewModel? = null
-    var regionViewModel: NotificationViewModel? = null
+    var regionViewModel: BeneficiaryViewModel? = null
 
-    var userId: String? = null
-    var userPassword: String? = null
+    @JvmField var userId: String? = null
+    @JvmField var userPassword: String? = null
     var deviceId: String? = null
 
-    var detailTextA: TextView? = null
-    var detailTextB: TextView? = null
-    var detailTextC: TextView? = null
-    var detailTextD: TextView? = null
-    var detailTextE: TextView? = null
-    var detailTextF: TextView? = null
-    var detailTextG: TextView? = null
-    var detailTextH: TextView? = null
-    var detailTextI: TextView? = null
-    var detailTextJ: TextView? = null
-    var detailTextK: TextView? = null
+    @JvmField var detailTextA: TextView? = null
+    @JvmField var detailTextB: TextView? = null
+    @JvmField var detailTextC: TextView? = null
+    @JvmField var detailTextD: TextView? = null
+    @JvmField var detailTextE: TextView? = null
+    @JvmField var detailTextF: TextView? = null
+    @JvmField var detailTextG: TextView? = null
+    @JvmField var detailTextH: TextView? = null
+    @JvmField var detailTextI: TextView? = null
+    @JvmField var detailTextJ: TextView? = null
+    @JvmField var detailTextK: TextView? = null
 
     var responseTitleView: TextView? = null
     var responseMessageView: TextView? = null
-    var notificationText: TextView? = null
+    @JvmField var notificationText: TextView? = null
 
-    var regionDetailsText: MaterialTextView? = null
-    var billDetailsText: MaterialTextView? = null
+    @JvmField var regionDetailsText: MaterialTextView? = null
+    @JvmField var billDetailsText: MaterialTextView? = null
 
-    var serviceNumberInput: TextInputEditText? = null
-    var customerMobileInput: TextInputEditText? = null
-    var customerNameInput: TextInputEditText? = null
-    var amountInput: TextInputEditText? = null
-    var spareInput: TextInputEditText? = null
+    @JvmField var serviceNumberInput: TextInputEditText? = null
+    @JvmField var customerMobileInput: TextInputEditText? = null
+    @JvmField var customerNameInput: TextInputEditText? = null
+    @JvmField var amountInput: TextInputEditText? = null
+    @JvmField var spareInput: TextInputEditText? = null
 
     var submitButton: MaterialButton? = null
     var cancelButton: MaterialButton? = null
-    var spareButtonA: MaterialButton? = null
-    var spareButtonB: MaterialButton? = null
+    @JvmField var spareButtonA: MaterialButton? = null
+    @JvmField var spareButtonB: MaterialButton? = null
     var responseOkButton: MaterialButton? = null
 
     var phoneBookButton: ImageView? = null
@@ -112,25 +112,25 @@ class ElectricityRechargeActivity : AppCompatActivity() {
     var customerMobileInputLayout: TextInputLayout? = null
     var customerNameInputLayout: TextInputLayout? = null
     var amountInputLayout: TextInputLayout? = null
-    var spareInputLayout: TextInputLayout? = null
+    @JvmField var spareInputLayout: TextInputLayout? = null
 
     var progressBar: ProgressBar? = null
 
-    var operatorSpinner: Spinner? = null
-    var regionSpinner: Spinner? = null
+    @JvmField var operatorSpinner: Spinner? = null
+    @JvmField var regionSpinner: Spinner? = null
 
-    var reportRecycler: RecyclerView? = null
+    @JvmField var reportRecycler: RecyclerView? = null
 
-    var serviceNumberRequired = false
-    var customerNameRequired = false
-    var customerMobileRequired = false
+    @JvmField var serviceNumberRequired = false
+    @JvmField var customerNameRequired = false
+    @JvmField var customerMobileRequired = false
 
-    var serviceNumberValidate = false
-    var customerNameValidate = false
-    var customerMobileValidate = false
-    var amountValidate = false
+    @JvmField var serviceNumberValidate = false
+    @JvmField var customerNameValidate = false
+    @JvmField var customerMobileValidate = false
+    @JvmField var amountValidate = false
 
-    val context: Context = this
+    @JvmField val context: Context = this
     var themeName: String? = ""
     var backgroundUrl: String? = ""
     var backgroundColor: String? = ""
@@ -146,15 +146,15 @@ class ElectricityRechargeActivity : AppCompatActivity() {
     var notificationColor: String? = ""
     var notificationTextColor: String? = ""
 
-    var pendingCustomerName: String? = ""
+    @JvmField var pendingCustomerName: String? = ""
 
-    var extraValueA: String? = ""
-    var extraValueB: String? = ""
-    var extraValueC: String? = ""
-    var extraValueD: String? = ""
-    var extraValueE: String? = ""
-    var extraValueF: String? = ""
-    var extraValueG: String? = ""
+    @JvmField var extraValueA: String? = ""
+    @JvmField var extraValueB: String? = ""
+    @JvmField var extraValueC: String? = ""
+    @JvmField var extraValueD: String? = ""
+    @JvmField var extraValueE: String? = ""
+    @JvmField var extraValueF: String? = ""
+    @JvmField var extraValueG: String? = ""
 
     var operatorNames: ArrayList<String?> = ArrayList()
     var operatorIconUrls: ArrayList<String?> = ArrayList()
@@ -166,22 +166,22 @@ class ElectricityRechargeActivity : AppCompatActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         try {
-            val model = ViewModelProvider(this)[ConfigViewModel::class.java]
-            val configs = model.loadConfigs()
+            val model = ViewModelProvider(this)[ThemeViewModel::class.java]
+            val configs = model.getAllThemes()
             val configData = configs[0]
-            themeName = configData.theme
-            backgroundUrl = configData.backgroundImage
-            backgroundColor = configData.backgroundColor
-            primaryColor = configData.actionBarColor
-            titleColor = configData.titleColor
-            statusBarColor = configData.statusBarColor
-            submitColor = configData.submitButtonColor
+            themeName = configData.themesName
+            backgroundUrl = configData.otherPageBackgroundImageUrl
+            backgroundColor = configData.otherPageBackgroundColor
+            primaryColor = configData.titleBarBackgroundColor
+            titleColor = configData.titleBarTextColor
+            statusBarColor = configData.statusBarBackgroundColor
+            submitColor = configData.submitButtonBackgroundColor
             submitTextColor = configData.submitButtonTextColor
-            cancelColor = configData.cancelButtonColor
+            cancelColor = configData.cancelButtonBackgroundColor
             cancelTextColor = configData.cancelButtonTextColor
-            phoneBookIconUrl = configData.phoneBookIcon
-            getBillIconUrl = configData.getBillIcon
-            notificationColor = configData.notificationColor
+            phoneBookIconUrl = configData.phonebookIconUrl
+            getBillIconUrl = configData.billIconUrl
+            notificationColor = configData.notificationBackgroundColor
             notificationTextColor = configData.notificationTextColor
             when (themeName) {
                 "RED" -> setTheme(R.style.Theme_Red)
@@ -239,9 +239,9 @@ class ElectricityRechargeActivity : AppCompatActivity() {
         rechargeListUrl = this.resources.getString(R.string.domain_name) + "Android/RechargeList"
         complaintUrl = this.resources.getString(R.string.domain_name) + "Android/Compliant"
         formSettingsUrl = this.resources.getString(R.string.domain_name) + "Android/FormSettings"
-        rechargeViewModel = ViewModelProvider(this)[UserViewModel::class.java]
+        rechargeViewModel = ViewModelProvider(this)[SessionViewModel::class.java]
         operatorViewModel = ViewModelProvider(this)[OperatorViewModel::class.java]
-        regionViewModel = ViewModelProvider(this)[NotificationViewModel::class.java]
+        regionViewModel = ViewModelProvider(this)[BeneficiaryViewModel::class.java]
         // ANDROID_ID is sent with every request as the device identifier.
         deviceId = Settings.Secure.getString(
             (this@ElectricityRechargeActivity.contentResolver),
@@ -249,8 +249,8 @@ class ElectricityRechargeActivity : AppCompatActivity() {
         )
         // If loading the user fails, userId and userPassword stay null and are still sent as null.
         try {
-            val userCredentials = rechargeViewModel!!.loadUser()
-            userId = userCredentials.userId
+            val userCredentials = rechargeViewModel!!.loadSession()
+            userId = userCredentials.userName
             userPassword = userCredentials.password
         } catch (e: Exception) {
         }
@@ -276,7 +276,7 @@ class ElectricityRechargeActivity : AppCompatActivity() {
         try {
             // Only ExecutionException and InterruptedException are caught here. On either, the
             // spinner shows just the placeholder.
-            val operators = operatorViewModel!!.loadOperatorsByType("ELECTRICITY")
+            val operators = operatorViewModel!!.getOperatorsByType("ELECTRICITY")
             for (i in operators.indices) {
                 operatorNames.add(operators[i].name)
                 operatorIconUrls.add(operators[i].imageUrl)
@@ -353,10 +353,7 @@ class ElectricityRechargeActivity : AppCompatActivity() {
         Glide.with(context).load(getBillIconUrl).into((getBillButton)!!)
         phoneBookButton = findViewById(R.id.imageButton_ElectricityRecharge_PhoneBook)
         Glide.with(context).load(phoneBookIconUrl).into((phoneBookButton)!!)
-        // This looks up the same view ID as phoneBookButton, so both fields hold one ImageView.
-        // The click listener set later through phoneBookButton2 replaces the first one, so a tap
-        // fires request code 2 and fills the customer mobile field.
-        phoneBookButton2 = findViewById(R.id.imageButton_ElectricityRecharge_PhoneBook)
+        phoneBookButton2 = findViewById(R.id.imageButton_ElectricityRecharge_PhoneBook1)
         Glide.with(context).load(phoneBookIconUrl).into((phoneBookButton2)!!)
         notificationText = findViewById(R.id.textView_ElectricityRecharge_NotificationText)
         // A TextView runs a marquee only while selected, so this starts the scrolling notification
@@ -415,8 +412,6 @@ class ElectricityRechargeActivity : AppCompatActivity() {
                 this@ElectricityRechargeActivity.startActivityForResult(intent, 1)
             }
         }
-        // setOnClickListener keeps only the last listener. Because this is the same view as
-        // phoneBookButton, this block is the one that runs on a tap.
         phoneBookButton2!!.setOnClickListener {
             if (ContextCompat.checkSelfPermission(
                     this@ElectricityRechargeActivity.context,
@@ -464,9 +459,9 @@ class ElectricityRechargeActivity : AppCompatActivity() {
                         customerMobileValidate = false
                         amountValidate = false
                         try {
-                            val details = operatorViewModel!!.loadOperatorByName(selectedValue)
+                            val details = operatorViewModel!!.getOperatorByName(selectedValue)
                             // The operator carries a JSON array describing each form field
-                            val detailsArray = JSONArray(details.formSettings.toString())
+                            val detailsArray = JSONArray(details.inputSetup.toString())
                             var detailObject: JSONObject?
                             var parameter: String?
                             var title: String?
@@ -629,7 +624,7 @@ class ElectricityRechargeActivity : AppCompatActivity() {
                             .execute(regionSpinner!!.selectedItem.toString()).get()
                         // The region's code overwrites whatever is in the service number field.
                         serviceNumberInput!!.setText(details.code)
-                        regionDetailsText!!.text = details.details
+                        regionDetailsText!!.text = details.zones
                     } catch (e: Exception) {
                     }
                 }
@@ -1160,8 +1155,9 @@ class ElectricityRechargeActivity : AppCompatActivity() {
         reports: MutableList<RechargeReportItem?>
     ) : RecyclerView.Adapter<ReportAdapter.ReportViewHolder>() {
         var context: Context
-        var reports: MutableList<RechargeReportItem?>
-        var selectedPosition = -1
+        @JvmField var reports: MutableList<RechargeReportItem?>
+        @JvmField var selectedPosition = -1
+        @JvmField val activity = this@ElectricityRechargeActivity
 
         override fun onBindViewHolder(holder: ReportViewHolder, position: Int) {
             val reportPosition = position

@@ -121,7 +121,7 @@ public class ReportDetailClickListener implements View.OnClickListener {
 
         ListView listView = view1.findViewById(R.id.listView_RechargeDetails);
 
-        listView.setAdapter(holder.activity.new DetailsAdapter(holder.activity.context, R.layout.listviewrow, keys, values));
+        listView.setAdapter(holder.activity.new TwoColumnAdapter(holder.activity.context, R.layout.listviewrow, keys, values));
 
         builder.setView(view1);
 
@@ -168,9 +168,9 @@ public class ReportDetailClickListener implements View.OnClickListener {
                             String deviceId = Settings.Secure.getString(holder.activity.getContentResolver(),
                                     Settings.Secure.ANDROID_ID);
 
-                            String rechargeID = androidx.activity.result.a_2.j(edit_text_rechargeid);
+                            String rechargeID = edit_text_rechargeid.getText().toString();
 
-                            String complaint = androidx.activity.result.a_2.j(edit_text_message);
+                            String complaint = edit_text_message.getText().toString();
 
                             boolean invalid = false;
 
@@ -209,6 +209,8 @@ public class ReportDetailClickListener implements View.OnClickListener {
                                         rechargeID,
                                         complaint,
                                         ElectricityRechargeActivity.complaintUrl);
+                                // No dialog is passed on, so the form is closed here; the reply shows in its own dialog.
+                                alertDialog1.dismiss();
 
                             }
                         }
