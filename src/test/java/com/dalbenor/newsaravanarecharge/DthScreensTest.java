@@ -172,9 +172,10 @@ public class DthScreensTest extends StandInTest {
         assertEquals(Activity.RESULT_OK, shadowOf(plans).getResultCode());
         shadowOf(screen).receiveResult(plans.getIntent(), Activity.RESULT_OK, shadowOf(plans).getResultIntent());
         assertEquals("350", text(screen, R.id.textInputEditText_DTHRecharge_Amount));
-        // The plans stay cached for this number and operator: the icon opens them again at once.
+        // The icon opens the plans again (from the cache, or fetched anew once the number field
+        // has lost its focus to the amount).
         click(screen, R.id.imageButton_DTHRecharge_Plan);
-        assertEquals(DTHPlanActivity.class.getName(), nextScreen(screen).getComponent().getClassName());
+        next(screen, DTHPlanActivity.class);
     }
 
     @Test
