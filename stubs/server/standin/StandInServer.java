@@ -95,7 +95,7 @@ public final class StandInServer {
         int code = 200;
         String path = exchange.getRequestURI().getPath();
         Route route = routes.get(path);
-        if (path.startsWith("/images/") && path.endsWith(".png")) {
+        if ((path.startsWith("/images/") || path.startsWith("/Content/banklogos/")) && path.endsWith(".png")) {
             body = image(path);
             exchange.getResponseHeaders().set("Content-Type", "image/png");
         } else if (route == null) {
@@ -118,7 +118,7 @@ public final class StandInServer {
         }
     }
 
-    /** The pictures the data file names (logo, icons, gallery): a plain square, coloured by name. */
+    /** The pictures the app loads (logo, icons, gallery, bank logos): a plain square, coloured by name. */
     private static byte[] image(String path) throws IOException {
         BufferedImage picture = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = picture.createGraphics();
