@@ -92,7 +92,14 @@ final class StartPaths {
         reply.add("PaymentUserList", paymentUsers);
         reply.add("PaymentRequestUserList", requestUsers);
         reply.add("ImageGalleryList", server.list("Gallery"));
-        reply.add("MenuList", server.list("Menu"));
+        // A menu entry with UserTypes is shown only to those types (adding and listing users is
+        // for the users who have others under them).
+        JsonArray menu = new JsonArray();
+        for (JsonElement e : server.list("Menu")) {
+            JsonArray types = e.getAsJsonObject().getAsJsonArray("UserTypes");
+            if (types == null || types.contains(user.get("UserType"))) menu.add(e);
+        }
+        reply.add("MenuList", menu);
         reply.add("RegionsList", server.list("Regions"));
         return reply;
     }

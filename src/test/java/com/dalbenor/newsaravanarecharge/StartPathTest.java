@@ -73,7 +73,8 @@ public class StartPathTest extends StandInTest {
         assertEquals("Balance: ₹ 1500.00", text(dashboard, R.id.textView_Dashboard_Balance));
         assertEquals("Welcome to New Saravana Recharge", text(dashboard, R.id.textView_Dashboard_Notification));
         RecyclerView menu = dashboard.findViewById(R.id.recyclerView_Dashboard_Menu);
-        assertEquals(server.list("Menu").size(), menu.getAdapter().getItemCount());
+        // Adding and listing users is not on a retailer's menu.
+        assertEquals(server.list("Menu").size() - 2, menu.getAdapter().getItemCount());
         TextView first = menu.getChildAt(0).findViewById(R.id.textView_DashboardMenu_Title);
         assertEquals("Mobile Recharge", first.getText().toString());
     }
