@@ -76,6 +76,7 @@ public final class StandInServer {
         BalancePaths.register(server);
         DthPaths.register(server);
         ReportPaths.register(server);
+        NoticePaths.register(server);
         server.http.start();
         return server;
     }

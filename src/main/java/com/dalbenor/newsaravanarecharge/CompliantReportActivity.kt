@@ -78,7 +78,7 @@ class CompliantReportActivity : AppCompatActivity() {
     private lateinit var titleBackLayout: RelativeLayout
     private lateinit var titleTextView: TextView
     private lateinit var messageTextView: TextView
-    private lateinit var userSessionModel: UserViewModel
+    private lateinit var userSessionModel: SessionViewModel
     private var username: String? = null
     private var password: String? = null
     private var androidId: String? = null
@@ -124,25 +124,25 @@ class CompliantReportActivity : AppCompatActivity() {
             builder.setCancelable(false)
             val alertDialog = builder.create()
             alertDialog.show()
-            context.okButton.setOnClickListener { alertDialog.dismiss() }
+            context.okButton.setOnClickListener(CompliantDialogCloseListener(context, alertDialog))
         }
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         try {
-            val themeModel = ViewModelProvider(this).get(ConfigViewModel::class.java)
+            val themeModel = ViewModelProvider(this).get(ThemeViewModel::class.java)
             val configModels = themeModel.allThemes
             // Only the first config row is used. An empty list throws here, the catch below
             // swallows it, and the manifest theme is kept.
             val themeModel1 = configModels[0]
-            themeName = themeModel1.themeName
-            imageUrl = themeModel1.imageUrl
-            screenColor = themeModel1.screenColor
-            actionBarColor = themeModel1.actionBarColor
-            titleColor = themeModel1.titleColor
-            statusBarColor = themeModel1.statusBarColor
+            themeName = themeModel1.themesName
+            imageUrl = themeModel1.otherPageBackgroundImageUrl
+            screenColor = themeModel1.otherPageBackgroundColor
+            actionBarColor = themeModel1.titleBarBackgroundColor
+            titleColor = themeModel1.titleBarTextColor
+            statusBarColor = themeModel1.statusBarBackgroundColor
             filterIconUrl = themeModel1.filterIconUrl
-            dialogIconUrl = themeModel1.dialogIconUrl
+            dialogIconUrl = themeModel1.calendarIconUrl
             val themeResId: Int?
             themeResId = when (themeName) {
                 "RED" -> R.style.Theme_Red
@@ -196,7 +196,7 @@ class CompliantReportActivity : AppCompatActivity() {
         })
         // The path is appended directly, so domain_name must end with a path separator.
         compliantListUrl = resources.getString(R.string.domain_name) + "Android/CompliantList"
-        userSessionModel = ViewModelProvider(this).get(UserViewModel::class.java)
+        userSessionModel = ViewModelProvider(this).get(SessionViewModel::class.java)
         androidId =
             Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
         progressBar = findViewById(R.id.progressBar_CompliantReport)
@@ -204,7 +204,7 @@ class CompliantReportActivity : AppCompatActivity() {
             // If the session cannot be loaded, username and password stay null and are passed to
             // every request unchanged.
             val usermodel = userSessionModel!!.loadSession()
-            username = usermodel.username
+            username = usermodel.userName
             password = usermodel.password
         } catch (ignored: java.lang.Exception) {
 

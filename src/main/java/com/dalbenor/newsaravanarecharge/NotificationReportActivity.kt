@@ -113,7 +113,7 @@ class NotificationReportActivity : AppCompatActivity() {
     lateinit var notificationScreen: RelativeLayout
 
     //configs
-    lateinit var viewModel: UserViewModel
+    lateinit var viewModel: SessionViewModel
     var themeName = ""
     var backgroundImageUrl = ""
     var backgroundColor = ""
@@ -147,16 +147,16 @@ class NotificationReportActivity : AppCompatActivity() {
             // The theme must be chosen before super.onCreate inflates any views. Any failure here,
             // such as an empty theme list, leaves the manifest theme and the empty colour strings
             // in place.
-            val configViewModel = ViewModelProvider(this)[ConfigViewModel::class.java]
+            val configViewModel = ViewModelProvider(this)[ThemeViewModel::class.java]
             val themes = configViewModel.getAllThemes()
-            themeName = themes[0].themeName
-            backgroundImageUrl = themes[0].backgroundImage
-            backgroundColor = themes[0].backgroundColor
-            primaryColor = themes[0].primaryColor
-            titleColor = themes[0].titleColor
-            statusBarColor = themes[0].statusBarColor
-            filterImageUrl = themes[0].filterImage
-            dateImageUrl = themes[0].dateImage
+            themeName = themes[0].themesName
+            backgroundImageUrl = themes[0].otherPageBackgroundImageUrl
+            backgroundColor = themes[0].otherPageBackgroundColor
+            primaryColor = themes[0].titleBarBackgroundColor
+            titleColor = themes[0].titleBarTextColor
+            statusBarColor = themes[0].statusBarBackgroundColor
+            filterImageUrl = themes[0].filterIconUrl
+            dateImageUrl = themes[0].calendarIconUrl
             when (themeName) {
                 "RED" -> {
                     setTheme(R.style.Theme_Red)
@@ -251,7 +251,7 @@ class NotificationReportActivity : AppCompatActivity() {
 
         //Global Variables (Method scope wise)
         endpointUrl = resources.getString(R.string.domain_name) + "Android/NotificationList"
-        viewModel = ViewModelProvider(this)[UserViewModel::class.java]
+        viewModel = ViewModelProvider(this)[SessionViewModel::class.java]
         androidId = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
 
         // Progress Bar
@@ -260,7 +260,7 @@ class NotificationReportActivity : AppCompatActivity() {
         // Load USERNAME and PASSWORD
         try {
             val returnValue = viewModel.loadSession()
-            username = returnValue.username
+            username = returnValue.userName
             password = returnValue.password
         } catch (_: Exception) {
             //pass
@@ -319,7 +319,7 @@ class NotificationReportActivity : AppCompatActivity() {
 
             override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
                 // A new filter over the adapter is built on every keystroke.
-                val filter = NotificationFilter(adapter)
+                val filter = NotificationReportFilter(adapter)
                 filter.filter(charSequence)
             }
 
@@ -390,7 +390,7 @@ class NotificationReportActivity : AppCompatActivity() {
                     // dialog stays open and the message is toasted.
                     dateInputDialog.dismiss()
                 } catch (e: Exception) {
-                    Toast.makeText(context, e.message!!.toString(), Toast.LENGTH_LONG).show()
+                    Toast.makeText(context, e.message.toString(), Toast.LENGTH_LONG).show()
                 }
             }
             cancelButton.setOnClickListener {
@@ -458,7 +458,7 @@ class NotificationReportActivity : AppCompatActivity() {
                 progressBar.visibility = View.GONE
             },
             {
-                showResponseDialog(this@NotificationReportActivity, "ERROR", "Error Occured EX004" + it.message.toString(), true)
+                showResponseDialog(this@NotificationReportActivity, "ERROR", "Error Occured EX004", true)
                 progressBar.visibility = View.GONE
             }
         )
@@ -501,13 +501,13 @@ class NotificationReportActivity : AppCompatActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    inner class NotificationAdapter(var context: Context, var items: MutableList<NotificationReportItem>) : RecyclerView.Adapter<NotificationAdapter.NotificationViewHolder>() {
+    inner class NotificationAdapter(var context: Context, @JvmField var items: MutableList<NotificationReportItem>) : RecyclerView.Adapter<NotificationAdapter.NotificationViewHolder>() {
 
         /**
          * Starts as the same list object as items (the activity's notifications), so rows appended
          * there show up here until something assigns a new list.
          */
-        var filteredItems: MutableList<NotificationReportItem> = items
+        @JvmField var filteredItems: MutableList<NotificationReportItem> = items
 
         inner class NotificationViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             val dateText: MaterialTextView = view.findViewById(R.id.textView_NotificationReport_Date)

@@ -7,8 +7,8 @@ import java.util.List;
 // Gson type token for a list of notification report items.
 class NotificationReportTypeToken extends TypeToken<List<NotificationReportItem>> {
   /**
-   * The listener is not kept; only the generic list type matters.
+   * The activity is not kept; only the generic list type matters.
    */
-  public NotificationReportTypeToken(NotificationReportActivity.ReportResponseListener listener) {
+  public NotificationReportTypeToken(NotificationReportActivity activity) {
   }
 }
