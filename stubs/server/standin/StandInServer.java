@@ -78,6 +78,7 @@ public final class StandInServer {
         ReportPaths.register(server);
         TransferPaths.register(server);
         BroadbandPaths.register(server);
+        NoticePaths.register(server);
         server.http.start();
         return server;
     }
