@@ -1,100 +1,29 @@
 package com.dalbenor.newsaravanarecharge;
 
 import com.android.volley.Response;
-import com.android.volley.toolbox.StringRequest;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Parameters for an electricity bill fetch, payment, recent list or complaint, in the key layout of
- * PostpaidRechargeRequest. operatortype is fixed to ELECTRICITY, and circlename and landlinenumber
- * are always blank.
+ * Parameters for an electricity bill fetch, payment, recent list or complaint: the postpaid form
+ * (PostpaidRechargeRequest, same arguments in the same places) with operatortype ELECTRICITY.
  */
-public class BillRequest extends StringRequest {
-
-    public final String username;
-    public final String password;
-    public final String androidId;
-    public final String operatorName;
-    public final String requestType;
-    public final String mobileNumber;
-    public final String customerMobile;
-    public final String amount;
-    public final String pinNumber;
-    public final String customerName;
-    public final String billNumber;
-    public final String billDate;
-    public final String billPeriod;
-    public final String dueDate;
-    public final String dueAmount;
-    public final String referenceId;
-    public final String billId;
-    public final String rechargeId;
-    public final String complaintMessage;
+public class BillRequest extends PostpaidRechargeRequest {
 
     public BillRequest(ElectricityRechargeActivity activity, int method, String url,
             Response.Listener<String> responseListener, Response.ErrorListener errorListener, String username, String password,
             String androidId, String operatorName, String requestType, String mobileNumber, String customerMobile, String amount,
             String pinNumber, String customerName, String billNumber, String billDate, String billPeriod, String dueDate,
             String dueAmount, String referenceId, String billId, String rechargeId, String complaintMessage) {
-        super(method, url, responseListener, errorListener);
-        this.username = username;
-        this.password = password;
-        this.androidId = androidId;
-        this.operatorName = operatorName;
-        this.requestType = requestType;
-        this.mobileNumber = mobileNumber;
-        this.customerMobile = customerMobile;
-        this.amount = amount;
-        this.pinNumber = pinNumber;
-        this.customerName = customerName;
-        this.billNumber = billNumber;
-        this.billDate = billDate;
-        this.billPeriod = billPeriod;
-        this.dueDate = dueDate;
-        this.dueAmount = dueAmount;
-        this.referenceId = referenceId;
-        this.billId = billId;
-        this.rechargeId = rechargeId;
-        this.complaintMessage = complaintMessage;
+        super(activity, method, url, responseListener, errorListener, username, password, androidId, operatorName, requestType,
+                mobileNumber, customerMobile, amount, pinNumber, customerName, billNumber, billDate, billPeriod, dueDate,
+                dueAmount, referenceId, billId, rechargeId, complaintMessage);
     }
 
     @Override
     public Map<String, String> getParams() {
-        Map<String, String> params = new HashMap<>();
-        params.put("username", username);
-        params.put("password", password);
-        params.put("androidid", androidId);
-        params.put("operatorname", operatorName);
-        params.put("circlename", "");
+        Map<String, String> params = super.getParams();
         params.put("operatortype", "ELECTRICITY");
-        params.put("rechargetype", "RECHARGE");
-        params.put("requesttype", requestType);
-        params.put("mobilenumber", mobileNumber);
-        params.put("landlinenumber", "");
-        params.put("customermobilenumber", customerMobile);
-        params.put("amount", amount);
-        params.put("pinnumber", pinNumber);
-        params.put("customername", customerName);
-        params.put("billnumber", billNumber);
-        params.put("billdate", billDate);
-        params.put("billperiod", billPeriod);
-        params.put("duedate", dueDate);
-        params.put("dueamount", dueAmount);
-        params.put("referenceid", referenceId);
-        params.put("billid", billId);
-        params.put("beneficiaryid", "");
-        params.put("ifsc", "");
-        params.put("mode", "");
-        params.put("fromdate", "");
-        params.put("todate", "");
-        params.put("status", "");
-        params.put("userid", "");
-        params.put("reporttype", "SHORT");
-        params.put("lastrecordid", "");
-        params.put("rechargeid", rechargeId);
-        params.put("compliantmessage", complaintMessage);
         return params;
     }
 }

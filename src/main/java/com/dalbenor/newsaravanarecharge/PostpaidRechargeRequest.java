@@ -1,5 +1,7 @@
 package com.dalbenor.newsaravanarecharge;
 
+import android.app.Activity;
+
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -32,7 +34,7 @@ public class PostpaidRechargeRequest extends StringRequest {
     public final String password;
     public final String androidId;
 
-    public PostpaidRechargeRequest(PostpaidRechargeActivity activity, int method, String url,
+    public PostpaidRechargeRequest(Activity activity, int method, String url,
             Response.Listener<String> responseListener, Response.ErrorListener None, String username, String password, String androidId, String operatorName,
             String accountId, String mobileNumber, String customerMobile, String amount, String pinNumber, String userName,
             String broadbandRef, String billDate, String billAmount, String balanceAmount, String rawDueDate,
