@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,7 +63,7 @@ public class RegisterTest extends StandInTest {
     }
 
     @Test
-    public void anEmptyFieldOrARegisteredNumberIsRefusedAndSignInOpensTheLogin() {
+    public void anEmptyFieldOrARegisteredNumberIsRefusedTheTermsLinksOpenTheirPagesAndSignInOpensTheLogin() {
         next(open(SplashActivity.class), MainActivity.class);
         RegisterActivity register = open(RegisterActivity.class);
         int users = server.list("Users").size();
@@ -72,6 +75,18 @@ public class RegisterTest extends StandInTest {
         assertEquals("Mobile number already registered", submitForMessage(register));
         assertFalse(register.isFinishing());
         assertEquals(users, server.list("Users").size());
+
+        TextView terms = register.findViewById(R.id.textView_Register_Terms);
+        assertEquals("By registering you accept the terms & conditions and privacy policy", terms.getText().toString());
+        String[] pages = {"Termsandconditions.htm", "Privacypolicy.htm"};
+        URLSpan[] links = ((Spanned) terms.getText()).getSpans(0, terms.length(), URLSpan.class);
+        assertEquals(2, links.length);
+        for (int i = 0; i < 2; i++) {
+            links[i].onClick(terms);
+            Intent page = nextScreen(register);
+            assertEquals(Intent.ACTION_VIEW, page.getAction());
+            assertEquals(register.getString(R.string.domain_name) + pages[i], page.getDataString());
+        }
 
         click(register, R.id.textView_Register_SignIn);
         next(register, LoginActivity.class);
