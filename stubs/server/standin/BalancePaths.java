@@ -29,7 +29,6 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeParseException;
 import java.util.Base64;
@@ -254,50 +253,13 @@ final class BalancePaths {
         }
         JsonArray requests;
         try {
-            requests = requests(server, user, form);
+            requests = PaymentPaths.payments(server, user, form, "PaymentRequests");
         } catch (DateTimeParseException | NumberFormatException e) {
             return StandInServer.refuse("Invalid Filter", "PAYMENTREQUESTLIST");
         }
         JsonObject reply = StandInServer.success("PAYMENTREQUESTLIST");
         reply.add("PaymentRequestsList", requests);
         return reply;
-    }
-
-    private static boolean any(String filter) {
-        return filter.isEmpty() || filter.equals("ALL");
-    }
-
-    /**
-     * The requests the user made or received, newest first. The SHORT list (the add balance and
-     * payment request screens) is the latest page; the FULL report goes by the filters it sends
-     * (dates, the other user, MAIN or DMR, each empty or ALL for any), a page at a time: the requests
-     * older than lastrecordid, from the newest when it is empty. An empty page ends the report.
-     */
-    static JsonArray requests(StandInServer server, JsonObject user, Map<String, String> form) {
-        String userId = StandInServer.text(user, "UserID");
-        boolean full = StandInServer.value(form, "reporttype").equals("FULL");
-        String fromDate = full ? StandInServer.value(form, "fromdate") : "";
-        String toDate = full ? StandInServer.value(form, "todate") : "";
-        LocalDate from = fromDate.isEmpty() ? null : LocalDate.parse(fromDate, PaymentPaths.FILTER_DATE);
-        LocalDate to = toDate.isEmpty() ? null : LocalDate.parse(toDate, PaymentPaths.FILTER_DATE);
-        String other = full ? StandInServer.value(form, "userid") : "";
-        String balanceType = full ? StandInServer.value(form, "balancetype") : "";
-        String last = full ? StandInServer.value(form, "lastrecordid") : "";
-        int before = last.isEmpty() ? Integer.MAX_VALUE : Integer.parseInt(last);
-        JsonArray rows = server.list("PaymentRequests");
-        JsonArray page = new JsonArray();
-        for (int i = rows.size() - 1; i >= 0 && page.size() < PaymentPaths.PAGE; i--) {
-            JsonObject row = rows.get(i).getAsJsonObject();
-            String f = StandInServer.text(row, "FUserID"), t = StandInServer.text(row, "TUserID");
-            LocalDate day = LocalDate.parse(StandInServer.text(row, "PDate"), PaymentPaths.DATE);
-            if (!f.equals(userId) && !t.equals(userId)) continue;
-            if (row.get("ID").getAsInt() >= before) continue;
-            if (!other.isEmpty() && !f.equalsIgnoreCase(other) && !t.equalsIgnoreCase(other)) continue;
-            if (!any(balanceType) && row.get("DMR").getAsBoolean() != balanceType.equals("DMR")) continue;
-            if (from != null && day.isBefore(from) || to != null && day.isAfter(to)) continue;
-            page.add(row);
-        }
-        return page;
     }
 
     /** A 25 by 25 grid of black and white squares from the link's SHA-256, in three QR-like corners. */

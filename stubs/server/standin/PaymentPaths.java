@@ -120,7 +120,7 @@ final class PaymentPaths {
         record(server, user, user, "DEBIT", form, amount, BigDecimal.ZERO.setScale(2), BigDecimal.ZERO.setScale(2), "EMS/" + billNumber, "EMS Bill Payment");
         JsonObject reply = StandInServer.status("SUCCESS", "EMS bill " + billNumber + " paid: Rs. " + amount + ". Balance: Rs. "
                 + StandInServer.text(user, balanceKey(dmr)), "EMSPAY");
-        reply.add("PaymentsList", payments(server, user, form));
+        reply.add("PaymentsList", payments(server, user, form, "Payments"));
         return reply;
     }
 
@@ -177,7 +177,7 @@ final class PaymentPaths {
                 "PAYMENT/" + StandInServer.text(payer, "UserID") + "/" + StandInServer.text(user, "UserID"), "Balance Payment");
         JsonObject reply = StandInServer.status("SUCCESS", "Rs. " + total + " credited to " + StandInServer.text(user, "Name")
                 + " (" + StandInServer.text(user, "UserID") + ")", "PAYMENT");
-        reply.add("PaymentsList", payments(server, payer, form));
+        reply.add("PaymentsList", payments(server, payer, form, "Payments"));
         return reply;
     }
 
@@ -188,7 +188,7 @@ final class PaymentPaths {
         }
         JsonArray payments;
         try {
-            payments = payments(server, user, form);
+            payments = payments(server, user, form, "Payments");
         } catch (DateTimeParseException | NumberFormatException e) {
             return StandInServer.refuse("Invalid Filter", "PAYMENTLIST");
         }
@@ -197,17 +197,14 @@ final class PaymentPaths {
         return reply;
     }
 
-    private static boolean any(String filter) {
-        return filter.isEmpty() || filter.equals("ALL");
-    }
-
     /**
-     * The payments the user made or received, newest first. The SHORT list (the payment screens) is
-     * the latest PAGE; the FULL report goes by the filters it sends (dates, the other user, CREDIT or
-     * DEBIT, MAIN or DMR, each empty or ALL for any), a page at a time: the payments older than
+     * The payments (or, from the list PaymentRequests, the payment requests) the user made or
+     * received, newest first. The SHORT list (the payment, add balance and payment request screens)
+     * is the latest PAGE; the FULL report goes by the filters it sends (dates, the other user, CREDIT
+     * or DEBIT, MAIN or DMR, each empty or ALL for any), a page at a time: the rows older than
      * lastrecordid, from the newest when it is empty. An empty page ends the report.
      */
-    static JsonArray payments(StandInServer server, JsonObject user, Map<String, String> form) {
+    static JsonArray payments(StandInServer server, JsonObject user, Map<String, String> form, String list) {
         String userId = StandInServer.text(user, "UserID");
         boolean full = StandInServer.value(form, "reporttype").equals("FULL");
         String fromDate = full ? StandInServer.value(form, "fromdate") : "";
@@ -219,7 +216,7 @@ final class PaymentPaths {
         String balanceType = full ? StandInServer.value(form, "balancetype") : "";
         String last = full ? StandInServer.value(form, "lastrecordid") : "";
         int before = last.isEmpty() ? Integer.MAX_VALUE : Integer.parseInt(last);
-        JsonArray rows = server.list("Payments");
+        JsonArray rows = server.list(list);
         JsonArray page = new JsonArray();
         for (int i = rows.size() - 1; i >= 0 && page.size() < PAGE; i--) {
             JsonObject row = rows.get(i).getAsJsonObject();
@@ -228,8 +225,8 @@ final class PaymentPaths {
             if (!f.equals(userId) && !t.equals(userId)) continue;
             if (row.get("ID").getAsInt() >= before) continue;
             if (!other.isEmpty() && !f.equalsIgnoreCase(other) && !t.equalsIgnoreCase(other)) continue;
-            if (!any(type) && !StandInServer.text(row, "PaymentType").equals(type)) continue;
-            if (!any(balanceType) && row.get("DMR").getAsBoolean() != balanceType.equals("DMR")) continue;
+            if (!RechargePaths.any(type) && !StandInServer.text(row, "PaymentType").equals(type)) continue;
+            if (!RechargePaths.any(balanceType) && row.get("DMR").getAsBoolean() != balanceType.equals("DMR")) continue;
             if (from != null && day.isBefore(from) || to != null && day.isAfter(to)) continue;
             page.add(row);
         }
