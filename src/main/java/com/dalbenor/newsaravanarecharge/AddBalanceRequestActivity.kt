@@ -80,14 +80,14 @@ class AddBalanceRequestActivity : AppCompatActivity() {
     // === THEME COLORS ===
     var themeName = ""
     var backgroundImageUrl = ""
-    var backgroundColor = ""
-    var primaryColor = ""
+    var backgroundColor = "#FFFFFF"
+    var primaryColor = "#1565C0"
     var titleColor = ""
-    var statusBarColor = ""
-    var submitBackgroundColor = ""
-    var submitTextColor = ""
-    var cancelBackgroundColor = ""
-    var cancelTextColor = ""
+    var statusBarColor = "#1565C0"
+    var submitBackgroundColor = "#1565C0"
+    var submitTextColor = "#FFFFFF"
+    var cancelBackgroundColor = "#D32F2F"
+    var cancelTextColor = "#FFFFFF"
 
     lateinit var progressBar: ProgressBar
     lateinit var mainRadioButton: RadioButton
@@ -103,7 +103,7 @@ class AddBalanceRequestActivity : AppCompatActivity() {
         try {
             val themeViewModel = ViewModelProvider(this)[ThemeViewModel::class.java]
             // An empty theme list throws here. The surrounding catch swallows it, so the theme
-            // fields keep their empty defaults and no style is applied.
+            // fields keep their defaults, the manifest theme's colours, and no style is applied.
             val theme = themeViewModel.getAllThemes()[0]
 
             themeName = theme.themesName

@@ -41,15 +41,15 @@ class AddUserActivity : AppCompatActivity() {
 
     var themeName = ""
     var backgroundImageUrl = ""
-    var backgroundColor = ""
-    var primaryColor = ""
+    var backgroundColor = "#FFFFFF"
+    var primaryColor = "#1565C0"
     var titleColor = ""
-    var statusBarColor = ""
+    var statusBarColor = "#1565C0"
 
-    var submitBackgroundColor = ""
-    var submitTextColor = ""
-    var cancelBackgroundColor = ""
-    var cancelTextColor = ""
+    var submitBackgroundColor = "#1565C0"
+    var submitTextColor = "#FFFFFF"
+    var cancelBackgroundColor = "#D32F2F"
+    var cancelTextColor = "#FFFFFF"
 
     lateinit var titleLayout: RelativeLayout
     lateinit var addUserScreen: RelativeLayout
@@ -77,8 +77,8 @@ class AddUserActivity : AppCompatActivity() {
         try {
             val themeViewModel: ThemeViewModel = ViewModelProvider(this)[ThemeViewModel::class.java]
             val themeInfos: List<ThemeConfig> = themeViewModel.allThemes
-            // If the theme list is empty, this throws. The catch below then leaves every color as
-            // an empty string and keeps the activity's default theme.
+            // If the theme list is empty, this throws. The catch below then leaves every color at
+            // the manifest theme's and keeps the activity's default theme.
             val themeInfo: ThemeConfig = themeInfos[0]
             themeName = themeInfo.themesName
             backgroundImageUrl = themeInfo.otherPageBackgroundImageUrl

@@ -69,19 +69,19 @@ class BroadbandRechargeActivity : AppCompatActivity() {
 
     var themeName: String? = ""
     var backgroundImageUrl: String? = ""
-    var backgroundColor: String? = ""
-    var primaryColor: String? = ""
+    var backgroundColor: String? = "#FFFFFF"
+    var primaryColor: String? = "#1565C0"
     var titleTextColor: String? = ""
-    var statusBarColor: String? = ""
-    var submitButtonColor: String? = ""
-    var submitTextColor: String? = ""
-    var cancelButtonColor: String? = ""
-    var cancelTextColor: String? = ""
+    var statusBarColor: String? = "#1565C0"
+    var submitButtonColor: String? = "#1565C0"
+    var submitTextColor: String? = "#FFFFFF"
+    var cancelButtonColor: String? = "#D32F2F"
+    var cancelTextColor: String? = "#FFFFFF"
     var phoneBookImageUrl: String? = ""
     var getBillImageUrl: String? = ""
     var emsGetBillImageUrl: String? = ""
-    var notificationBackgroundColor: String? = ""
-    var notificationTextColor: String? = ""
+    var notificationBackgroundColor: String? = "#FFFFFF"
+    var notificationTextColor: String? = "#000000"
 
     @JvmField var customerName: String? = null
     /**

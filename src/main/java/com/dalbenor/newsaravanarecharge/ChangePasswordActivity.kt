@@ -43,14 +43,14 @@ open class ChangePasswordActivity : AppCompatActivity()
     val context: Context = this
     var themeColor: String = ""
     var backgroundUrl: String = ""
-    var backgroundColor: String = ""
-    var primaryColor: String = ""
+    var backgroundColor: String = "#FFFFFF"
+    var primaryColor: String = "#1565C0"
     var titleColor: String = ""
-    var statusBarColor: String = ""
-    var buttonColor: String = ""
-    var buttonTextColor: String = ""
-    var cancelButtonColor: String = ""
-    var cancelButtonTextColor: String = ""
+    var statusBarColor: String = "#1565C0"
+    var buttonColor: String = "#1565C0"
+    var buttonTextColor: String = "#FFFFFF"
+    var cancelButtonColor: String = "#D32F2F"
+    var cancelButtonTextColor: String = "#FFFFFF"
 
     lateinit var viewModel: SessionViewModel
     lateinit var userSession: UserDetails

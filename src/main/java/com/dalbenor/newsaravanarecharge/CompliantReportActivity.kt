@@ -88,10 +88,10 @@ class CompliantReportActivity : AppCompatActivity() {
     private val context: Context = this
     private var themeName: String = ""
     private var imageUrl: String = ""
-    private var screenColor: String = ""
-    private var actionBarColor: String = ""
+    private var screenColor: String = "#FFFFFF"
+    private var actionBarColor: String = "#1565C0"
     private var titleColor: String = ""
-    private var statusBarColor: String = ""
+    private var statusBarColor: String = "#1565C0"
     private var filterIconUrl: String = ""
     private var dialogIconUrl: String = ""
     private var firstVisibleItem: Int = 0

@@ -41,10 +41,10 @@ class ContactActivity : AppCompatActivity() {
     var themeName = ""
     var logoUrl = ""
     var backgroundUrl = ""
-    var backgroundColor = ""
-    var primaryColor = ""
-    var textColor = ""
-    var statusBarColor = ""
+    var backgroundColor = "#FFFFFF"
+    var primaryColor = "#1565C0"
+    var textColor = "#FFFFFF"
+    var statusBarColor = "#1565C0"
 
     var contactDetailsUrl = ""
 
@@ -55,7 +55,8 @@ class ContactActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme must be set before super.onCreate() so inflated views pick it up. Any failure
-        // here, such as an empty theme list at index 0, is ignored and every style field stays "".
+        // here, such as an empty theme list at index 0, is ignored and every colour field keeps
+        // the manifest theme's.
         try {
             val configViewModel = ViewModelProvider(this).get(ThemeViewModel::class.java)
 

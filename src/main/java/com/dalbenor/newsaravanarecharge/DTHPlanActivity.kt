@@ -30,10 +30,10 @@ class DTHPlanActivity : AppCompatActivity() {
 
     var themeName = ""
     var backgroundUrl = ""
-    var backgroundColor = ""
-    var primaryColor = ""
+    var backgroundColor = "#FFFFFF"
+    var primaryColor = "#1565C0"
     var textColor = ""
-    var statusBarColor = ""
+    var statusBarColor = "#1565C0"
 
     lateinit var screenLayout: RelativeLayout
     lateinit var operatorNameView: TextView

@@ -94,18 +94,18 @@ class DTHRechargeActivity : AppCompatActivity() {
 
     var themeName = ""
     var imageUrl = ""
-    var backgroundColor = ""
-    var primaryColor = ""
+    var backgroundColor = "#FFFFFF"
+    var primaryColor = "#1565C0"
     var textColor = ""
-    var statusBarColor = ""
-    var submitBackColor = ""
-    var submitTextColor = ""
-    var cancelBackColor = ""
-    var cancelTextColor = ""
+    var statusBarColor = "#1565C0"
+    var submitBackColor = "#1565C0"
+    var submitTextColor = "#FFFFFF"
+    var cancelBackColor = "#D32F2F"
+    var cancelTextColor = "#FFFFFF"
     var phoneBookIconUrl = ""
     var planIconUrl = ""
-    var notificationBackColor = ""
-    var notificationTextColor = ""
+    var notificationBackColor = "#FFFFFF"
+    var notificationTextColor = "#000000"
 
     @JvmField var operatorNames: ArrayList<String> = ArrayList()
     var operatorIcons: ArrayList<String> = ArrayList()

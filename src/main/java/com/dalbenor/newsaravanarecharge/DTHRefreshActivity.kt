@@ -55,17 +55,17 @@ class DTHRefreshActivity : AppCompatActivity() {
 
     var themeName = ""
     var backgroundImageUrl = ""
-    var backgroundColor = ""
-    var primaryColor = ""
+    var backgroundColor = "#FFFFFF"
+    var primaryColor = "#1565C0"
     var titleColor = ""
-    var statusBarColor = ""
-    var submitBackgroundColor = ""
-    var submitTextColor = ""
-    var cancelBackgroundColor = ""
-    var cancelTextColor = ""
+    var statusBarColor = "#1565C0"
+    var submitBackgroundColor = "#1565C0"
+    var submitTextColor = "#FFFFFF"
+    var cancelBackgroundColor = "#D32F2F"
+    var cancelTextColor = "#FFFFFF"
     var phoneBookIconUrl = ""
-    var notificationBackgroundColor = ""
-    var notificationTextColor = ""
+    var notificationBackgroundColor = "#FFFFFF"
+    var notificationTextColor = "#000000"
     @JvmField var operatorNames = ArrayList<String>()
     var operatorIcons = ArrayList<String>()
 

@@ -40,14 +40,14 @@ class EMSPayActivity : AppCompatActivity() {
     val context: Context = this
     var themeName = ""
     var imageUrl = ""
-    var backgroundColor = ""
-    var primaryColor = ""
+    var backgroundColor = "#FFFFFF"
+    var primaryColor = "#1565C0"
     var titleColor = ""
-    var statusBarColor = ""
-    var submitButtonColor = ""
-    var submitTextColor = ""
-    var cancelButtonColor = ""
-    var cancelTextColor = ""
+    var statusBarColor = "#1565C0"
+    var submitButtonColor = "#1565C0"
+    var submitTextColor = "#FFFFFF"
+    var cancelButtonColor = "#D32F2F"
+    var cancelTextColor = "#FFFFFF"
 
     lateinit var backgroundLayout: RelativeLayout
     var paymentRecyclerView: RecyclerView? = null
@@ -78,7 +78,7 @@ class EMSPayActivity : AppCompatActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         // Theme fields are read before super.onCreate because setTheme only takes effect if called
         // before the activity's views are created. An empty theme list or a failing lookup is
-        // swallowed, leaving every colour field as an empty string.
+        // swallowed, leaving every colour field at the manifest theme's.
         try {
             (ViewModelProvider(this).get(ThemeViewModel::class.java)).getAllThemes()[0].let {
                 themeName = it.themesName

@@ -46,8 +46,8 @@ class LoginActivity : AppCompatActivity() {
     var appTitle = ""
     var backgroundUrl = ""
     lateinit var balanceViewModel: BeneficiaryViewModel
-    var buttonColor = ""
-    var buttonTextColor = ""
+    var buttonColor = "#1565C0"
+    var buttonTextColor = "#FFFFFF"
     @JvmField val context: Context = this
     var contactIconUrl = ""
     @JvmField var fcmToken: String? = ""
@@ -62,19 +62,19 @@ class LoginActivity : AppCompatActivity() {
     lateinit var otpInput: TextInputEditText
     lateinit var otpSubmitButton: MaterialButton
     lateinit var passwordField: TextInputEditText
-    var pageColor = ""
+    var pageColor = "#FFFFFF"
     lateinit var planViewModel: PaymentReportViewModel
     lateinit var privacyView: TextView
     lateinit var resendOtpText: TextView
     lateinit var profileViewModel: BalanceViewModel
-    var primaryColor = ""
+    var primaryColor = "#1565C0"
     lateinit var progressBar: ProgressBar
     lateinit var secondaryButton: MaterialButton
     lateinit var secondaryTextView: TextView
     lateinit var sessionViewModel: CircleViewModel
-    var statusBarColor = ""
+    var statusBarColor = "#1565C0"
     lateinit var submitButton: MaterialButton
-    var textColor = ""
+    var textColor = "#FFFFFF"
     var themeName = ""
     lateinit var termsView: TextView
     lateinit var tertiaryButton: MaterialButton
@@ -90,7 +90,7 @@ class LoginActivity : AppCompatActivity() {
             val themeViewModel = ViewModelProvider(this).get(ThemeViewModel::class.java)
 
             // An empty theme list or a failed cast throws here. The catch below then keeps the
-            // manifest theme, and every colour and URL field keeps its "" default.
+            // manifest theme and its colours, and every URL field keeps its "" default.
             val themeConfig = themeViewModel.getAllThemes()[0] as ThemeConfig
             appTitle = themeConfig.appName
             themeName = themeConfig.themesName

@@ -58,12 +58,12 @@ class MainActivity : AppCompatActivity() {
     private var accentColor = ""
     private var logoUrl = ""
     private var backgroundImageUrl = ""
-    private var backgroundColor = ""
-    private var primaryColor = ""
-    private var textColor = ""
-    private var statusBarColor = ""
-    private var buttonColor = ""
-    private var buttonTextColor = ""
+    private var backgroundColor = "#FFFFFF"
+    private var primaryColor = "#1565C0"
+    private var textColor = "#FFFFFF"
+    private var statusBarColor = "#1565C0"
+    private var buttonColor = "#1565C0"
+    private var buttonTextColor = "#FFFFFF"
     private var whatsappNumber = ""
     private var whatsappIconUrl = ""
     private var contactIconUrl = ""
@@ -96,8 +96,7 @@ class MainActivity : AppCompatActivity() {
 
         // Theme fields must be read and setTheme called before super.onCreate and setContentView,
         // or the chosen style does not apply to this activity's views. If this block throws, every
-        // field keeps its empty default and the later Color.parseColor calls throw on the empty
-        // string.
+        // colour keeps its default, the manifest theme's.
         try {
             val themeVM = ViewModelProvider(this)[ThemeViewModel::class.java]
             // Uses the first theme row (index 0). An empty result throws here and ends up in the

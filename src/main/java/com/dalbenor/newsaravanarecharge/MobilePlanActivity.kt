@@ -28,10 +28,10 @@ class MobilePlanActivity : AppCompatActivity() {
 
     var themeName: String = ""
     var backgroundUrl: String = ""
-    var backgroundColor: String = ""
-    var primaryColor: String = ""
+    var backgroundColor: String = "#FFFFFF"
+    var primaryColor: String = "#1565C0"
     var textColor: String = ""
-    var statusBarColor: String = ""
+    var statusBarColor: String = "#1565C0"
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -40,7 +40,7 @@ class MobilePlanActivity : AppCompatActivity() {
         try {
             val configViewModel: ThemeViewModel = ViewModelProvider(this)[ThemeViewModel::class.java]
             // Only the first stored config entry is read. A failure here is swallowed and leaves
-            // the default theme and empty fields.
+            // the default theme and its colours.
             val config: ThemeConfig = configViewModel.getAllThemes()[0]
 
             themeName = config.themesName

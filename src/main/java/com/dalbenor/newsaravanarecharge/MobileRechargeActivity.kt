@@ -66,18 +66,18 @@ class MobileRechargeActivity : AppCompatActivity() {
      */
     var themeName: String? = ""
     var backgroundUrl: String? = ""
-    var primaryColor: String? = ""
-    var actionBarColor: String? = ""
+    var primaryColor: String? = "#FFFFFF"
+    var actionBarColor: String? = "#1565C0"
     var headingColor: String? = ""
-    var statusBarColor: String? = ""
-    var submitColor: String? = ""
-    var submitTextColor: String? = ""
-    var cancelColor: String? = ""
-    var cancelTextColor: String? = ""
+    var statusBarColor: String? = "#1565C0"
+    var submitColor: String? = "#1565C0"
+    var submitTextColor: String? = "#FFFFFF"
+    var cancelColor: String? = "#D32F2F"
+    var cancelTextColor: String? = "#FFFFFF"
     var phoneBookIconUrl: String? = ""
     var planIconUrl: String? = ""
-    var notificationColor: String? = ""
-    var notificationTextColor: String? = ""
+    var notificationColor: String? = "#FFFFFF"
+    var notificationTextColor: String? = "#000000"
 
     @JvmField val context:Context = this
 

@@ -56,14 +56,14 @@ class MoneyTransferActivity() : AppCompatActivity(){
     @JvmField val context : Context = this
     var themeName : String = ""
     var backgroundImageUrl : String = ""
-    var backgroundColor : String = ""
-    var primaryColor : String = ""
+    var backgroundColor : String = "#FFFFFF"
+    var primaryColor : String = "#1565C0"
     var titleColor : String = ""
-    var statusBarColor : String = ""
-    @JvmField var buttonColor : String = ""
-    @JvmField var buttonTextColor : String = ""
-    @JvmField var cancelButtonColor : String = ""
-    @JvmField var cancelButtonTextColor : String = ""
+    var statusBarColor : String = "#1565C0"
+    @JvmField var buttonColor : String = "#1565C0"
+    @JvmField var buttonTextColor : String = "#FFFFFF"
+    @JvmField var cancelButtonColor : String = "#D32F2F"
+    @JvmField var cancelButtonTextColor : String = "#FFFFFF"
     lateinit var screenLayout : RelativeLayout
     lateinit var userViewModel : SessionViewModel
     @JvmField var loginId : String? = null

@@ -116,10 +116,10 @@ class NotificationReportActivity : AppCompatActivity() {
     lateinit var viewModel: SessionViewModel
     var themeName = ""
     var backgroundImageUrl = ""
-    var backgroundColor = ""
-    var primaryColor = ""
+    var backgroundColor = "#FFFFFF"
+    var primaryColor = "#1565C0"
     var titleColor = ""
-    var statusBarColor = ""
+    var statusBarColor = "#1565C0"
     var filterImageUrl = ""
     var dateImageUrl = ""
 
@@ -145,8 +145,7 @@ class NotificationReportActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         try {
             // The theme must be chosen before super.onCreate inflates any views. Any failure here,
-            // such as an empty theme list, leaves the manifest theme and the empty colour strings
-            // in place.
+            // such as an empty theme list, leaves the manifest theme and its colours in place.
             val configViewModel = ViewModelProvider(this)[ThemeViewModel::class.java]
             val themes = configViewModel.getAllThemes()
             themeName = themes[0].themesName

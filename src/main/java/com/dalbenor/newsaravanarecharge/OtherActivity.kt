@@ -24,10 +24,10 @@ class OtherActivity : AppCompatActivity() {
     //Screen
     var themeName = ""
     var backgroundUrl = ""
-    var backgroundColor = ""
-    var primaryColor = ""
+    var backgroundColor = "#FFFFFF"
+    var primaryColor = "#1565C0"
     var titleColor = ""
-    var statusBarColor = ""
+    var statusBarColor = "#1565C0"
 
     /**
      * Reads the first stored theme and applies it, then colours the action bar, status bar,
@@ -36,8 +36,8 @@ class OtherActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         try{
             val themeViewModel = ViewModelProvider(this)[ThemeViewModel::class.java]
-            // If allThemes is empty, [0] throws and the catch leaves every field at its empty
-            // default with no theme style applied.
+            // If allThemes is empty, [0] throws and the catch leaves every field at its default,
+            // the manifest theme's colours, with no theme style applied.
             val b = themeViewModel.allThemes[0]
             themeName = b.themesName
             backgroundUrl = b.otherPageBackgroundImageUrl

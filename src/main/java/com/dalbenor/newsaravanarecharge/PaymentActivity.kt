@@ -95,10 +95,10 @@ class PaymentActivity : AppCompatActivity() {
 
     var themeName: String = ""
     var backgroundImageUrl: String = ""
-    var backgroundColor: String = ""
-    var primaryColor: String = ""
+    var backgroundColor: String = "#FFFFFF"
+    var primaryColor: String = "#1565C0"
     var textColor: String = ""
-    var statusBarColor: String = ""
+    var statusBarColor: String = "#1565C0"
     var logoUrl: String = ""
 
     companion object {

@@ -75,10 +75,10 @@ class PaymentReportActivity : AppCompatActivity() {
 
     private var themeName:String=""
     private var backgroundImageUrl:String=""
-    private var backgroundColor:String=""
-    private var toolbarColor:String=""
+    private var backgroundColor:String="#FFFFFF"
+    private var toolbarColor:String="#1565C0"
     private var titleColor:String=""
-    private var statusBarColor:String=""
+    private var statusBarColor:String="#1565C0"
     private var filterIconUrl:String=""
     private var dateIconUrl:String=""
     private var userListIconUrl:String=""

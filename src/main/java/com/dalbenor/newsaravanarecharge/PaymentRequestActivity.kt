@@ -51,14 +51,14 @@ class PaymentRequestActivity : AppCompatActivity() {
 
     var themeName = ""
     var backgroundImageUrl = ""
-    var backgroundColor = ""
-    var primaryColor = ""
+    var backgroundColor = "#FFFFFF"
+    var primaryColor = "#1565C0"
     var titleColor = ""
-    var statusBarColor = ""
-    var submitBackgroundColor = ""
-    var submitTextColor = ""
-    var cancelBackgroundColor = ""
-    var cancelTextColor = ""
+    var statusBarColor = "#1565C0"
+    var submitBackgroundColor = "#1565C0"
+    var submitTextColor = "#FFFFFF"
+    var cancelBackgroundColor = "#D32F2F"
+    var cancelTextColor = "#FFFFFF"
 
     lateinit var rootLayout: RelativeLayout
     lateinit var recyclerView: RecyclerView
@@ -78,7 +78,8 @@ class PaymentRequestActivity : AppCompatActivity() {
     lateinit var okButton: MaterialButton
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // An empty theme list throws here; the theme fields then keep their empty defaults.
+        // An empty theme list throws here; the theme fields then keep their defaults, the manifest
+        // theme's colours.
         try {
             val theme = ViewModelProvider(this)[ThemeViewModel::class.java].getAllThemes()[0]
             themeName = theme.themesName

@@ -66,10 +66,10 @@ class PaymentRequestReportActivity : AppCompatActivity() {
     private val context: Context = this
     private var themeName: String? = ""
     private var backgroundImageUrl: String? = ""
-    private var screenColor: String? = ""
-    private var toolbarColor: String? = ""
+    private var screenColor: String? = "#FFFFFF"
+    private var toolbarColor: String? = "#1565C0"
     private var titleColor: String? = ""
-    private var statusBarColor: String? = ""
+    private var statusBarColor: String? = "#1565C0"
     private var filterIconUrl: String? = ""
     private var dateIconUrl: String? = ""
     private var userListIconUrl: String? = ""

@@ -75,20 +75,21 @@ class ProfileActivity : AppCompatActivity() {
     //Screen
     var themeName = ""
     var backgroundUrl = ""
-    var backgroundColor = ""
-    var primaryColor = ""
+    var backgroundColor = "#FFFFFF"
+    var primaryColor = "#1565C0"
     var titleColor = ""
-    var statusBarColor = ""
-    var submitColor = ""
-    var submitTextColor = ""
-    var cancelColor = ""
-    var cancelTextColor = ""
+    var statusBarColor = "#1565C0"
+    var submitColor = "#1565C0"
+    var submitTextColor = "#FFFFFF"
+    var cancelColor = "#D32F2F"
+    var cancelTextColor = "#FFFFFF"
     lateinit var profileLayout: RelativeLayout //To Change Background Image
 
     override fun onCreate(savedInstanceState: Bundle?) {
         try{
             val themeViewModel = ViewModelProvider(this)[ThemeViewModel::class.java]
-            // If allThemes is empty, [0] throws and every colour field keeps its empty default.
+            // If allThemes is empty, [0] throws and every colour field keeps its default, the
+            // manifest theme's.
             val b = themeViewModel.allThemes[0]
             themeName = b.themesName
             backgroundUrl = b.otherPageBackgroundImageUrl

@@ -111,14 +111,14 @@ class RechargeReportActivity : AppCompatActivity() {
     var filterBalanceType=""
     private var themeName=""
     private var backgroundImageUrl=""
-    private var backgroundColor=""
-    private var primaryColor=""
+    private var backgroundColor="#FFFFFF"
+    private var primaryColor="#1565C0"
     private var titleTextColor=""
-    private var statusBarColor=""
-    private var submitButtonColor=""
-    private var submitTextColor=""
-    private var cancelButtonColor=""
-    private var cancelTextColor=""
+    private var statusBarColor="#1565C0"
+    private var submitButtonColor="#1565C0"
+    private var submitTextColor="#FFFFFF"
+    private var cancelButtonColor="#D32F2F"
+    private var cancelTextColor="#FFFFFF"
     var filterImageUrl=""
     var dateIconUrl=""
     var userListIconUrl=""
@@ -127,7 +127,7 @@ class RechargeReportActivity : AppCompatActivity() {
 
             val themeViewModel = ViewModelProvider(this)[ThemeViewModel::class.java]
             // The first stored theme drives every colour and icon URL below. If loading throws,
-            // the fields keep their empty defaults.
+            // the colours keep the manifest theme's and the URLs stay empty.
             val theme = themeViewModel.getAllThemes()[0] as ThemeConfig
             themeName = theme.themesName
             backgroundImageUrl = theme.otherPageBackgroundImageUrl

@@ -78,8 +78,8 @@ public class RegisterActivity extends AppCompatActivity {
     public MaterialButton registerButton;
 
     // THEME VALUES
-    public String themeName = "", backgroundImageUrl = "", layoutImageUrl = "", layoutBackgroundColor = "", primaryColor = "", titleColor = "", versionColor = "", versionFont = "", statusBarColor = "",
-            buttonColor = "", buttonTextColor = "", inputBoxColor = "", inputHintColor = "", accentColor = "", inputTextColor = "", messageColor = "", linkColor = "", whatsappNumber = "",
+    public String themeName = "", backgroundImageUrl = "", layoutImageUrl = "", layoutBackgroundColor = "#FFFFFF", primaryColor = "#1565C0", titleColor = "", versionColor = "#1565C0", versionFont = "", statusBarColor = "#1565C0",
+            buttonColor = "#1565C0", buttonTextColor = "#FFFFFF", inputBoxColor = "#1565C0", inputHintColor = "#1565C0", accentColor = "#1565C0", inputTextColor = "#000000", messageColor = "#000000", linkColor = "#1565C0", whatsappNumber = "",
             whatsappIconUrl = "", contactIconUrl = "";
     public int titleTextSize = 0, titleTextStyle = 0, versionTextSize = 0, versionTextStyle = 0, buttonTextSize = 0, buttonPaddingStart = 0, buttonPaddingEnd = 0, inputTextSize = 0,
             inputTextStyle = 0, hintTextSize = 0, messageTextSize = 0, messageTextStyle = 0, linkTextSize = 0, linkTextStyle = 0;

@@ -34,7 +34,7 @@ class ToUserListActivity : AppCompatActivity()  {
 
     var themeColor: String? = ""
     var imageUrl: String? = ""
-    var backgroundColor: String? = ""
+    var backgroundColor: String? = "#FFFFFF"
     var responseData: String? = ""
 
     var configViewModel: SessionViewModel? = null

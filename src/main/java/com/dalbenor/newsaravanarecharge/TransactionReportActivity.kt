@@ -108,17 +108,17 @@ class TransactionReportActivity : AppCompatActivity() {
 
     var themeName = ""
     var backgroundUrl = ""
-    var backgroundColor = ""
-    var primaryColor = ""
+    var backgroundColor = "#FFFFFF"
+    var primaryColor = "#1565C0"
     var titleColor = ""
 
-    var statusBarColor = ""
+    var statusBarColor = "#1565C0"
 
-    var submitButtonColor = ""
-    var submitTextColor = ""
-    var cancelButtonColor = ""
+    var submitButtonColor = "#1565C0"
+    var submitTextColor = "#FFFFFF"
+    var cancelButtonColor = "#D32F2F"
 
-    var cancelTextColor = ""
+    var cancelTextColor = "#FFFFFF"
 
     var filterIconUrl = ""
     var dateIconUrl = ""

@@ -61,11 +61,11 @@ class UserListActivity : AppCompatActivity() {
     var lastRecordId: String = ""
     var password: String? = null
     var bacgroundImageUrl: String = ""
-    var primaryColor: String = ""
-    var statusBarColor: String = ""
+    var primaryColor: String = "#1565C0"
+    var statusBarColor: String = "#1565C0"
     var titleColor: String = ""
     var response: String = ""
-    var backgroundColor: String = ""
+    var backgroundColor: String = "#FFFFFF"
     var firstVisiblePosition: Int = 0
     var lastVisiblePosition: Int = 0
     var visibleItemCount: Int = 0

@@ -35,10 +35,10 @@ class UserSettingsActivity : AppCompatActivity() {
     @JvmField val context: Context = this
     var themeName = ""
     var backgroundUrl = ""
-    var backgroundColor = ""
-    var primaryColor = ""
+    var backgroundColor = "#FFFFFF"
+    var primaryColor = "#1565C0"
     var titleColor = ""
-    var statusBarColor = ""
+    var statusBarColor = "#1565C0"
 
     lateinit var screenLayout: RelativeLayout
     lateinit var progressBar: ProgressBar

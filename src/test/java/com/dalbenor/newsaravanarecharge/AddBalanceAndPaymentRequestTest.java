@@ -210,4 +210,11 @@ public class AddBalanceAndPaymentRequestTest extends StandInTest {
         request.okButton.performClick();
         assertEquals("", text(request, R.id.textInputEditText_PaymentRequest_Amount));
     }
+
+    @Test
+    public void withNoStoredThemeTheBalanceScreensOpenInTheDefaultColours() {
+        signInWithNoStoredTheme();
+        inDefaultColours(open(AddBalanceRequestActivity.class));
+        inDefaultColours(open(PaymentRequestActivity.class));
+    }
 }

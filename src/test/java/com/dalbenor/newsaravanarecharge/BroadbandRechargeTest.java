@@ -189,4 +189,10 @@ public class BroadbandRechargeTest extends StandInTest {
         assertFalse(complaint.isShowing());
         assertEquals("Connection still down", server.list("Complaints").get(0).getAsJsonObject().get("Message").getAsString());
     }
+
+    @Test
+    public void withNoStoredThemeTheScreenOpensInTheDefaultColours() {
+        signInWithNoStoredTheme();
+        inDefaultColours(open(BroadbandRechargeActivity.class));
+    }
 }

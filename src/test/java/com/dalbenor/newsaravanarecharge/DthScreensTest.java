@@ -265,4 +265,13 @@ public class DthScreensTest extends StandInTest {
         pick(refresh, "0112 345 6789");
         assertEquals(DISH_TV, text(refresh, R.id.textInputEditText_DTHRefresh_MobileNumber));
     }
+
+    @Test
+    public void withNoStoredThemeTheDthScreensOpenInTheDefaultColours() {
+        signInWithNoStoredTheme();
+        inDefaultColours(open(DTHRefreshActivity.class));
+        DTHRechargeActivity screen = inDefaultColours(open(DTHRechargeActivity.class));
+        leaveNumber(screen, R.id.textInputEditText_DTHRecharge_MobileNumber, R.id.textInputEditText_DTHRecharge_Amount, TATA_PLAY);
+        inDefaultColours(next(screen, DTHPlanActivity.class));
+    }
 }

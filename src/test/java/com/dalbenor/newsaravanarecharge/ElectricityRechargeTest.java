@@ -205,4 +205,10 @@ public class ElectricityRechargeTest extends StandInTest {
         assertEquals(SERVICE_NUMBER, text(screen, R.id.textInputEditText_ElectricityRecharge_ServiceNumber));
         assertEquals(RAVI, text(screen, R.id.textInputEditText_ElectricityRecharge_CustomerMobileNumber));
     }
+
+    @Test
+    public void withNoStoredThemeTheScreenOpensInTheDefaultColours() {
+        signInWithNoStoredTheme();
+        inDefaultColours(open(ElectricityRechargeActivity.class));
+    }
 }

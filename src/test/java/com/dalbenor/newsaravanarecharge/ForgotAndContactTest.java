@@ -43,4 +43,11 @@ public class ForgotAndContactTest extends StandInTest {
         assertEquals("Customer Care", title.getText().toString());
         assertEquals("12 Anna Salai, Chennai 600002", body.getText().toString());
     }
+
+    @Test
+    public void withNoStoredThemeForgotPasswordAndContactsOpenInTheDefaultColours() {
+        signInWithNoStoredTheme();
+        inDefaultColours(open(ForgotPasswordActivity.class));
+        inDefaultColours(open(ContactActivity.class));
+    }
 }

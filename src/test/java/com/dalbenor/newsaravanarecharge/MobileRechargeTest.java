@@ -214,4 +214,12 @@ public class MobileRechargeTest extends StandInTest {
         assertEquals(RAVI, text(screen, R.id.textInputEditText_MobileRecharge_MobileNumber));
         waitFor("the operator lookup", () -> "Airtel".equals(screen.operatorSpinner.getSelectedItem()));
     }
+
+    @Test
+    public void withNoStoredThemeTheScreenAndItsPlansOpenInTheDefaultColours() {
+        signInWithNoStoredTheme();
+        MobileRechargeActivity screen = inDefaultColours(open(MobileRechargeActivity.class));
+        typeNumber(screen, RAVI);
+        inDefaultColours(next(screen, MobilePlanActivity.class));
+    }
 }

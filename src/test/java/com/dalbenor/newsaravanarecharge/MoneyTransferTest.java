@@ -256,4 +256,10 @@ public class MoneyTransferTest extends StandInTest {
         waitForResponse(screen, "COMPLIANT RESPONSE", "Compliant registered for recharge 1");
         assertEquals("Amount not credited", server.list("Complaints").get(0).getAsJsonObject().get("Message").getAsString());
     }
+
+    @Test
+    public void withNoStoredThemeTheScreenOpensInTheDefaultColours() {
+        signInWithNoStoredTheme();
+        inDefaultColours(open(MoneyTransferActivity.class));
+    }
 }

@@ -142,4 +142,11 @@ public class NoticeReportsTest extends StandInTest {
             assertFalse(dialog.isShowing());
         }
     }
+
+    @Test
+    public void withNoStoredThemeTheNoticeReportsOpenInTheDefaultColours() {
+        signInWithNoStoredTheme();
+        inDefaultColours(open(NotificationReportActivity.class));
+        inDefaultColours(open(CompliantReportActivity.class));
+    }
 }

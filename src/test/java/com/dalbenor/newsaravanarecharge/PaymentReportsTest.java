@@ -204,4 +204,11 @@ public class PaymentReportsTest extends StandInTest {
         fromMenu(dashboard, PaymentRequestReportActivity.class);
         assertEquals("FAILURE: Invalid Username or Password", dismissedResponse());
     }
+
+    @Test
+    public void withNoStoredThemeThePaymentReportsOpenInTheDefaultColours() {
+        signInWithNoStoredTheme();
+        inDefaultColours(open(PaymentReportActivity.class));
+        inDefaultColours(open(PaymentRequestReportActivity.class));
+    }
 }

@@ -169,4 +169,11 @@ public class PaymentScreensTest extends StandInTest {
         payment.okButton.performClick();
         assertFalse(payment.isFinishing());
     }
+
+    @Test
+    public void withNoStoredThemeThePaymentScreensOpenInTheDefaultColours() {
+        signInWithNoStoredTheme();
+        inDefaultColours(open(PaymentActivity.class));
+        inDefaultColours(open(EMSPayActivity.class));
+    }
 }

@@ -181,4 +181,10 @@ public class PostpaidRechargeTest extends StandInTest {
         assertFalse(complaint.isShowing());
         assertEquals("Bill still shows as due", server.list("Complaints").get(0).getAsJsonObject().get("Message").getAsString());
     }
+
+    @Test
+    public void withNoStoredThemeTheScreenOpensInTheDefaultColours() {
+        signInWithNoStoredTheme();
+        inDefaultColours(open(PostpaidRechargeActivity.class));
+    }
 }

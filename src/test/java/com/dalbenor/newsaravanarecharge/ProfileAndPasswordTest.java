@@ -128,4 +128,13 @@ public class ProfileAndPasswordTest extends StandInTest {
         assertEquals("3.00 %", ((TextView) list.getChildAt(0).findViewById(R.id.textView_ColumnValue)).getText().toString());
         assertEquals("Low Balance Alert", ((TextView) list.getChildAt(3).findViewById(R.id.textView_ColumnHeader)).getText().toString());
     }
+
+    @Test
+    public void withNoStoredThemeTheProfileAndSettingsScreensOpenInTheDefaultColours() {
+        signInWithNoStoredTheme();
+        inDefaultColours(open(ProfileActivity.class));
+        inDefaultColours(open(ChangePasswordActivity.class));
+        inDefaultColours(open(UserSettingsActivity.class));
+        inDefaultColours(open(OtherActivity.class));
+    }
 }

@@ -91,4 +91,10 @@ public class RegisterTest extends StandInTest {
         click(register, R.id.textView_Register_SignIn);
         next(register, LoginActivity.class);
     }
+
+    @Test
+    public void withNoStoredThemeTheRegisterScreenOpensInTheDefaultColours() {
+        signInWithNoStoredTheme();
+        inDefaultColours(open(RegisterActivity.class));
+    }
 }

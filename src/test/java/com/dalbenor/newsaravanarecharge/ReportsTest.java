@@ -216,4 +216,11 @@ public class ReportsTest extends StandInTest {
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("RECHARGE/2", UserScreensTest.text(row(rows, 0), R.id.textView_TransactionReport_ReferenceIDV));
     }
+
+    @Test
+    public void withNoStoredThemeTheReportsOpenInTheDefaultColours() {
+        signInWithNoStoredTheme();
+        inDefaultColours(open(RechargeReportActivity.class));
+        inDefaultColours(open(TransactionReportActivity.class));
+    }
 }

@@ -115,6 +115,19 @@ public abstract class StandInTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** Signs in, then drops the stored theme, as on a device where none has been stored yet. */
+    static DashboardActivity signInWithNoStoredTheme() {
+        DashboardActivity dashboard = signIn();
+        new ThemeViewModel(RuntimeEnvironment.getApplication()).clearThemes();
+        return dashboard;
+    }
+
+    /** A screen opened with no stored theme takes the manifest theme's colours. */
+    static <T extends Activity> T inDefaultColours(T screen) {
+        assertEquals(screen.getClass().getSimpleName(), 0xFF1565C0, screen.getWindow().getStatusBarColor());
+        return screen;
+    }
+
     /** Splash, then the password login on Ravi's registered device: the dashboard. */
     static DashboardActivity signIn() {
         MainActivity main = next(open(SplashActivity.class), MainActivity.class);

@@ -132,4 +132,11 @@ public class StartPathTest extends StandInTest {
         }
         assertTrue(dashboard.isFinishing());
     }
+
+    @Test
+    public void withNoStoredThemeTheStartScreensOpenInTheDefaultColours() {
+        signInWithNoStoredTheme();
+        inDefaultColours(open(MainActivity.class));
+        inDefaultColours(open(LoginActivity.class));
+    }
 }

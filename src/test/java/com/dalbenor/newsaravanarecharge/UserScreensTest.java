@@ -182,4 +182,13 @@ public class UserScreensTest extends StandInTest {
         assertEquals("NSR1002", shadowOf(picker).getResultIntent().getStringExtra("result"));
         assertTrue(picker.isFinishing());
     }
+
+    @Test
+    public void withNoStoredThemeTheUserScreensOpenInTheDefaultColours() {
+        signInWithNoStoredTheme();
+        inDefaultColours(open(AddUserActivity.class));
+        inDefaultColours(open(UserListActivity.class));
+        ToUserListActivity picker = Robolectric.buildActivity(ToUserListActivity.class, new Intent().putExtra("response", "TOUSERLIST")).setup().get();
+        assertEquals(0xFFFFFFFF, ((ColorDrawable) picker.findViewById(R.id.ToUserListScreen).getBackground()).getColor());
+    }
 }
