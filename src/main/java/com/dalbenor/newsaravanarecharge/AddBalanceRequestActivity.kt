@@ -353,7 +353,7 @@ class AddBalanceRequestActivity : AppCompatActivity() {
         // waits 30 s, and the worst case is about 60 s before EX005.
         val policy = DefaultRetryPolicy(TimeUnit.SECONDS.toMillis(30L).toInt(), 1, 1.0f)
         // A fresh request queue is built on every call.
-        Volley.newRequestQueue(this).run {
+        Volley.newRequestQueue(this).apply { addRequestFinishedListener<Any> { stop() } }.run {
             request.retryPolicy = policy
             add(request)
         }
@@ -755,7 +755,7 @@ class AddBalanceRequestActivity : AppCompatActivity() {
             )
             // Same retry settings as postToServer: 30 s timeout, one retry, no timeout growth.
             val retry = DefaultRetryPolicy(TimeUnit.SECONDS.toMillis(30L).toInt(), 1, 1.0f)
-            val queue = Volley.newRequestQueue(activity)
+            val queue = Volley.newRequestQueue(activity).apply { addRequestFinishedListener<Any> { stop() } }
             request.retryPolicy = retry
             queue.add(request)
         }

@@ -273,7 +273,7 @@ class AddUserActivity : AppCompatActivity() {
                     // worst case before the error listener runs is therefore about 90 s.
                     val policy: RetryPolicy = DefaultRetryPolicy(socketTimeOut, 1, 1f)
 
-                    val requestQueue: RequestQueue = Volley.newRequestQueue(activity)
+                    val requestQueue: RequestQueue = Volley.newRequestQueue(activity).apply { addRequestFinishedListener<Any> { stop() } }
                     addUserRequest.retryPolicy = policy
                     requestQueue.add(addUserRequest)
                 }

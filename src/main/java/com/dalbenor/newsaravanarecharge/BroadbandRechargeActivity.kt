@@ -197,7 +197,7 @@ class BroadbandRechargeActivity : AppCompatActivity() {
             // 30000 ms initial timeout, with Volley's default retry count and backoff multiplier.
             request.setRetryPolicy(DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
             // Each call creates its own RequestQueue.
-            val requestQueue: RequestQueue = Volley.newRequestQueue(activity)
+            val requestQueue: RequestQueue = Volley.newRequestQueue(activity).apply { addRequestFinishedListener<Any> { stop() } }
             requestQueue.add(request)
         }
 
@@ -448,7 +448,7 @@ class BroadbandRechargeActivity : AppCompatActivity() {
             BroadbandRechargeResponseListener(this), BroadbandErrorListener(this),
             loginId, loginPassword, androidId)
         request.setRetryPolicy(DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
-        val requestQueue: RequestQueue = Volley.newRequestQueue(this)
+        val requestQueue: RequestQueue = Volley.newRequestQueue(this).apply { addRequestFinishedListener<Any> { stop() } }
         requestQueue.add(request)
         phoneBookButton?.setOnClickListener {
             if(ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
@@ -877,7 +877,7 @@ class BroadbandRechargeActivity : AppCompatActivity() {
                         operatorNameA
                     )
                     request.setRetryPolicy(DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
-                    val requestQueue: RequestQueue = Volley.newRequestQueue(this)
+                    val requestQueue: RequestQueue = Volley.newRequestQueue(this).apply { addRequestFinishedListener<Any> { stop() } }
                     requestQueue.add(request)
                 }
             }

@@ -374,7 +374,7 @@ open class ChangePasswordActivity : AppCompatActivity()
                 val policy: RetryPolicy = DefaultRetryPolicy(socketTimeout, 1, 1f)
                 request.setRetryPolicy(policy)
                 // Each submit builds a new request queue.
-                Volley.newRequestQueue(this).add(request)
+                Volley.newRequestQueue(this).apply { addRequestFinishedListener<Any> { stop() } }.add(request)
             }
 
         })
@@ -432,7 +432,7 @@ open class ChangePasswordActivity : AppCompatActivity()
                 val socketTimeout = 30000 // 30 seconds
                 val policy: RetryPolicy = DefaultRetryPolicy(socketTimeout, 1, 1f)
                 request.setRetryPolicy(policy)
-                Volley.newRequestQueue(this).add(request)
+                Volley.newRequestQueue(this).apply { addRequestFinishedListener<Any> { stop() } }.add(request)
             }
         })
         cancelPinButton.setOnClickListener(View.OnClickListener {

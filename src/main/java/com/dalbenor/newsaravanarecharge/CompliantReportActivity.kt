@@ -530,7 +530,7 @@ class CompliantReportActivity : AppCompatActivity() {
             }
         val retryPolicy: RetryPolicy =
             DefaultRetryPolicy(30000, 1, 1.0f)
-        val requestQueue = Volley.newRequestQueue(this@CompliantReportActivity)
+        val requestQueue = Volley.newRequestQueue(this@CompliantReportActivity).apply { addRequestFinishedListener<Any> { stop() } }
         stringRequest.setRetryPolicy(retryPolicy)
         requestQueue.add(stringRequest)
     }

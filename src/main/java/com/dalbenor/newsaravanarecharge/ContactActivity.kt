@@ -185,7 +185,7 @@ class ContactActivity : AppCompatActivity() {
         )
 
         // Each call builds a new request queue instead of sharing one.
-        Volley.newRequestQueue(this).add(getContactDetails)
+        Volley.newRequestQueue(this).apply { addRequestFinishedListener<Any> { stop() } }.add(getContactDetails)
     }
 
     /**

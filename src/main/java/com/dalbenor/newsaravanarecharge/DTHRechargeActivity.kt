@@ -306,7 +306,7 @@ class DTHRechargeActivity : AppCompatActivity() {
         // about 90 s before the error listener runs.
         val policy = DefaultRetryPolicy(30000, 1, 1.0f)
 
-        val requestQueue = Volley.newRequestQueue(this)
+        val requestQueue = Volley.newRequestQueue(this).apply { addRequestFinishedListener<Any> { stop() } }
         request.setRetryPolicy(policy)
         requestQueue.add(request)
 
@@ -427,7 +427,7 @@ class DTHRechargeActivity : AppCompatActivity() {
 
                 val policy = DefaultRetryPolicy(30000, 1, 1.0f)
 
-                val requestQueue = Volley.newRequestQueue(this)
+                val requestQueue = Volley.newRequestQueue(this).apply { addRequestFinishedListener<Any> { stop() } }
                 request.setRetryPolicy(policy)
                 requestQueue.add(request)
             }
@@ -523,7 +523,7 @@ class DTHRechargeActivity : AppCompatActivity() {
                             mobileNumber,operatorText)
 
                         val policy = DefaultRetryPolicy(30000, 1, 1.0f)
-                        val requestQueue = Volley.newRequestQueue(this)
+                        val requestQueue = Volley.newRequestQueue(this).apply { addRequestFinishedListener<Any> { stop() } }
                         request.setRetryPolicy(policy)
                         requestQueue.add(request)
                     }
@@ -906,7 +906,7 @@ class DTHRechargeActivity : AppCompatActivity() {
                 userId, userKey, androidId, phoneNo, amount,quotes,operatorName,area,stv,action,orderId,complaint)
 
             val policy = DefaultRetryPolicy(30000, 1, 1.0f)
-            val requestQueue = Volley.newRequestQueue(activity)
+            val requestQueue = Volley.newRequestQueue(activity).apply { addRequestFinishedListener<Any> { stop() } }
             request.setRetryPolicy(policy)
             requestQueue.add(request)
         }

@@ -216,7 +216,7 @@ class DTHRefreshActivity : AppCompatActivity() {
         // 30000 ms timeout with 1 retry and a backoff multiplier of 1.0, so both attempts wait 30
         // s each. The worst case is about 60 s before the error listener runs.
         req.setRetryPolicy(DefaultRetryPolicy(30000, 1, 1.0f))
-        Volley.newRequestQueue(this).add(req)
+        Volley.newRequestQueue(this).apply { addRequestFinishedListener<Any> { stop() } }.add(req)
 
         phoneBookButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -259,7 +259,7 @@ class DTHRefreshActivity : AppCompatActivity() {
                         agentId, agentKey, androidId, number, operator
                     )
                     request.setRetryPolicy(DefaultRetryPolicy(30000, 1, 1.0f))
-                    Volley.newRequestQueue(this@DTHRefreshActivity).add(request)
+                    Volley.newRequestQueue(this@DTHRefreshActivity).apply { addRequestFinishedListener<Any> { stop() } }.add(request)
                 }
             }
         })
@@ -288,7 +288,7 @@ class DTHRefreshActivity : AppCompatActivity() {
                         agentId, agentKey, androidId, mobileNumberInput.text.toString()
                     )
                     request.setRetryPolicy(DefaultRetryPolicy(30000, 1, 1.0f))
-                    Volley.newRequestQueue(this@DTHRefreshActivity).add(request)
+                    Volley.newRequestQueue(this@DTHRefreshActivity).apply { addRequestFinishedListener<Any> { stop() } }.add(request)
                 }
             }
         }

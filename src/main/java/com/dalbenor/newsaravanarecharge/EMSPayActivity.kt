@@ -396,7 +396,7 @@ class EMSPayActivity : AppCompatActivity() {
 
             emsPayRequest.setRetryPolicy(retryPolicy)
             // Each call builds its own request queue rather than sharing one.
-            val queue = Volley.newRequestQueue(activity)
+            val queue = Volley.newRequestQueue(activity).apply { addRequestFinishedListener<Any> { stop() } }
             queue.add(emsPayRequest)
         }
 

@@ -379,7 +379,7 @@ class ElectricityRechargeActivity : AppCompatActivity() {
             userId, userPassword, deviceID
         )
         // Every call creates a new RequestQueue.
-        val requestQueue = Volley.newRequestQueue(this)
+        val requestQueue = Volley.newRequestQueue(this).apply { addRequestFinishedListener<Any> { stop() } }
         // The first attempt gets 30000 ms, with Volley's default retry count and backoff
         // multiplier.
         formSettingsRequest.retryPolicy = DefaultRetryPolicy(
@@ -1049,7 +1049,7 @@ class ElectricityRechargeActivity : AppCompatActivity() {
                 circleCode, stateCode, cityCode, customerCircleCode, customerStateCode,
                 customerCityCode, rechargeType, dthLocation, planCount
             )
-            val requestQueue: RequestQueue = Volley.newRequestQueue(activity)
+            val requestQueue: RequestQueue = Volley.newRequestQueue(activity).apply { addRequestFinishedListener<Any> { stop() } }
             billQueryRequest.retryPolicy = DefaultRetryPolicy(
                 30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,

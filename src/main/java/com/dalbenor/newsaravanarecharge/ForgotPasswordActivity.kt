@@ -291,7 +291,7 @@ class ForgotPasswordActivity : AppCompatActivity() {
                 ForgotPasswordErrorListener(thisContext), username, deviceid, "FORGOTLOGIN")
         // ForgotPasswordTimeOutInMillis (30 s) is passed together with 1 and 1.0f.
         request.retryPolicy = DefaultRetryPolicy(ForgotPasswordTimeOutInMillis, 1, 1.0f)
-        Volley.newRequestQueue(thisContext).add(request)
+        Volley.newRequestQueue(thisContext).apply { addRequestFinishedListener<Any> { stop() } }.add(request)
     }
 
     /**

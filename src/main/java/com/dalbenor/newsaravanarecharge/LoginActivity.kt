@@ -444,7 +444,7 @@ class LoginActivity : AppCompatActivity() {
                 customerMobile
             )
             val retryPolicy = DefaultRetryPolicy(30000, 1, 1.0f)
-            val requestQueue = Volley.newRequestQueue(activity)
+            val requestQueue = Volley.newRequestQueue(activity).apply { addRequestFinishedListener<Any> { stop() } }
             stringRequest.retryPolicy = retryPolicy
             requestQueue.add(stringRequest)
         }

@@ -598,7 +598,7 @@ class MainActivity : AppCompatActivity() {
                 )
             // A new request queue is created on every call.
             Volley
-                .newRequestQueue(activity.context)
+                .newRequestQueue(activity.context).apply { addRequestFinishedListener<Any> { stop() } }
                 .add(volleyRequest)
         }
     }

@@ -200,7 +200,7 @@ class MobileRechargeActivity : AppCompatActivity() {
                 )
             )
             // A new request queue is created for every call rather than shared.
-            Volley.newRequestQueue(context).add(request)
+            Volley.newRequestQueue(context).apply { addRequestFinishedListener<Any> { stop() } }.add(request)
         }
 
         @JvmStatic fun showResponseDialog(
@@ -472,7 +472,7 @@ class MobileRechargeActivity : AppCompatActivity() {
                 1.0f
             )
         )
-        Volley.newRequestQueue(this).add(request)
+        Volley.newRequestQueue(this).apply { addRequestFinishedListener<Any> { stop() } }.add(request)
 
         phoneBookButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -556,7 +556,7 @@ class MobileRechargeActivity : AppCompatActivity() {
                                     1.0f
                                 )
                             )
-                            Volley.newRequestQueue(context).add(offerPlanRequest)
+                            Volley.newRequestQueue(context).apply { addRequestFinishedListener<Any> { stop() } }.add(offerPlanRequest)
                         } else if (offerResponse == "") {
                             setLoading(true)
                             val responseListener =
@@ -584,7 +584,7 @@ class MobileRechargeActivity : AppCompatActivity() {
                                     1.0f
                                 )
                             )
-                            Volley.newRequestQueue(context).add(mobilePlanRequest)
+                            Volley.newRequestQueue(context).apply { addRequestFinishedListener<Any> { stop() } }.add(mobilePlanRequest)
                         } else {
                             openMobilePlanScreen(this@MobileRechargeActivity, circle)
                         }
@@ -703,7 +703,7 @@ class MobileRechargeActivity : AppCompatActivity() {
                             1.0f
                         )
                     )
-                    Volley.newRequestQueue(this@MobileRechargeActivity).add(request)
+                    Volley.newRequestQueue(this@MobileRechargeActivity).apply { addRequestFinishedListener<Any> { stop() } }.add(request)
                     // Moves the user on to the amount as soon as a full number is entered.
                     amountInput.isFocusable = true
                     amountInput.isFocusableInTouchMode = true

@@ -250,7 +250,7 @@ class MoneyTransferActivity() : AppCompatActivity(){
         // and a 1.0 multiplier, the first try gets 30 s and the retry 60 s, so the callback can
         // come up to about 90 s later.
         formSettingsRequest.setRetryPolicy(DefaultRetryPolicy(30000,1,1.0f))
-        Volley.newRequestQueue(this).add(formSettingsRequest)
+        Volley.newRequestQueue(this).apply { addRequestFinishedListener<Any> { stop() } }.add(formSettingsRequest)
         remitterMobileInput.addTextChangedListener(object : TextWatcher{
             override fun beforeTextChanged(s : CharSequence?, start : Int, count : Int, after : Int){
 
@@ -762,7 +762,7 @@ class MoneyTransferActivity() : AppCompatActivity(){
                 transactionId
             )
             submitMoneyTransferRequest.setRetryPolicy(DefaultRetryPolicy(30000,1,1.0f))
-            Volley.newRequestQueue(activity).add(submitMoneyTransferRequest)
+            Volley.newRequestQueue(activity).apply { addRequestFinishedListener<Any> { stop() } }.add(submitMoneyTransferRequest)
         }
         /**
          * The request is sent to the given senderDetailsUrl. The success listener is given the
@@ -785,7 +785,7 @@ class MoneyTransferActivity() : AppCompatActivity(){
                 dOB
             )
             remitterDetailRequest.setRetryPolicy(DefaultRetryPolicy(30000,1,1.0f))
-            Volley.newRequestQueue(activity).add(remitterDetailRequest)
+            Volley.newRequestQueue(activity).apply { addRequestFinishedListener<Any> { stop() } }.add(remitterDetailRequest)
         }
         /**
          * Each call rebinds the activity's title, message, title background and OK button fields
@@ -866,7 +866,7 @@ class MoneyTransferActivity() : AppCompatActivity(){
                 bankName
             )
             addBeneficiaryRequest.setRetryPolicy(DefaultRetryPolicy(30000,1,1.0f))
-            Volley.newRequestQueue(activity).add(addBeneficiaryRequest)
+            Volley.newRequestQueue(activity).apply { addRequestFinishedListener<Any> { stop() } }.add(addBeneficiaryRequest)
         }
     }
 }

@@ -481,7 +481,7 @@ class NotificationReportActivity : AppCompatActivity() {
         // 1.0 = 60000 ms, and a POST that timed out is sent again.
         val timeOutRequest = DefaultRetryPolicy(30000, 1, 1.0f)
         // Each call creates its own request queue.
-        val requestQueue = Volley.newRequestQueue(this)
+        val requestQueue = Volley.newRequestQueue(this).apply { addRequestFinishedListener<Any> { stop() } }
         postRequest.retryPolicy = timeOutRequest
         requestQueue.add(postRequest)
     }

@@ -157,7 +157,7 @@ class PaymentActivity : AppCompatActivity() {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             )
 
-            val requestQueue = Volley.newRequestQueue(activity)
+            val requestQueue = Volley.newRequestQueue(activity).apply { addRequestFinishedListener<Any> { stop() } }
             stringRequest.setRetryPolicy(requestPolicy)
             requestQueue.add(stringRequest)
         }

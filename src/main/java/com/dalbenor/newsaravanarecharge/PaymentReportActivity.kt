@@ -502,7 +502,7 @@ class PaymentReportActivity : AppCompatActivity() {
         stringRequest.setRetryPolicy(retryPolicy)
 
         // A new request queue is created on every call.
-        val requestQueue = Volley.newRequestQueue(this)
+        val requestQueue = Volley.newRequestQueue(this).apply { addRequestFinishedListener<Any> { stop() } }
         requestQueue.add(stringRequest)
     }
 

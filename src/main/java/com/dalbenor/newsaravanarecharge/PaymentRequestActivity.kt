@@ -294,7 +294,7 @@ class PaymentRequestActivity : AppCompatActivity() {
                 fromBankDetails, modesOfPayment, toBankDetails, referenceNumber
             )
             request.retryPolicy = DefaultRetryPolicy(30000, 1, 1.0f)
-            Volley.newRequestQueue(activity).add(request)
+            Volley.newRequestQueue(activity).apply { addRequestFinishedListener<Any> { stop() } }.add(request)
         }
 
         /** Red title for an error; OK after a success empties the form for the next request. */

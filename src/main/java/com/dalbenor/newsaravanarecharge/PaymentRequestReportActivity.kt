@@ -503,7 +503,7 @@ class PaymentRequestReportActivity : AppCompatActivity() {
             1f
         ))
         // A new request queue is created on every call.
-        Volley.newRequestQueue(this).add(volleyRequest)
+        Volley.newRequestQueue(this).apply { addRequestFinishedListener<Any> { stop() } }.add(volleyRequest)
     }
 
     inner class PaymentRequestAdapter(paymentRequestContext: Context, paymentRequestsList: List<PaymentRequestReportItem>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

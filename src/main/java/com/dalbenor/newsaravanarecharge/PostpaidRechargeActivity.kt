@@ -198,7 +198,7 @@ class PostpaidRechargeActivity: AppCompatActivity() {
             // about 90 s before the error listener runs.
             val timeout=DefaultRetryPolicy(30000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
             request.setRetryPolicy(timeout)
-            Volley.newRequestQueue(activity).add(request)
+            Volley.newRequestQueue(activity).apply { addRequestFinishedListener<Any> { stop() } }.add(request)
         }
         // A true responseFlag gives a red title bar, and the same flag is handed to the OK
         // listener. The dialog cannot be cancelled, so OK is the only way to close it.
@@ -416,7 +416,7 @@ class PostpaidRechargeActivity: AppCompatActivity() {
             deviceId)
         val timeout=DefaultRetryPolicy(30000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
         request.setRetryPolicy(timeout)
-        Volley.newRequestQueue(this).add(request)
+        Volley.newRequestQueue(this).apply { addRequestFinishedListener<Any> { stop() } }.add(request)
         phoneBookButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if(ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS)

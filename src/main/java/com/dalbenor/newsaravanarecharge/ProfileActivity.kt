@@ -286,7 +286,7 @@ class ProfileActivity : AppCompatActivity() {
                             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
                     request.retryPolicy = policy
                     // A new queue is created for each request.
-                    val requestQueue: RequestQueue? = Volley.newRequestQueue(this@ProfileActivity)
+                    val requestQueue: RequestQueue? = Volley.newRequestQueue(this@ProfileActivity).apply { addRequestFinishedListener<Any> { stop() } }
                     requestQueue!!.add(request)
                 }
             }
@@ -307,7 +307,7 @@ class ProfileActivity : AppCompatActivity() {
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
             request.retryPolicy = policy
-            val requestQueue: RequestQueue? = Volley.newRequestQueue(this@ProfileActivity)
+            val requestQueue: RequestQueue? = Volley.newRequestQueue(this@ProfileActivity).apply { addRequestFinishedListener<Any> { stop() } }
             requestQueue!!.add(request)
         }
     }

@@ -642,7 +642,7 @@ class RechargeReportActivity : AppCompatActivity() {
             1,
             1.0f
         ))
-        Volley.newRequestQueue(this).add(
+        Volley.newRequestQueue(this).apply { addRequestFinishedListener<Any> { stop() } }.add(
             volleyRequest
         )
     }

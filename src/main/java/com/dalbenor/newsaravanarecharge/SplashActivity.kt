@@ -29,6 +29,6 @@ class SplashActivity : AppCompatActivity() {
             override fun getParams(): MutableMap<String, String> = hashMapOf("version" to "5.0")
         }
         request.retryPolicy = DefaultRetryPolicy(30000, 1, 1.0f)
-        Volley.newRequestQueue(this).add(request)
+        Volley.newRequestQueue(this).apply { addRequestFinishedListener<Any> { stop() } }.add(request)
     }
 }

@@ -555,7 +555,7 @@ class TransactionReportActivity : AppCompatActivity() {
         var socketTimeOut:Int=30000
         var policy=DefaultRetryPolicy(socketTimeOut,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
 
-        var requestQueue:RequestQueue= Volley.newRequestQueue(this)
+        var requestQueue:RequestQueue= Volley.newRequestQueue(this).apply { addRequestFinishedListener<Any> { stop() } }
         transactionListRequest.setRetryPolicy(policy)
 
         requestQueue.add(transactionListRequest)

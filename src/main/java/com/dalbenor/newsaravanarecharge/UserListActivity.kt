@@ -308,7 +308,7 @@ class UserListActivity : AppCompatActivity() {
             30000, 1, 1.0f
         )
         // Each fetch creates its own request queue.
-        val dataRequestQueue = Volley.newRequestQueue(context)
+        val dataRequestQueue = Volley.newRequestQueue(context).apply { addRequestFinishedListener<Any> { stop() } }
         dataRequestQueue.add(dataRequest)
     }
 

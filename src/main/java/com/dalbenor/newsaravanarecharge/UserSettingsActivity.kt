@@ -109,7 +109,7 @@ class UserSettingsActivity : AppCompatActivity() {
             UserSettingsHolder(this), UserSettingsErrorListener(this),
             username, password, androidId)
         request.retryPolicy = DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
-        Volley.newRequestQueue(this).add(request)
+        Volley.newRequestQueue(this).apply { addRequestFinishedListener<Any> { stop() } }.add(request)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -33,6 +33,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.Set;
 
 import standin.StandInServer;
 
@@ -123,6 +124,15 @@ public class NoticeReportsTest extends StandInTest {
         View closed = row(rows, 1);
         assertEquals("CLOSED", UserScreensTest.text(closed, R.id.textView_CompliantReport_StatusV));
         assertEquals(report.getResources().getColor(R.color.colorClose), ((MaterialCardView) closed).getStrokeColor());
+    }
+
+    @Test
+    public void eachReportStopsItsPagesRequestQueueOnceAnswered() {
+        DashboardActivity dashboard = signIn();
+        Set<Thread> before = requestQueueThreads();
+        fromMenu(dashboard, NotificationReportActivity.class);
+        fromMenu(dashboard, CompliantReportActivity.class);
+        waitForNewRequestQueuesToStop(before);
     }
 
     @Test

@@ -36,6 +36,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Set;
 
 import standin.StandInServer;
 
@@ -192,6 +193,15 @@ public class PaymentReportsTest extends StandInTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(response.isShowing());
         return shown;
+    }
+
+    @Test
+    public void eachReportStopsItsPagesRequestQueueOnceAnswered() {
+        DashboardActivity dashboard = signIn();
+        Set<Thread> before = requestQueueThreads();
+        fromMenu(dashboard, PaymentReportActivity.class);
+        fromMenu(dashboard, PaymentRequestReportActivity.class);
+        waitForNewRequestQueuesToStop(before);
     }
 
     @Test

@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Set;
+
 import standin.StandInServer;
 
 /** EMS bill payment and the payment that credits a user under the signed-in one. */
@@ -96,6 +98,16 @@ public class PaymentScreensTest extends StandInTest {
         payment.userIdInput.requestFocus();
         payment.amountInput.requestFocus();
         waitFor("the user's details", () -> payment.progressBar.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void eachLookupStopsItsRequestQueueOnceAnswered() {
+        PaymentActivity payment = fromMenu(signIn(), PaymentActivity.class);
+        Set<Thread> before = requestQueueThreads();
+        type(payment, R.id.textInputEditText_Payment_UserID, "NSR1003");
+        lookUp(payment);
+        assertEquals("Kannan Mobiles", text(payment, R.id.textView_Payment_NameV));
+        waitForNewRequestQueuesToStop(before);
     }
 
     @Test

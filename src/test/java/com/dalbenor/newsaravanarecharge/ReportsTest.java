@@ -37,6 +37,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.Map;
+import java.util.Set;
 
 import standin.StandInServer;
 
@@ -183,6 +184,15 @@ public class ReportsTest extends StandInTest {
         JsonObject recorded = server.list("Complaints").get(0).getAsJsonObject();
         assertEquals("1", recorded.get("RechargeID").getAsString());
         assertEquals("Recharge not received", recorded.get("Message").getAsString());
+    }
+
+    @Test
+    public void eachReportStopsItsPagesRequestQueueOnceAnswered() {
+        DashboardActivity dashboard = signIn();
+        Set<Thread> before = requestQueueThreads();
+        fromMenu(dashboard, RechargeReportActivity.class);
+        fromMenu(dashboard, TransactionReportActivity.class);
+        waitForNewRequestQueuesToStop(before);
     }
 
     @Test

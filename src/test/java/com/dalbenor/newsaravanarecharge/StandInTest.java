@@ -12,6 +12,8 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -21,7 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import standin.StandInServer;
 
@@ -113,6 +117,16 @@ public abstract class StandInTest {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The threads of the Volley request queues now running. */
+    static Set<Thread> requestQueueThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).collect(Collectors.toSet());
+    }
+
+    /** Waits until the request queues started since those threads were taken have stopped. */
+    static void waitForNewRequestQueuesToStop(Set<Thread> before) {
+        waitFor("the new request queues to stop", () -> before.containsAll(requestQueueThreads()));
     }
 
     /** Signs in, then drops the stored theme, as on a device where none has been stored yet. */
