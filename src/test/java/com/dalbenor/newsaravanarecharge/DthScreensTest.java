@@ -267,6 +267,16 @@ public class DthScreensTest extends StandInTest {
     }
 
     @Test
+    public void aFailedRequestWithNoMessageBringsTheFormsBack() {
+        // A server error, like a timeout, reaches the error listeners with no message.
+        server.route("Android/FormSettings", form -> { throw new Exception("down"); });
+        openDthRecharge();
+        DTHRefreshActivity refresh = open(DTHRefreshActivity.class);
+        waitFor("the refresh form", () -> refresh.progressBar.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, refresh.findViewById(R.id.button_DTHRefresh_Submit).getVisibility());
+    }
+
+    @Test
     public void withNoStoredThemeTheDthScreensOpenInTheDefaultColours() {
         signInWithNoStoredTheme();
         inDefaultColours(open(DTHRefreshActivity.class));

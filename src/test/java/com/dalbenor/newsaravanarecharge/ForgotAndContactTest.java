@@ -3,6 +3,7 @@ package com.dalbenor.newsaravanarecharge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,6 +43,21 @@ public class ForgotAndContactTest extends StandInTest {
         TextView body = list.getChildAt(2).findViewById(R.id.textView_ContactReportLayout_Body);
         assertEquals("Customer Care", title.getText().toString());
         assertEquals("12 Anna Salai, Chennai 600002", body.getText().toString());
+    }
+
+    @Test
+    public void aFailedRequestWithNoMessageEndsTheProgress() {
+        // A server error, like a timeout, reaches the error listeners with no message.
+        server.route("Android/ForgotLogin", form -> { throw new Exception("down"); });
+        server.route("Android/GetContactDetails", form -> { throw new Exception("down"); });
+        next(open(SplashActivity.class), MainActivity.class);
+        ContactActivity contact = open(ContactActivity.class);
+        waitFor("the contact progress to end", () -> contact.progressBar.getVisibility() == View.GONE);
+        ForgotPasswordActivity forgot = open(ForgotPasswordActivity.class);
+        type(forgot, R.id.textInputEditText_ForgotPassword_Username, RAVI);
+        click(forgot, R.id.button_ForgotPassword_Submit);
+        waitFor("the submit button", () -> forgot.findViewById(R.id.button_ForgotPassword_Submit).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, forgot.progressBar.getVisibility());
     }
 
     @Test

@@ -216,6 +216,15 @@ public class MobileRechargeTest extends StandInTest {
     }
 
     @Test
+    public void aFailedRequestWithNoMessageBringsTheFormBack() {
+        // A server error, like a timeout, reaches the error listener with no message.
+        server.route("Android/FormSettings", form -> { throw new Exception("down"); });
+        MobileRechargeActivity screen = openMobileRecharge();
+        waitFor("the submit button", () -> screen.submitButton.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, screen.progressBar.getVisibility());
+    }
+
+    @Test
     public void withNoStoredThemeTheScreenAndItsPlansOpenInTheDefaultColours() {
         signInWithNoStoredTheme();
         MobileRechargeActivity screen = inDefaultColours(open(MobileRechargeActivity.class));
