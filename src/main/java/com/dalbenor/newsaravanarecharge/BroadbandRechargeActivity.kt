@@ -907,6 +907,7 @@ class BroadbandRechargeActivity : AppCompatActivity() {
                         accountNumberInput?.setSelection(accountNumberInput?.text!!.length)
                     }
                 }
+                c.close()
             }
         } else if(requestCode == 2) {
             if(resultCode == Activity.RESULT_OK) {
@@ -930,6 +931,7 @@ class BroadbandRechargeActivity : AppCompatActivity() {
                     customerMobileInput?.requestFocus()
                     customerMobileInput?.setSelection(customerMobileInput?.text!!.length)
                 }
+                c.close()
             }
         }
     }

@@ -802,6 +802,7 @@ class DTHRechargeActivity : AppCompatActivity() {
                     // Spaces and dashes are stripped first so the "+91" prefix check sees it. For
                     // example, "+91 98765-43210" becomes "+919876543210" and then "9876543210".
                     var phoneNumber = cursor.getString(phoneIndex).replace(" ", "").replace("-", "")
+                    cursor.close()
 
                     if (phoneNumber.startsWith("+91"))
                     {
@@ -827,6 +828,7 @@ class DTHRechargeActivity : AppCompatActivity() {
 
                     mobileInput.setSelection(mobileInput.text!!.length)
                 }
+                else cursor.close()
             }
         }
     }

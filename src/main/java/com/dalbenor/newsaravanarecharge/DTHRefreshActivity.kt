@@ -334,6 +334,7 @@ class DTHRefreshActivity : AppCompatActivity() {
                     mobileNumberInput.setSelection(mobileNumberInput.text!!.length)
                 }
             }
+            cursor.close()
         }
     }
 

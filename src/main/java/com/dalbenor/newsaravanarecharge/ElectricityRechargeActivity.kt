@@ -906,8 +906,9 @@ class ElectricityRechargeActivity : AppCompatActivity() {
                 val cursor =
                     CursorLoader(this, uri!!, null, null, null, null).loadInBackground()
                 // An empty cursor leaves the field unchanged.
-                if (!cursor!!.moveToFirst()) return
+                if (!cursor!!.moveToFirst()) { cursor.close(); return }
                 var mobileNumber = cursor.getString(cursor.getColumnIndex("data1"))
+                cursor.close()
                 // Spaces and dashes are removed before the prefix check. For example, "+91
                 // 98765-43210" becomes "+919876543210" and then "9876543210". replace removes
                 // every "+91" in the string, not only the leading one.
@@ -930,8 +931,9 @@ class ElectricityRechargeActivity : AppCompatActivity() {
                 val uri = data?.data
                 val cursor =
                     CursorLoader(this, uri!!, null, null, null, null).loadInBackground()
-                if (!cursor!!.moveToFirst()) return
+                if (!cursor!!.moveToFirst()) { cursor.close(); return }
                 var mobileNumber = cursor.getString(cursor.getColumnIndex("data1"))
+                cursor.close()
                 mobileNumber = mobileNumber.replace(" ", "").replace("-", "")
                 // Prefixes are stripped only when the length matches a full number: "+91" at
                 // exactly 13 characters, or a leading "0" at exactly 11. For example,

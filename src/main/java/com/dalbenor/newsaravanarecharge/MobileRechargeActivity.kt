@@ -846,11 +846,13 @@ class MobileRechargeActivity : AppCompatActivity() {
             var mobileNumber = ""
             // An empty result leaves the mobile number field untouched.
             if (cursor.moveToFirst() == false) {
+                cursor.close()
                 return
             }
             val column =
                 cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)
             mobileNumber = cursor.getString(column)
+            cursor.close()
             // Spaces and dashes are removed first so the length checks see only digits and "+".
             // For example, "+91 98765-43210" becomes "+919876543210".
             mobileNumber = mobileNumber.replace(" ", "").replace("-", "")

@@ -1010,6 +1010,7 @@ class PostpaidRechargeActivity: AppCompatActivity() {
                         // This places the cursor after the inserted number.
                         mobileNumberInput.setSelection(mobileNumberInput.text!!.length)
                     }
+                    cu.close()
                 }
             }
             2 -> {
@@ -1041,6 +1042,7 @@ class PostpaidRechargeActivity: AppCompatActivity() {
                         customerMobileInput.requestFocus()
                         customerMobileInput.setSelection(customerMobileInput.text!!.length)
                     }
+                    cu.close()
                 }
             }
         }
