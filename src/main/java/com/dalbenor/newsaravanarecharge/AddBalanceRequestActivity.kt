@@ -229,7 +229,7 @@ class AddBalanceRequestActivity : AppCompatActivity() {
             val isDMR = dmrRadioButton.isChecked
             val dmrFlag = if (isDMR) "true" else "false"
 
-            val isValid = if (amountStr.isEmpty()) {
+            val isValid = if (amountStr.toDoubleOrNull() == null) {
                 amountInput.error = "Amount Required"
                 false
             } else {

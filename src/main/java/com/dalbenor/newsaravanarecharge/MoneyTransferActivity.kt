@@ -430,7 +430,7 @@ class MoneyTransferActivity() : AppCompatActivity(){
                     ifscInput.error = "IFSC Required"
                     error++
                 }
-                if(amount.isEmpty()){
+                if(amount.toDoubleOrNull() == null){
                     amountInput.error = "Amount Required"
                     error++
                 }

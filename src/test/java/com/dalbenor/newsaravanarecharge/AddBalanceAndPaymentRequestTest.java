@@ -101,6 +101,15 @@ public class AddBalanceAndPaymentRequestTest extends StandInTest {
     }
 
     @Test
+    public void anAmountThatIsNotANumberIsRefusedAsMissing() {
+        AddBalanceRequestActivity add = openAddBalance().get();
+        type(add, R.id.textInputEditText_AddBalanceRequest_Amount, ".");
+        click(add, R.id.button_AddBalanceRequest_Submit);
+        assertEquals("Amount Required", error(add, R.id.textInputEditText_AddBalanceRequest_Amount));
+        assertNull(dialog());
+    }
+
+    @Test
     public void aRefusedListIsShownOnceAndNotAskedForAgain() {
         DashboardActivity dashboard = signIn();
         server.user(RAVI).addProperty("Password", "Changed@99");

@@ -233,6 +233,14 @@ public class MoneyTransferTest extends StandInTest {
     }
 
     @Test
+    public void anAmountThatIsNotANumberIsRefusedAsMissing() {
+        MoneyTransferActivity screen = openTransfer();
+        type(screen, R.id.textInputEditText_MoneyTransfer_Amount, ".");
+        click(screen, R.id.button_MoneyTransfer_Submit);
+        assertEquals("Amount Required", ((TextView) screen.findViewById(R.id.textInputEditText_MoneyTransfer_Amount)).getError().toString());
+    }
+
+    @Test
     public void aComplaintOnAListedTransferIsRecorded() {
         MoneyTransferActivity first = openTransfer();
         lookUp(first, SURESH);
