@@ -1,10 +1,12 @@
 package com.dalbenor.newsaravanarecharge;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 public class AddBalanceWebViewClient extends WebViewClient {
     public final AlertDialog dialog;
@@ -18,7 +20,12 @@ public class AddBalanceWebViewClient extends WebViewClient {
         if (url.startsWith("upi:")) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
-            holder.activity.startActivity(intent);
+            // With no app for the link, startActivity throws, so a toast is shown instead.
+            try {
+                holder.activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(holder.activity.context, "No activity found to handle UPI Payment", Toast.LENGTH_LONG).show();
+            }
             return true;
         } else {
             if (url.contains("callback.ashx")) {

@@ -7,6 +7,7 @@ import static com.dalbenor.newsaravanarecharge.UserScreensTest.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -144,6 +146,17 @@ public class AddBalanceAndPaymentRequestTest extends StandInTest {
         assertEquals("UPI100001", text(listed, R.id.textView_PaymentRequestReportLayout_ReferenceNumberV));
         assertEquals("SUCCESS", text(listed, R.id.textView_PaymentRequestReportLayout_StatusV));
         assertEquals("500.0", text(listed, R.id.textView_PaymentRequestReportLayout_AmountV));
+    }
+
+    @Test
+    public void aUpiLinkFromTheGatewayPageWithNoUpiAppIsToldAndTheOrderStaysUp() {
+        AlertDialog gateway = order(openAddBalance().get(), "500");
+        WebView web = gateway.findViewById(R.id.webView_UPIScreen);
+        // No app on this device handles a UPI link.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "upi://pay?pa=newsaravana@upi&tr=UPI100001&am=500.00&cu=INR");
+        waitForToast("No activity found to handle UPI Payment");
+        assertTrue(gateway.isShowing());
     }
 
     @Test
