@@ -569,6 +569,13 @@ class AddBalanceRequestActivity : AppCompatActivity() {
         }
     }
 
+    // The payment dialog's countdown would go on polling and show its timeout on a screen that
+    // is gone. A recreated screen checks the pending order itself.
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
             try {

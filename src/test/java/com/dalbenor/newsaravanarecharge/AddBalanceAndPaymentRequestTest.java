@@ -160,6 +160,20 @@ public class AddBalanceAndPaymentRequestTest extends StandInTest {
     }
 
     @Test
+    public void aScreenRecreatedUnderTheGatewayPageChecksTheOrderAndItsOldCountdownEnds() {
+        ActivityController<AddBalanceRequestActivity> screen = openAddBalance();
+        order(screen.get(), "500");
+        screen.recreate();
+        AddBalanceRequestActivity add = screen.get();
+        waitFor("the check's reply", () -> add.messageView != null);
+        assertEquals("Payment Pending for Order UPI100001", add.messageView.getText().toString());
+        add.okButton.performClick();
+        // The old screen's countdown would have run out and shown its timeout here.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+        assertFalse(dialog().isShowing());
+    }
+
+    @Test
     public void aQrOrderLeftUnpaidByTheUpiAppStaysPendingAndAPaidOneIsCreditedByTheCountdownsCheck() throws Exception {
         server.data.getAsJsonObject("UpiGateway").addProperty("Name", "PAYTM");
         AddBalanceRequestActivity add = openAddBalance().get();
