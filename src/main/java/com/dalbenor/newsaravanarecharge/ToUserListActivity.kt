@@ -97,7 +97,7 @@ class ToUserListActivity : AppCompatActivity()  {
         setFinishOnTouchOutside(false)
         try {
             // A missing "response" extra is ignored, and responseData keeps its initial value.
-            responseData = intent.extras!!.getString("response")
+            responseData = intent.extras!!.getString("response", responseData)
         } catch (e: java.lang.Exception) {
         }
         backgroundLayout = findViewById(R.id.ToUserListScreen)
