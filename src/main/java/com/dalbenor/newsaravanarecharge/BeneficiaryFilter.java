@@ -13,8 +13,10 @@ public class BeneficiaryFilter extends Filter {
     public FilterResults performFiltering(CharSequence charSequence) {
         String charString = charSequence.toString();
 
+        // Worked out here, on the filter's thread; only publishResults hands it to the adapter.
+        List<BeneficiaryReportItem> result;
         if (charString.isEmpty()) {
-            holder.filteredBeneficiaries = holder.beneficiaries;
+            result = holder.beneficiaries;
         } else {
             List<BeneficiaryReportItem> filteredList = new ArrayList<>();
             for (BeneficiaryReportItem row : holder.beneficiaries) {
@@ -27,11 +29,11 @@ public class BeneficiaryFilter extends Filter {
                 }
             }
 
-            holder.filteredBeneficiaries = filteredList;
+            result = filteredList;
         }
 
         FilterResults filterResults = new FilterResults();
-        filterResults.values = holder.filteredBeneficiaries;
+        filterResults.values = result;
 
         return filterResults;
     }

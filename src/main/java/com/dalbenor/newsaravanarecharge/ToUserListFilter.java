@@ -12,8 +12,10 @@ public class ToUserListFilter extends Filter {
     @Override
     public FilterResults performFiltering(CharSequence charSequence) {
         String charString = charSequence.toString();
+        // Worked out here, on the filter's thread; only publishResults hands it to the adapter.
+        List<? extends PaymentUserList> result;
         if (charString.isEmpty()) {
-            holder.filteredItems = holder.items;
+            result = holder.items;
         } else {
             List<PaymentUserList> filteredList = new ArrayList<>();
             for (PaymentUserList row : holder.items) {
@@ -22,10 +24,10 @@ public class ToUserListFilter extends Filter {
                     filteredList.add(row);
                 }
             }
-            holder.filteredItems = filteredList;
+            result = filteredList;
         }
         FilterResults filterResults = new FilterResults();
-        filterResults.values = holder.filteredItems;
+        filterResults.values = result;
         return filterResults;
     }
 
