@@ -27,7 +27,7 @@ public class ProfileResponseHandler implements Response.Listener<String> {
             jsonObject.getString("StatusType");
 
             if (status.equals("SUCCESS")) {
-                // A missing field stops filling at that point and the error is swallowed. Fields
+                // A missing field stops filling at that point and the error is shown. Fields
                 // already set keep their values.
                 try {
                     activity.userIdView.setText(jsonObject.getString("UserID"));
@@ -85,6 +85,7 @@ public class ProfileResponseHandler implements Response.Listener<String> {
 
 
                 } catch (Exception ex) {
+                    Toast.makeText(activity.context, "Error Occured EX001", 1).show();
                 }
             } else {
                 // Toast durations 0 and 1 are LENGTH_SHORT and LENGTH_LONG.
