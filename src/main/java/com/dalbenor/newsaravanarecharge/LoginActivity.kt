@@ -59,6 +59,8 @@ class LoginActivity : AppCompatActivity() {
     lateinit var loginViewModel: SessionViewModel
     lateinit var otherInputField: TextInputEditText
     lateinit var otpCancelButton: MaterialButton
+    /** The OTP dialog on screen, closed when the reply to its OTP logs in or asks again. */
+    @JvmField var otpDialog: android.app.AlertDialog? = null
     lateinit var otpInput: TextInputEditText
     lateinit var otpSubmitButton: MaterialButton
     lateinit var passwordField: TextInputEditText

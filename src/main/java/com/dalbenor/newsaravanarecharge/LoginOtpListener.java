@@ -14,7 +14,7 @@ public class LoginOtpListener implements View.OnClickListener {
     public void onClick(View v) {
         boolean numError = false;
         // Only emptiness is checked; any non-empty OTP is submitted with the LOGIN action, and
-        // nothing is dismissed here.
+        // nothing is dismissed here: a reply that logs in or asks again closes the dialog.
         if (parent.loginActivity.otpInput.getText().toString().length() == 0)
         {
             numError = true;

@@ -191,6 +191,7 @@ public class LoginResponseListener implements Response.Listener<String> {
                 // Status SUCCESS with any other description does nothing beyond clearing loading.
                 if (StatusDescription.equals("SUCCESS")) {
                     storeLogin(loginActivity, jsonResponse, password);
+                    if (loginActivity.otpDialog != null) loginActivity.otpDialog.dismiss();
                     // The password field is emptied before the dashboard opens, so the login
                     // screen does not keep it.
                     loginActivity.passwordField.setText("");
@@ -206,6 +207,7 @@ public class LoginResponseListener implements Response.Listener<String> {
                 AlertDialog alertDialog = builder.create();
                 alertDialog.show();
             } else if (Status.equals("LOGINOTP")) {
+                if (loginActivity.otpDialog != null) loginActivity.otpDialog.dismiss();
                 AlertDialog.Builder builder = new AlertDialog.Builder(loginActivity.context);
                 View dialogView = LayoutInflater.from(loginActivity.context).inflate(R.layout.loginotp, null);
                 TextView messageText = dialogView.findViewById(R.id.textView_LoginOTP_Message);
@@ -219,6 +221,7 @@ public class LoginResponseListener implements Response.Listener<String> {
                 builder.setCancelable(false);
                 AlertDialog alertDialog = builder.create();
                 alertDialog.show();
+                loginActivity.otpDialog = alertDialog;
                 // Listeners are attached after show(). Cancel and resend receive the dialog so
                 // they can close it.
                 loginActivity.otpSubmitButton.setOnClickListener(new LoginOtpListener(this));
