@@ -229,7 +229,7 @@ class AddBalanceRequestActivity : AppCompatActivity() {
             val isDMR = dmrRadioButton.isChecked
             val dmrFlag = if (isDMR) "true" else "false"
 
-            val isValid = if (amountStr.isEmpty()) {
+            val isValid = if (amountStr.toDoubleOrNull() == null) {
                 amountInput.error = "Amount Required"
                 false
             } else {
@@ -567,6 +567,13 @@ class AddBalanceRequestActivity : AppCompatActivity() {
                 else -> showResponseDialog("ADD BALANCE RESPONSE", "Request canceled by user", true)
             }
         }
+    }
+
+    // The payment dialog's countdown would go on polling and show its timeout on a screen that
+    // is gone. A recreated screen checks the pending order itself.
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
