@@ -376,6 +376,7 @@ class CompliantReportActivity : AppCompatActivity() {
                             noMoreRecords = false
                             lastRecordId = ""
                             compliants.clear()
+                            adapter.notifyDataSetChanged()
                             fromDate = fromDateInput.getText().toString()
                             toDate = toDateInput.getText().toString()
                             fetchCompliantList(
@@ -401,6 +402,7 @@ class CompliantReportActivity : AppCompatActivity() {
                         // Cancel drops the date range, so later page requests are sent without
                         // one.
                         compliants.clear()
+                        adapter.notifyDataSetChanged()
                         noMoreRecords = false
                         fromDate = ""
                         toDate = ""

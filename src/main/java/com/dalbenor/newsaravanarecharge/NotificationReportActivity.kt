@@ -382,6 +382,7 @@ class NotificationReportActivity : AppCompatActivity() {
                     // of the new range.
                     lastRecordId = ""
                     notifications.clear()
+                    adapter.notifyDataSetChanged()
                     fromDate = fromDateInput.text.toString()
                     toDate = toDateInput.text.toString()
                     fetchNotifications(username, password, androidId, fromDate, toDate, "", endpointUrl)
@@ -395,6 +396,7 @@ class NotificationReportActivity : AppCompatActivity() {
             cancelButton.setOnClickListener {
                 // The dates are cleared too, so later scroll fetches run without a range.
                 notifications.clear()
+                adapter.notifyDataSetChanged()
                 noMoreRecords = false
                 fromDate = ""
                 toDate = ""

@@ -331,6 +331,7 @@ class PaymentReportActivity : AppCompatActivity() {
                     // Results and the cursor are reset before the load, so the new filter starts
                     // from the first page.
                     paymentItems.clear();
+                    adapter.notifyDataSetChanged();
                     fromDate = fromDateInput.text.toString()
                     toDate = toDateInput.text.toString()
                     filterUserId = userIdInput.text.toString()
@@ -361,6 +362,7 @@ class PaymentReportActivity : AppCompatActivity() {
                 // Cancel drops all filters back to empty values. Index 0 of both spinners is
                 // "ALL".
                 paymentItems.clear()
+                adapter.notifyDataSetChanged()
                 noMoreRecords =false
                 fromDate = ""
                 toDate = ""

@@ -377,6 +377,7 @@ class PaymentRequestReportActivity : AppCompatActivity() {
                             // cursor must be cleared first or the new pages would be added after
                             // the old ones.
                             paymentRequests.clear()
+                            adapter.notifyDataSetChanged()
                             fromDate = fromDateInput.text.toString()
                             toDate = toDateInput.text.toString()
                             filterUserId = userIdInput.text.toString()
@@ -395,6 +396,7 @@ class PaymentRequestReportActivity : AppCompatActivity() {
                         // Clears the stored criteria, so later scroll paging runs unfiltered. The
                         // cursor was already reset when the dialog opened.
                         paymentRequests.clear()
+                        adapter.notifyDataSetChanged()
                         noMoreRecords = false
                         fromDate = ""
                         toDate = ""

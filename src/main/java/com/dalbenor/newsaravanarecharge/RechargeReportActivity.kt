@@ -472,6 +472,7 @@ class RechargeReportActivity : AppCompatActivity() {
                                 // Old rows are dropped before the request, so the list stays empty
                                 // until the first page arrives.
                                 rechargeItems.clear()
+                                rechargeAdapter.notifyDataSetChanged()
                                 filterFromDate = fromDateInput.text.toString()
                                 filterToDate = toDateInput.text.toString()
                                 filterMobileNumber = mobileNumberInput.text.toString()

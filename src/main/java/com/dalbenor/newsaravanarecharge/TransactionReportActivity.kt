@@ -409,6 +409,7 @@ class TransactionReportActivity : AppCompatActivity() {
                             // new filter starts from its first page instead of appending to the
                             // old results.
                             transactionItems.clear()
+                            adapter.notifyDataSetChanged()
                             fromDate=fromDateInput.getText().toString()
                             toDate=toDateInput.getText().toString()
                             filterUserId=userIdInput.getText().toString()

@@ -8,6 +8,7 @@ import static com.dalbenor.newsaravanarecharge.ReportsTest.waitForAnswer;
 import static com.dalbenor.newsaravanarecharge.UserScreensTest.drag;
 import static com.dalbenor.newsaravanarecharge.UserScreensTest.fromMenu;
 import static com.dalbenor.newsaravanarecharge.UserScreensTest.row;
+import static com.dalbenor.newsaravanarecharge.UserScreensTest.swipe;
 import static com.dalbenor.newsaravanarecharge.UserScreensTest.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -123,6 +124,52 @@ public class NoticeReportsTest extends StandInTest {
         View closed = row(rows, 1);
         assertEquals("CLOSED", UserScreensTest.text(closed, R.id.textView_CompliantReport_StatusV));
         assertEquals(report.getResources().getColor(R.color.colorClose), ((MaterialCardView) closed).getStrokeColor());
+    }
+
+    @Test
+    public void theRowsAFilterDropsOrItsCancelClearsGoAtOnceFromEitherReport() throws IOException {
+        for (int i = 0; i < 5; i++) {
+            recharge(MEENA, String.valueOf(10 + i));
+            complain(String.valueOf(i + 1), "Recharge not received");
+        }
+        // All of them were made on an earlier day: today has none.
+        for (String list : new String[]{"Recharges", "Complaints"}) {
+            server.list(list).forEach(row -> row.getAsJsonObject().addProperty("RDate", "02/01/2024"));
+        }
+        DashboardActivity dashboard = signIn();
+        NotificationReportActivity notices = fromMenu(dashboard, NotificationReportActivity.class);
+        RecyclerView rows = notices.findViewById(R.id.recyclerView_NotificationReport);
+        waitForRows(rows, 10);
+        // The list is dragged before the answer comes.
+        Dialog filter = filter(notices, R.id.imageView_NotificationReport_Filter);
+        pickToday(filter, R.id.imageView_NotificationReportInput_FromDate);
+        pickToday(filter, R.id.imageView_NotificationReportInput_ToDate);
+        filter.findViewById(R.id.button_NotificationReportInput_Submit).performClick();
+        swipe(rows);
+        waitForAnswer(notices.progressBar);
+        assertEquals(0, rows.getChildCount());
+        filter(notices, R.id.imageView_NotificationReport_Filter).findViewById(R.id.button_NotificationReportInput_Submit).performClick();
+        waitForRows(rows, 10);
+        filter(notices, R.id.imageView_NotificationReport_Filter).findViewById(R.id.button_NotificationReportInput_Cancel).performClick();
+        swipe(rows);
+        assertEquals(0, rows.getChildCount());
+
+        CompliantReportActivity complaints = fromMenu(dashboard, CompliantReportActivity.class);
+        RecyclerView complaintRows = complaints.findViewById(R.id.recyclerView_CompliantReport);
+        View progressBar = complaints.findViewById(R.id.progressBar_CompliantReport);
+        waitForRows(complaintRows, 5);
+        filter = filter(complaints, R.id.imageView_CompliantReport_Filter);
+        pickToday(filter, R.id.imageView_CompliantReportInput_FromDate);
+        pickToday(filter, R.id.imageView_CompliantReportInput_ToDate);
+        filter.findViewById(R.id.button_CompliantReportInput_Submit).performClick();
+        swipe(complaintRows);
+        waitForAnswer(progressBar);
+        assertEquals(0, complaintRows.getChildCount());
+        filter(complaints, R.id.imageView_CompliantReport_Filter).findViewById(R.id.button_CompliantReportInput_Submit).performClick();
+        waitForRows(complaintRows, 5);
+        filter(complaints, R.id.imageView_CompliantReport_Filter).findViewById(R.id.button_CompliantReportInput_Cancel).performClick();
+        swipe(complaintRows);
+        assertEquals(0, complaintRows.getChildCount());
     }
 
     @Test

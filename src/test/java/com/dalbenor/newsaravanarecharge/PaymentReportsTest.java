@@ -7,6 +7,7 @@ import static com.dalbenor.newsaravanarecharge.UserScreensTest.drag;
 import static com.dalbenor.newsaravanarecharge.UserScreensTest.fromMenu;
 import static com.dalbenor.newsaravanarecharge.UserScreensTest.row;
 import static com.dalbenor.newsaravanarecharge.UserScreensTest.signInAsDistributor;
+import static com.dalbenor.newsaravanarecharge.UserScreensTest.swipe;
 import static com.dalbenor.newsaravanarecharge.UserScreensTest.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -180,6 +181,46 @@ public class PaymentReportsTest extends StandInTest {
         drag(rows);
         waitForRows(rows, 12);
         assertEquals("UTR0", UserScreensTest.text(row(rows, 11), R.id.textView_PaymentRequestReportLayout_ReferenceNumberV));
+    }
+
+    @Test
+    public void theRowsAFilterDropsOrItsCancelClearsGoAtOnceFromEitherReport() throws IOException {
+        for (int i = 0; i < 5; i++) {
+            emsPay("EB" + i, String.valueOf(10 + i));
+            request(RAVI, RAVI_PASSWORD, String.valueOf(100 + i), false, "UTR" + i);
+        }
+        DashboardActivity dashboard = signIn();
+        PaymentReportActivity payments = fromMenu(dashboard, PaymentReportActivity.class);
+        RecyclerView rows = payments.findViewById(R.id.recyclerView_PaymentReport);
+        waitForRows(rows, 5);
+        // The bills were debits: there is no credit. The list is dragged before the answer comes.
+        Dialog filter = filter(payments, R.id.imageView_PaymentReport_Filter);
+        ((Spinner) filter.findViewById(R.id.spinner_PaymentReportInput_PaymentType)).setSelection(1);
+        filter.findViewById(R.id.button_PaymentReportInput_Submit).performClick();
+        swipe(rows);
+        waitForAnswer(payments.progressBar);
+        assertEquals(0, rows.getChildCount());
+        submit(filter(payments, R.id.imageView_PaymentReport_Filter), R.id.button_PaymentReportInput_Submit);
+        waitForRows(rows, 5);
+        filter(payments, R.id.imageView_PaymentReport_Filter).findViewById(R.id.button_PaymentReportInput_Cancel).performClick();
+        swipe(rows);
+        assertEquals(0, rows.getChildCount());
+
+        PaymentRequestReportActivity requests = fromMenu(dashboard, PaymentRequestReportActivity.class);
+        RecyclerView requestRows = requests.findViewById(R.id.recyclerView_PaymentRequestReport);
+        waitForRows(requestRows, 5);
+        // The requests were for the main balance.
+        filter = filter(requests, R.id.imageView_PaymentRequestReport_Filter);
+        ((Spinner) filter.findViewById(R.id.spinner_PaymentRequestReportInput_BalanceType)).setSelection(2);
+        filter.findViewById(R.id.button_PaymentRequestReportInput_Submit).performClick();
+        swipe(requestRows);
+        waitForAnswer(requests.findViewById(R.id.progressBar_PaymentRequestReport));
+        assertEquals(0, requestRows.getChildCount());
+        submit(filter(requests, R.id.imageView_PaymentRequestReport_Filter), R.id.button_PaymentRequestReportInput_Submit);
+        waitForRows(requestRows, 5);
+        filter(requests, R.id.imageView_PaymentRequestReport_Filter).findViewById(R.id.button_PaymentRequestReportInput_Cancel).performClick();
+        swipe(requestRows);
+        assertEquals(0, requestRows.getChildCount());
     }
 
     /** The response dialog's title and message, once OK has closed it. */

@@ -4,6 +4,7 @@ import static com.dalbenor.newsaravanarecharge.UserScreensTest.drag;
 import static com.dalbenor.newsaravanarecharge.UserScreensTest.fromMenu;
 import static com.dalbenor.newsaravanarecharge.UserScreensTest.row;
 import static com.dalbenor.newsaravanarecharge.UserScreensTest.signInAsDistributor;
+import static com.dalbenor.newsaravanarecharge.UserScreensTest.swipe;
 import static com.dalbenor.newsaravanarecharge.UserScreensTest.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -146,6 +147,33 @@ public class ReportsTest extends StandInTest {
         drag(rows);
         assertEquals(View.GONE, report.progressBar.getVisibility());
         assertEquals(12, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theRowsASubmittedFilterDropsGoAtOnce() throws IOException {
+        for (int i = 0; i < 5; i++) recharge(RAVI, String.valueOf(10 + i));
+        DashboardActivity dashboard = signIn();
+        RechargeReportActivity recharges = fromMenu(dashboard, RechargeReportActivity.class);
+        RecyclerView rows = recharges.findViewById(R.id.recyclerView_RechargeReport);
+        waitForRows(rows, 5);
+        Dialog filter = filter(recharges, R.id.imageView_RechargeReport_Filter);
+        ((Spinner) filter.findViewById(R.id.spinner_RechargeReportInput_Status)).setSelection(2);
+        filter.findViewById(R.id.button_RechargeReportInput_Submit).performClick();
+        // The list is dragged before the answer (none failed) comes.
+        swipe(rows);
+        waitForAnswer(recharges.progressBar);
+        assertEquals(0, rows.getChildCount());
+
+        TransactionReportActivity transactions = fromMenu(dashboard, TransactionReportActivity.class);
+        RecyclerView entries = transactions.findViewById(R.id.recyclerView_TransactionReport);
+        waitForRows(entries, 5);
+        filter = filter(transactions, R.id.imageView_TransactionReport_Filter);
+        // The recharges were debits: there is no credit.
+        ((Spinner) filter.findViewById(R.id.spinner_TransactionReportInput_TransactionType)).setSelection(1);
+        filter.findViewById(R.id.button_TransactionReportInput_Submit).performClick();
+        swipe(entries);
+        waitForAnswer(transactions.progressBar);
+        assertEquals(0, entries.getChildCount());
     }
 
     @Test

@@ -156,6 +156,12 @@ public class UserScreensTest extends StandInTest {
 
     /** A finger dragged up the list, from near its bottom to its top. */
     static void drag(RecyclerView list) {
+        swipe(list);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The touches of a drag, with no time for the app's answers to arrive. */
+    static void swipe(RecyclerView list) {
         long now = SystemClock.uptimeMillis();
         float x = list.getWidth() / 2f, y = list.getHeight() - 10;
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -163,7 +169,6 @@ public class UserScreensTest extends StandInTest {
             list.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 10, MotionEvent.ACTION_MOVE, x, y - step * 100, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, x, y - 4000, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
