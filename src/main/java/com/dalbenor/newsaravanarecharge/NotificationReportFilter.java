@@ -16,11 +16,12 @@ public class NotificationReportFilter extends Filter {
     @Override
     public FilterResults performFiltering(CharSequence charSequence) {
         // Matches message text as a case-insensitive substring. An empty query restores the full
-        // list as the same list object, not a copy.
+        // list as the same list object, not a copy. Only publishResults, on the UI thread, hands the
+        // result to the adapter.
         String filterString = charSequence.toString();
-
+        List<NotificationReportItem> result;
         if (filterString.isEmpty()) {
-            adapter.filteredItems = adapter.items;
+            result = adapter.items;
         } else {
             List<NotificationReportItem> filteredList = new ArrayList<>();
             for (NotificationReportItem item : adapter.items) {
@@ -28,17 +29,17 @@ public class NotificationReportFilter extends Filter {
                     filteredList.add(item);
                 }
             }
-            adapter.filteredItems = filteredList;
+            result = filteredList;
         }
 
         FilterResults filterResults = new FilterResults();
-        filterResults.values = adapter.filteredItems;
+        filterResults.values = result;
         return filterResults;
     }
 
     @Override
     public void publishResults(CharSequence charSequence, FilterResults filterResults) {
-        // Set again here because Filter runs performFiltering off the UI thread and publishResults
+        // Set only here because Filter runs performFiltering off the UI thread and publishResults
         // on it.
         adapter.filteredItems = (List<NotificationReportItem>) filterResults.values;
         adapter.notifyDataSetChanged();

@@ -16,9 +16,10 @@ public class PaymentReportFilter extends Filter {
     public FilterResults performFiltering(CharSequence charSequence) {
         String charString = charSequence.toString();
         // An empty query restores the full list, sharing the allItems reference rather than
-        // copying it.
+        // copying it. Only publishResults, on the UI thread, hands the result to the adapter.
+        List<PaymentReportItem> result;
         if (charString.isEmpty()) {
-            adapter.filteredItems = adapter.allItems;
+            result = adapter.allItems;
         } else {
             List<PaymentReportItem> filteredList = new ArrayList<>();
             for (PaymentReportItem row : adapter.allItems) {
@@ -29,11 +30,11 @@ public class PaymentReportFilter extends Filter {
                 }
             }
 
-            adapter.filteredItems = filteredList;
+            result = filteredList;
         }
 
         FilterResults filterResults = new FilterResults();
-        filterResults.values = adapter.filteredItems;
+        filterResults.values = result;
         return filterResults;
     }
 
