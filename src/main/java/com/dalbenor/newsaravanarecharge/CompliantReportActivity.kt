@@ -229,7 +229,7 @@ class CompliantReportActivity : AppCompatActivity() {
                     // Once the server has returned an empty page, no further requests are made
                     // until the filter dialog clears this flag.
                     if (!noMoreRecords) {
-                        if (canLoadMore) {
+                        if (canLoadMore && progressBar.visibility != View.VISIBLE) {
                             // load the next page once the end of the list is reached
                             if (visibleItemCount + firstVisibleItem == totalItems) {
                                 // Cleared before fetching, so one drag gesture triggers at most
@@ -524,7 +524,7 @@ class CompliantReportActivity : AppCompatActivity() {
                     data["todate"] = todate
                     data["userid"] = userid
                     // This is read from the field when the request is built, not passed in, so it
-                    // reflects the most recently bound row. An empty value asks for the first
+                    // holds the last complaint loaded. An empty value asks for the first
                     // page.
                     data["lastrecordid"] = lastRecordId
                     return data
@@ -604,10 +604,10 @@ class CompliantReportActivity : AppCompatActivity() {
         }
 
         public override fun onBindViewHolder(holder: CompliantViewHolder, position: Int) {
-            // Binding a row makes its ID the paging cursor, so the next page request continues
-            // after whichever row was bound last. When the bottom of the list is reached, that is
-            // the final row, which the end-of-list fetch relies on.
-            lastRecordId = filteredItems[position].getID().toString()
+            // The paging cursor is the ID of the last complaint loaded (of the full list, not the
+            // rows a search leaves), so the next page request continues after the final record
+            // whichever row is bound.
+            lastRecordId = items.lastOrNull()?.getID()?.toString() ?: ""
             holder.dateView.setText(filteredItems[position].getRDate())
             holder.timeView.setText(filteredItems[position].getRTime())
             holder.userIdView.setText(filteredItems[position].getUserID())

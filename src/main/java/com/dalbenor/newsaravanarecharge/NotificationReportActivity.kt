@@ -291,7 +291,7 @@ class NotificationReportActivity : AppCompatActivity() {
                 // Only downward scrolls (dy > 0) can request a page.
                 if (dy > 0) {
                     if (!noMoreRecords) {
-                        if (canLoadMore) {
+                        if (canLoadMore && progressBar.visibility != View.VISIBLE) {
                             // True when the last row is on screen, e.g. first visible 4 plus 6
                             // attached children equals 10 items.
                             if (visibleSpan + firstVisiblePosition == totalItemCount) {
@@ -474,7 +474,7 @@ class NotificationReportActivity : AppCompatActivity() {
                 params["fromdate"] = fromDate
                 params["todate"] = toDate
                 params["userid"] = userId
-                // Holds the id of the row bound most recently by onBindViewHolder.
+                // Holds the id of the last record loaded, set by onBindViewHolder.
                 params["lastrecordid"] = lastRecordId
                 return params
             }
@@ -525,8 +525,9 @@ class NotificationReportActivity : AppCompatActivity() {
         }
 
         override fun onBindViewHolder(holder: NotificationViewHolder, position: Int) {
-            // Remember the last shown record so the next page starts after it
-            lastRecordId = (filteredItems[position].id).toString()
+            // Remember the last record loaded (of the full list, not the rows a search leaves) so
+            // the next page starts after it
+            lastRecordId = items.lastOrNull()?.id?.toString() ?: ""
             holder.dateText.text = filteredItems[position].nDate + " " + filteredItems[position].nTime
             holder.typeText.text = filteredItems[position].messageType
             holder.messageText.text = filteredItems[position].message

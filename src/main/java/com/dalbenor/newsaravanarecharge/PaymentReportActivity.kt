@@ -210,7 +210,7 @@ class PaymentReportActivity : AppCompatActivity() {
                     // first visible position 6, 6 + 4 = 10 triggers the next page. noMoreRecords
                     // stops paging after an empty page, and isScrollIdle allows one request per
                     // drag.
-                    if (!noMoreRecords && isScrollIdle && firstVisibleItem + lastCompletelyVisibleItem == lastVisibleItem) {
+                    if (!noMoreRecords && isScrollIdle && progressBar.visibility != View.VISIBLE && firstVisibleItem + lastCompletelyVisibleItem == lastVisibleItem) {
                         isScrollIdle = false
                         loadPaymentList(
                             userName,password,androidId,
@@ -607,10 +607,9 @@ class PaymentReportActivity : AppCompatActivity() {
             return PaymentViewHolder(view)
         }
         override fun onBindViewHolder(holder: PaymentViewHolder, @SuppressLint("RecyclerView") position: Int) {
-            // The cursor for the next page is the ID of whichever row was bound last, and it is
-            // sent as "lastrecordid". Binding rows out of order, or rebinding earlier rows,
-            // changes it.
-            lastRecordId=filteredItems?.get(position)!!.getID().toString();
+            // The cursor for the next page is the ID of the last record loaded (of the full list,
+            // not the rows a search leaves), and it is sent as "lastrecordid".
+            lastRecordId=paymentItems.lastOrNull()?.getID()?.toString() ?: "";
             holder.dateText.setText(filteredItems?.get(position)!!.getPDate() + " " + filteredItems?.get(position)!!.getPTime())
             holder.fromUserText.setText(filteredItems?.get(position)!!.getFUserID())
             holder.toUserText.setText(filteredItems?.get(position)!!.getTUserID())

@@ -243,7 +243,7 @@ class PaymentRequestReportActivity : AppCompatActivity() {
                 lastVisibleCount = layoutManager.findFirstVisibleItemPosition()
                 // Loads the next page once the user has scrolled to the end of the list
                 if (dy > 0 && !noMoreRecords) {
-                    if (isScrolling) {
+                    if (isScrolling && progressBar.visibility != View.VISIBLE) {
                         // Child count plus first visible position equals item count only when the
                         // last row is on screen. Example: 10 items, 4 rows shown starting at
                         // position 6, and 6 + 4 = 10 triggers a load. The test is exact equality,
@@ -529,8 +529,9 @@ class PaymentRequestReportActivity : AppCompatActivity() {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
             // onCreateViewHolder only ever creates PaymentRequestViewHolder, so this cast holds.
             val viewHolder = holder as PaymentRequestViewHolder
-            // The last bound record id is sent as the paging cursor
-            lastRecordId = filteredItems[i].getID().toString()
+            // The id of the last record loaded (of the full list, not the rows a search leaves) is
+            // sent as the paging cursor
+            lastRecordId = items.lastOrNull()?.getID()?.toString() ?: ""
             viewHolder.dateText.text = filteredItems[i].getPDate() + " " + filteredItems[i].getPTime()
             viewHolder.fromUserText.text = filteredItems[i].getFUserID()
             viewHolder.toUserText.text = filteredItems[i].getTUserID()

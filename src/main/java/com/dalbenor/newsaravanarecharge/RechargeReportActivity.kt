@@ -287,7 +287,7 @@ class RechargeReportActivity : AppCompatActivity() {
                 // Loads the next page only when scrolling down, with the last item in view and no
                 // empty page returned yet. Example: with 20 items, first visible position 16 and 4
                 // children visible, 16 + 4 = 20, so the fetch starts.
-                if (dy > 0 && !reachedEnd && canLoadMore && visibleItemCount + firstVisiblePosition == totalItemCount) {
+                if (dy > 0 && !reachedEnd && canLoadMore && progressBar.visibility != View.VISIBLE && visibleItemCount + firstVisiblePosition == totalItemCount) {
                     // Cleared before fetching so one drag triggers at most one page request.
                     canLoadMore = false
                     fetchRecharges(username, password,androidId,filterFromDate,filterToDate,filterMobileNumber,filterUserId,filterOperator,filterStatus,filterBalanceType,"","", rechargeListUrl,null)
@@ -963,9 +963,9 @@ class RechargeReportActivity : AppCompatActivity() {
                 {
                     Glide.with(context).load(filteredItems[position].getOperatorImageURL()).into(r.operatorImage)
                 }
-                // Each bind records the bound row's ID. When the list has been scrolled to its
-                // end, this is the bottom row, so the next page request continues after it.
-                lastRecordId = filteredItems.get(position).getID().toString()
+                // Each bind records the ID of the last recharge loaded (of the full list, not the
+                // rows a search leaves), so the next page request continues after it.
+                lastRecordId = items.lastOrNull()?.getID()?.toString() ?: ""
                 r.dateText.text = filteredItems.get(position).getSDate()
                 r.sTimeText.text = filteredItems.get(position).getSTime()
                 r.rTimeText.text = filteredItems.get(position).getRTime()

@@ -260,7 +260,7 @@ class TransactionReportActivity : AppCompatActivity() {
                         // Fires only when the last row is on screen. Example: 10 items, first
                         // visible position 6, 4 children gives 6 + 4 = 10. canLoadMore is cleared
                         // before the fetch so one drag gesture starts at most one page request.
-                        if (canLoadMore && visibleCount+firstVisibleItem==totalItemCount) {
+                        if (canLoadMore && progressBar.visibility!=ProgressBar.VISIBLE && visibleCount+firstVisibleItem==totalItemCount) {
                             canLoadMore=false
                             fetchTransactions(userName,password, androidId, fromDate, toDate,filterUserId,transactionType,balanceType, transactionListUrl)
                         }
@@ -544,7 +544,7 @@ class TransactionReportActivity : AppCompatActivity() {
                 data.put("transtype",transactionType)
                 data.put("balancetype",balanceType)
                 // Reads the activity's lastRecordId at send time rather than a parameter. Empty
-                // means the first page; onBindViewHolder moves it forward as rows are shown.
+                // means the first page; onBindViewHolder sets it to the last record loaded.
                 data.put("lastrecordid", lastRecordId)
                 return data
             }
@@ -592,11 +592,11 @@ class TransactionReportActivity : AppCompatActivity() {
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, p1: Int) {
 
-            // The paging cursor is the ID of the most recently bound row. Rows bind in order as
-            // the list scrolls, so when the bottom row comes into view this holds the last record
-            // the server sent, and the next request asks for records after it. getParams reads
-            // this field when the request is sent, not when fetchTransactions is called.
-            lastRecordId=filteredItems.get(p1).ID.toString()
+            // The paging cursor is the ID of the last record the server sent (of the full list, not
+            // the rows a search leaves), whichever row is bound, and the next request asks for
+            // records after it. getParams reads this field when the request is sent, not when
+            // fetchTransactions is called.
+            lastRecordId=items.lastOrNull()?.ID?.toString() ?: ""
             holder as TransactionReportViewHolder
             holder.dateView.setText(filteredItems.get(p1).TDate+" "+filteredItems.get(p1).TTime)
             holder.userIdView.setText(filteredItems.get(p1).UserID)

@@ -179,7 +179,7 @@ class UserListActivity : AppCompatActivity() {
                 // Only downward scrolls can load more. Once the server returns an empty page,
                 // reachedEnd stops paging for the rest of this activity.
                 if(dy > 0 && !reachedEnd){
-                    if(scrollIdle){
+                    if(scrollIdle && progressBar.visibility != View.VISIBLE){
                         // A page is requested only when firstVisiblePosition + visibleItemCount
                         // equals lastVisiblePosition, for example 0 + 10 == 10.
                         if(firstVisiblePosition + visibleItemCount == lastVisiblePosition){
@@ -375,11 +375,10 @@ class UserListActivity : AppCompatActivity() {
             // The cast holds because onCreateViewHolder only ever creates UserViewHolder.
             val uvh = holder as UserViewHolder
             val u = filteredUsers[position]
-            // Paging depends on this: lastRecordId ends up holding the ID of whichever row was
-            // bound most recently, and fetchUsers sends it as "lastrecordid". Binding an earlier
-            // row, for example after scrolling back up, changes the value sent with the next page
-            // request.
-            lastRecordId = u.ID.toString()
+            // Paging depends on this: lastRecordId holds the ID of the last user loaded (of the
+            // full list, not the rows a search leaves), and fetchUsers sends it as
+            // "lastrecordid", whichever row is bound.
+            lastRecordId = allUsers.last().ID.toString()
             uvh.userId.text = u.userID
             uvh.userName.text = u.userName
             uvh.name.text = u.name

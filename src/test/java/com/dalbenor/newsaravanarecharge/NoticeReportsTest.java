@@ -6,6 +6,7 @@ import static com.dalbenor.newsaravanarecharge.ReportsTest.pickToday;
 import static com.dalbenor.newsaravanarecharge.ReportsTest.recharge;
 import static com.dalbenor.newsaravanarecharge.ReportsTest.waitForAnswer;
 import static com.dalbenor.newsaravanarecharge.UserScreensTest.drag;
+import static com.dalbenor.newsaravanarecharge.UserScreensTest.dragTwice;
 import static com.dalbenor.newsaravanarecharge.UserScreensTest.fromMenu;
 import static com.dalbenor.newsaravanarecharge.UserScreensTest.row;
 import static com.dalbenor.newsaravanarecharge.UserScreensTest.swipe;
@@ -170,6 +171,43 @@ public class NoticeReportsTest extends StandInTest {
         filter(complaints, R.id.imageView_CompliantReport_Filter).findViewById(R.id.button_CompliantReportInput_Cancel).performClick();
         swipe(complaintRows);
         assertEquals(0, complaintRows.getChildCount());
+    }
+
+    @Test
+    public void aSearchedNotificationListDraggedAtItsEndLoadsTheNextPageOnce() throws IOException {
+        // The five newest recharges are Meena's: the search for her number leaves the first page's
+        // top half. Ravi's two notices of the data file are the oldest.
+        for (int i = 0; i < 13; i++) recharge(i < 8 ? RAVI : MEENA, String.valueOf(10 + i));
+        NotificationReportActivity notices = fromMenu(signIn(), NotificationReportActivity.class);
+        RecyclerView rows = notices.findViewById(R.id.recyclerView_NotificationReport);
+        waitForRows(rows, 10);
+        type(notices, R.id.editText_NotificationReport_Search, MEENA);
+        waitForRows(rows, 5);
+        dragTwice(rows, notices.progressBar);
+        type(notices, R.id.editText_NotificationReport_Search, "");
+        waitFor("the whole list", () -> rows.getAdapter().getItemCount() > 5);
+        assertEquals(15, rows.getAdapter().getItemCount());
+        assertEquals("OFFER", UserScreensTest.text(row(rows, 14), R.id.textView_NotificationReport_MessageType));
+    }
+
+    @Test
+    public void aSearchedComplaintListDraggedAtItsEndLoadsTheNextPageOnce() throws IOException {
+        // The five newest complaints are on Meena's recharges: the search for her number leaves the
+        // first page's top half.
+        for (int i = 0; i < 15; i++) {
+            recharge(i < 10 ? RAVI : MEENA, String.valueOf(10 + i));
+            complain(String.valueOf(i + 1), "Recharge not received");
+        }
+        CompliantReportActivity complaints = fromMenu(signIn(), CompliantReportActivity.class);
+        RecyclerView complaintRows = complaints.findViewById(R.id.recyclerView_CompliantReport);
+        waitForRows(complaintRows, 10);
+        type(complaints, R.id.editText_CompliantReport_Search, MEENA);
+        waitForRows(complaintRows, 5);
+        dragTwice(complaintRows, complaints.findViewById(R.id.progressBar_CompliantReport));
+        type(complaints, R.id.editText_CompliantReport_Search, "");
+        waitFor("the whole list", () -> complaintRows.getAdapter().getItemCount() > 5);
+        assertEquals(15, complaintRows.getAdapter().getItemCount());
+        assertEquals("1", UserScreensTest.text(row(complaintRows, 14), R.id.textView_CompliantReport_RechargeIDV));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.dalbenor.newsaravanarecharge.ReportsTest.filter;
 import static com.dalbenor.newsaravanarecharge.ReportsTest.pickToday;
 import static com.dalbenor.newsaravanarecharge.ReportsTest.waitForAnswer;
 import static com.dalbenor.newsaravanarecharge.UserScreensTest.drag;
+import static com.dalbenor.newsaravanarecharge.UserScreensTest.dragTwice;
 import static com.dalbenor.newsaravanarecharge.UserScreensTest.fromMenu;
 import static com.dalbenor.newsaravanarecharge.UserScreensTest.row;
 import static com.dalbenor.newsaravanarecharge.UserScreensTest.signInAsDistributor;
@@ -221,6 +222,37 @@ public class PaymentReportsTest extends StandInTest {
         filter(requests, R.id.imageView_PaymentRequestReport_Filter).findViewById(R.id.button_PaymentRequestReportInput_Cancel).performClick();
         swipe(requestRows);
         assertEquals(0, requestRows.getChildCount());
+    }
+
+    @Test
+    public void aSearchedListDraggedAtItsEndLoadsEitherReportsNextPageOnce() throws IOException {
+        // The five newest bills and requests are those the searches leave: the first page's top half.
+        for (int i = 0; i < 15; i++) {
+            emsPay((i < 10 ? "EB" : "GAS") + i, String.valueOf(10 + i));
+            request(RAVI, RAVI_PASSWORD, String.valueOf(100 + i), false, (i < 10 ? "UTR" : "NEFT") + i);
+        }
+        DashboardActivity dashboard = signIn();
+        PaymentReportActivity payments = fromMenu(dashboard, PaymentReportActivity.class);
+        RecyclerView rows = payments.findViewById(R.id.recyclerView_PaymentReport);
+        waitForRows(rows, 10);
+        type(payments, R.id.editText_PaymentReport_Search, "gas");
+        waitForRows(rows, 5);
+        dragTwice(rows, payments.progressBar);
+        type(payments, R.id.editText_PaymentReport_Search, "");
+        waitFor("the whole list", () -> rows.getAdapter().getItemCount() > 5);
+        assertEquals(15, rows.getAdapter().getItemCount());
+        assertEquals("10.0", UserScreensTest.text(row(rows, 14), R.id.textView_PaymentReportLayout_AmountV));
+
+        PaymentRequestReportActivity requests = fromMenu(dashboard, PaymentRequestReportActivity.class);
+        RecyclerView requestRows = requests.findViewById(R.id.recyclerView_PaymentRequestReport);
+        waitForRows(requestRows, 10);
+        type(requests, R.id.editText_PaymentRequestReport_Search, "neft");
+        waitForRows(requestRows, 5);
+        dragTwice(requestRows, requests.findViewById(R.id.progressBar_PaymentRequestReport));
+        type(requests, R.id.editText_PaymentRequestReport_Search, "");
+        waitFor("the whole list", () -> requestRows.getAdapter().getItemCount() > 5);
+        assertEquals(15, requestRows.getAdapter().getItemCount());
+        assertEquals("UTR0", UserScreensTest.text(row(requestRows, 14), R.id.textView_PaymentRequestReportLayout_ReferenceNumberV));
     }
 
     /** The response dialog's title and message, once OK has closed it. */

@@ -1,6 +1,7 @@
 package com.dalbenor.newsaravanarecharge;
 
 import static com.dalbenor.newsaravanarecharge.UserScreensTest.drag;
+import static com.dalbenor.newsaravanarecharge.UserScreensTest.dragTwice;
 import static com.dalbenor.newsaravanarecharge.UserScreensTest.fromMenu;
 import static com.dalbenor.newsaravanarecharge.UserScreensTest.row;
 import static com.dalbenor.newsaravanarecharge.UserScreensTest.signInAsDistributor;
@@ -174,6 +175,34 @@ public class ReportsTest extends StandInTest {
         swipe(entries);
         waitForAnswer(transactions.progressBar);
         assertEquals(0, entries.getChildCount());
+    }
+
+    @Test
+    public void aSearchedListDraggedAtItsEndLoadsTheNextPageOnce() throws IOException {
+        // The five newest recharges are Meena's: a search for her number leaves the first page's top half.
+        for (int i = 0; i < 15; i++) recharge(i < 10 ? RAVI : MEENA, String.valueOf(10 + i));
+        DashboardActivity dashboard = signIn();
+        RechargeReportActivity recharges = fromMenu(dashboard, RechargeReportActivity.class);
+        RecyclerView rows = recharges.findViewById(R.id.recyclerView_RechargeReport);
+        waitForRows(rows, 10);
+        type(recharges, R.id.editText_RechargeReport_Search, MEENA);
+        waitForRows(rows, 5);
+        dragTwice(rows, recharges.progressBar);
+        type(recharges, R.id.editText_RechargeReport_Search, "");
+        waitFor("the whole list", () -> rows.getAdapter().getItemCount() > 5);
+        assertEquals(15, rows.getAdapter().getItemCount());
+        assertEquals("10.0", UserScreensTest.text(row(rows, 14), R.id.textView_RechargeReportLayout_AmountV));
+
+        TransactionReportActivity transactions = fromMenu(dashboard, TransactionReportActivity.class);
+        RecyclerView entries = transactions.findViewById(R.id.recyclerView_TransactionReport);
+        waitForRows(entries, 10);
+        type(transactions, R.id.editText_TransactionReport_Search, MEENA);
+        waitForRows(entries, 5);
+        dragTwice(entries, transactions.progressBar);
+        type(transactions, R.id.editText_TransactionReport_Search, "");
+        waitFor("the whole list", () -> entries.getAdapter().getItemCount() > 5);
+        assertEquals(15, entries.getAdapter().getItemCount());
+        assertEquals("RECHARGE/1", UserScreensTest.text(row(entries, 14), R.id.textView_TransactionReport_ReferenceIDV));
     }
 
     @Test

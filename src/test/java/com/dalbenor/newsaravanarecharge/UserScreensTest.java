@@ -154,6 +154,31 @@ public class UserScreensTest extends StandInTest {
         waitForRows(rows, 13);
     }
 
+    @Test
+    public void aSearchedUserListDraggedAtItsEndLoadsTheNextPageOnce() {
+        DashboardActivity dashboard = signInAsDistributor();
+        // After Ravi and Meena come five kiosks, then the shops: a search for "kiosk" leaves the
+        // middle of the first page.
+        for (int i = 0; i < 15; i++) {
+            JsonObject user = server.user(RAVI).deepCopy();
+            user.addProperty("UserID", "NSR30" + (10 + i));
+            user.addProperty("UserName", "90000001" + (10 + i));
+            user.addProperty("Name", (i < 5 ? "Kiosk " : "Shop ") + i);
+            user.addProperty("Parent", "NSR0001");
+            server.list("Users").add(user);
+        }
+        UserListActivity list = fromMenu(dashboard, UserListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.recyclerView_UserList);
+        waitForRows(rows, 10);
+        type(list, R.id.editText_UserList_Search, "kiosk");
+        waitForRows(rows, 5);
+        dragTwice(rows, list.progressBar);
+        type(list, R.id.editText_UserList_Search, "");
+        waitFor("the whole list", () -> rows.getAdapter().getItemCount() > 5);
+        assertEquals(17, rows.getAdapter().getItemCount());
+        assertEquals("Shop 14", text(row(rows, 16), R.id.textView_UserListLayout_NameV));
+    }
+
     /** A finger dragged up the list, from near its bottom to its top. */
     static void drag(RecyclerView list) {
         swipe(list);
@@ -169,6 +194,20 @@ public class UserScreensTest extends StandInTest {
             list.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 10, MotionEvent.ACTION_MOVE, x, y - step * 100, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, x, y - 4000, 0));
+    }
+
+    /**
+     * Drags to the end of the list, then, while the page that drag asked for is still on its way,
+     * draws the list back a little and drags to the end again; waits for the answers.
+     */
+    static void dragTwice(RecyclerView list, View progressBar) {
+        swipe(list);
+        list.scrollBy(0, -100);
+        swipe(list);
+        waitFor("the server's answer", () -> progressBar.getVisibility() == View.GONE);
+        // A second page asked for would come just after the first.
+        long end = System.currentTimeMillis() + 300;
+        waitFor("a second answer", () -> System.currentTimeMillis() > end);
     }
 
     @Test
