@@ -6,8 +6,10 @@ import static com.dalbenor.newsaravanarecharge.ReportsTest.pickToday;
 import static com.dalbenor.newsaravanarecharge.ReportsTest.recharge;
 import static com.dalbenor.newsaravanarecharge.ReportsTest.waitForAnswer;
 import static com.dalbenor.newsaravanarecharge.UserScreensTest.drag;
+import static com.dalbenor.newsaravanarecharge.UserScreensTest.dragTwice;
 import static com.dalbenor.newsaravanarecharge.UserScreensTest.fromMenu;
 import static com.dalbenor.newsaravanarecharge.UserScreensTest.row;
+import static com.dalbenor.newsaravanarecharge.UserScreensTest.swipe;
 import static com.dalbenor.newsaravanarecharge.UserScreensTest.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -133,6 +135,89 @@ public class NoticeReportsTest extends StandInTest {
         fromMenu(dashboard, NotificationReportActivity.class);
         fromMenu(dashboard, CompliantReportActivity.class);
         waitForNewRequestQueuesToStop(before);
+    }
+
+    @Test
+    public void theRowsAFilterDropsOrItsCancelClearsGoAtOnceFromEitherReport() throws IOException {
+        for (int i = 0; i < 5; i++) {
+            recharge(MEENA, String.valueOf(10 + i));
+            complain(String.valueOf(i + 1), "Recharge not received");
+        }
+        // All of them were made on an earlier day: today has none.
+        for (String list : new String[]{"Recharges", "Complaints"}) {
+            server.list(list).forEach(row -> row.getAsJsonObject().addProperty("RDate", "02/01/2024"));
+        }
+        DashboardActivity dashboard = signIn();
+        NotificationReportActivity notices = fromMenu(dashboard, NotificationReportActivity.class);
+        RecyclerView rows = notices.findViewById(R.id.recyclerView_NotificationReport);
+        waitForRows(rows, 10);
+        // The list is dragged before the answer comes.
+        Dialog filter = filter(notices, R.id.imageView_NotificationReport_Filter);
+        pickToday(filter, R.id.imageView_NotificationReportInput_FromDate);
+        pickToday(filter, R.id.imageView_NotificationReportInput_ToDate);
+        filter.findViewById(R.id.button_NotificationReportInput_Submit).performClick();
+        swipe(rows);
+        waitForAnswer(notices.progressBar);
+        assertEquals(0, rows.getChildCount());
+        filter(notices, R.id.imageView_NotificationReport_Filter).findViewById(R.id.button_NotificationReportInput_Submit).performClick();
+        waitForRows(rows, 10);
+        filter(notices, R.id.imageView_NotificationReport_Filter).findViewById(R.id.button_NotificationReportInput_Cancel).performClick();
+        swipe(rows);
+        assertEquals(0, rows.getChildCount());
+
+        CompliantReportActivity complaints = fromMenu(dashboard, CompliantReportActivity.class);
+        RecyclerView complaintRows = complaints.findViewById(R.id.recyclerView_CompliantReport);
+        View progressBar = complaints.findViewById(R.id.progressBar_CompliantReport);
+        waitForRows(complaintRows, 5);
+        filter = filter(complaints, R.id.imageView_CompliantReport_Filter);
+        pickToday(filter, R.id.imageView_CompliantReportInput_FromDate);
+        pickToday(filter, R.id.imageView_CompliantReportInput_ToDate);
+        filter.findViewById(R.id.button_CompliantReportInput_Submit).performClick();
+        swipe(complaintRows);
+        waitForAnswer(progressBar);
+        assertEquals(0, complaintRows.getChildCount());
+        filter(complaints, R.id.imageView_CompliantReport_Filter).findViewById(R.id.button_CompliantReportInput_Submit).performClick();
+        waitForRows(complaintRows, 5);
+        filter(complaints, R.id.imageView_CompliantReport_Filter).findViewById(R.id.button_CompliantReportInput_Cancel).performClick();
+        swipe(complaintRows);
+        assertEquals(0, complaintRows.getChildCount());
+    }
+
+    @Test
+    public void aSearchedNotificationListDraggedAtItsEndLoadsTheNextPageOnce() throws IOException {
+        // The five newest recharges are Meena's: the search for her number leaves the first page's
+        // top half. Ravi's two notices of the data file are the oldest.
+        for (int i = 0; i < 13; i++) recharge(i < 8 ? RAVI : MEENA, String.valueOf(10 + i));
+        NotificationReportActivity notices = fromMenu(signIn(), NotificationReportActivity.class);
+        RecyclerView rows = notices.findViewById(R.id.recyclerView_NotificationReport);
+        waitForRows(rows, 10);
+        type(notices, R.id.editText_NotificationReport_Search, MEENA);
+        waitForRows(rows, 5);
+        dragTwice(rows, notices.progressBar);
+        type(notices, R.id.editText_NotificationReport_Search, "");
+        waitFor("the whole list", () -> rows.getAdapter().getItemCount() > 5);
+        assertEquals(15, rows.getAdapter().getItemCount());
+        assertEquals("OFFER", UserScreensTest.text(row(rows, 14), R.id.textView_NotificationReport_MessageType));
+    }
+
+    @Test
+    public void aSearchedComplaintListDraggedAtItsEndLoadsTheNextPageOnce() throws IOException {
+        // The five newest complaints are on Meena's recharges: the search for her number leaves the
+        // first page's top half.
+        for (int i = 0; i < 15; i++) {
+            recharge(i < 10 ? RAVI : MEENA, String.valueOf(10 + i));
+            complain(String.valueOf(i + 1), "Recharge not received");
+        }
+        CompliantReportActivity complaints = fromMenu(signIn(), CompliantReportActivity.class);
+        RecyclerView complaintRows = complaints.findViewById(R.id.recyclerView_CompliantReport);
+        waitForRows(complaintRows, 10);
+        type(complaints, R.id.editText_CompliantReport_Search, MEENA);
+        waitForRows(complaintRows, 5);
+        dragTwice(complaintRows, complaints.findViewById(R.id.progressBar_CompliantReport));
+        type(complaints, R.id.editText_CompliantReport_Search, "");
+        waitFor("the whole list", () -> complaintRows.getAdapter().getItemCount() > 5);
+        assertEquals(15, complaintRows.getAdapter().getItemCount());
+        assertEquals("1", UserScreensTest.text(row(complaintRows, 14), R.id.textView_CompliantReport_RechargeIDV));
     }
 
     @Test
