@@ -190,6 +190,7 @@ public class MoneyTransferDetailsClickListener implements View.OnClickListener {
             adapter.selectedPosition = position;
         } else {
             adapter.selectedPosition = -1;
+            adapter.notifyDataSetChanged();
         }
     }
 }

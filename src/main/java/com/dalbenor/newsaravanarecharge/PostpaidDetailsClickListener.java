@@ -203,6 +203,7 @@ public class PostpaidDetailsClickListener implements View.OnClickListener {
             adapter.selectedPosition = position;
         } else {
             adapter.selectedPosition = -1;
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -203,6 +203,7 @@ public class RechargeReportClickListener implements View.OnClickListener {
             adapter.setSelectedPosition(position);
         } else {
             adapter.setSelectedPosition(-1);
+            adapter.notifyDataSetChanged();
         }
     }
 }

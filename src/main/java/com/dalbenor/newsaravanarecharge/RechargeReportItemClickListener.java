@@ -172,6 +172,7 @@ public class RechargeReportItemClickListener implements View.OnClickListener {
         } else {
             // -1 means no row is selected.
             adapter.selectedPosition = -1;
+            adapter.notifyDataSetChanged();
         }
     }
 }

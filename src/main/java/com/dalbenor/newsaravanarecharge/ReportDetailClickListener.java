@@ -234,6 +234,7 @@ public class ReportDetailClickListener implements View.OnClickListener {
             holder.selectedPosition = position;
         } else {
             holder.selectedPosition = -1;
+            holder.notifyDataSetChanged();
         }
     }
 
