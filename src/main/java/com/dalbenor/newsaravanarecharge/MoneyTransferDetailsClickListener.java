@@ -186,11 +186,10 @@ public class MoneyTransferDetailsClickListener implements View.OnClickListener {
         if (adapter.selectedPosition != position) {
             // Tapping a different row makes it the selection. Tapping the selected row again sets
             // selectedPosition to -1, meaning none.
-            adapter.notifyDataSetChanged();
             adapter.selectedPosition = position;
         } else {
             adapter.selectedPosition = -1;
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
     }
 }

@@ -199,11 +199,10 @@ public class RechargeReportClickListener implements View.OnClickListener {
         if (adapter.getSelectedPosition() != position) {
             // Tapping a different row makes it the selection. Tapping the selected row again sets
             // selectedPosition to -1, meaning none.
-            adapter.notifyDataSetChanged();
             adapter.setSelectedPosition(position);
         } else {
             adapter.setSelectedPosition(-1);
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
     }
 }

@@ -167,12 +167,11 @@ public class RechargeReportItemClickListener implements View.OnClickListener {
         });
         // Toggle the selected row; clicking the selected row again clears the selection
         if (adapter.selectedPosition != position) {
-            adapter.notifyDataSetChanged();
             adapter.selectedPosition = position;
         } else {
             // -1 means no row is selected.
             adapter.selectedPosition = -1;
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
     }
 }

@@ -230,12 +230,11 @@ public class ReportDetailClickListener implements View.OnClickListener {
         });
 
         if (holder.selectedPosition != position) {
-            holder.notifyDataSetChanged();
             holder.selectedPosition = position;
         } else {
             holder.selectedPosition = -1;
-            holder.notifyDataSetChanged();
         }
+        holder.notifyDataSetChanged();
     }
 
     public ReportDetailClickListener(ElectricityRechargeActivity.ReportAdapter holder, Integer position) {
