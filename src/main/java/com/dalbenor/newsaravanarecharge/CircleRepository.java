@@ -17,7 +17,7 @@ public class CircleRepository {
 
     public CircleRepository(Application application){
         CloudDatabase db = CloudDatabase.getInstance(application);
-        circleDao = db.getQueryDao();
+        circleDao = db.getCircleDao();
         // Obtained once and shared by every observer of this repository.
         allCircles = circleDao.observeAll();
     }

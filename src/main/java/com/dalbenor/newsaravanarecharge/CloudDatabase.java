@@ -6,23 +6,23 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 public abstract class CloudDatabase extends RoomDatabase {
-    public abstract OperatorDao getUserDao();
+    public abstract OperatorDao getOperatorDao();
 
-    public abstract ItemDao getPaymentDao();
+    public abstract CloudAppSettingDao getCloudAppSettingDao();
 
-    public abstract RechargeDao getReportDao();
+    public abstract ImageGalleryDao getImageGalleryDao();
 
-    public abstract RechargeReportDao getStatusDao();
+    public abstract PaymentRequestDao getPaymentRequestDao();
 
-    public abstract RegionDao getWalletDao();
+    public abstract RegionDao getRegionDao();
 
-    public abstract CachedEntryDao getQueryDao();
+    public abstract CachedEntryDao getCircleDao();
 
-    public abstract MenuListDao getTransferDao();
+    public abstract MenuListDao getMenuListDao();
 
-    public abstract EntityDao getSyncDao();
+    public abstract UserDao getUserDao();
 
-    public abstract PaymentUserRepository getVersionDao();
+    public abstract PaymentDao getPaymentDao();
 
     public static CloudDatabase instance;
 

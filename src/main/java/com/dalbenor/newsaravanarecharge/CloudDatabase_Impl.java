@@ -31,11 +31,11 @@ public final class CloudDatabase_Impl extends CloudDatabase {
    * All DAO fields are volatile. This makes the unlocked null check in each getter see a fully
    * constructed instance once another thread has assigned it.
    */
-  public volatile PaymentUserRepository _paymentDao;
+  public volatile PaymentDao _paymentDao;
 
   public volatile RegionDao _regionDao;
 
-  public volatile EntityDao _userDao;
+  public volatile UserDao _userDao;
 
   public volatile CachedEntryDao _circleDao;
 
@@ -43,11 +43,11 @@ public final class CloudDatabase_Impl extends CloudDatabase {
 
   public volatile OperatorDao _operatorDao;
 
-  public volatile RechargeReportDao _paymentRequestDao;
+  public volatile PaymentRequestDao _paymentRequestDao;
 
-  public volatile RechargeDao _imageGalleryDao;
+  public volatile ImageGalleryDao _imageGalleryDao;
 
-  public volatile ItemDao _cloudAppSettingDao;
+  public volatile CloudAppSettingDao _cloudAppSettingDao;
 
   // Builds the open helper that creates and validates the schema (version 9).
   @Override
@@ -323,15 +323,15 @@ public final class CloudDatabase_Impl extends CloudDatabase {
     // Every DAO type is a key here with an empty list. A DAO that is added without an entry here
     // does not appear in this map.
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(ItemDao.class, Collections.emptyList());
+    _typeConvertersMap.put(CloudAppSettingDao.class, Collections.emptyList());
     _typeConvertersMap.put(MenuListDao.class, Collections.emptyList());
-    _typeConvertersMap.put(PaymentUserRepository.class, Collections.emptyList());
-    _typeConvertersMap.put(RechargeDao.class, Collections.emptyList());
+    _typeConvertersMap.put(PaymentDao.class, Collections.emptyList());
+    _typeConvertersMap.put(ImageGalleryDao.class, Collections.emptyList());
     _typeConvertersMap.put(RegionDao.class, Collections.emptyList());
-    _typeConvertersMap.put(RechargeReportDao.class, Collections.emptyList());
+    _typeConvertersMap.put(PaymentRequestDao.class, Collections.emptyList());
     _typeConvertersMap.put(OperatorDao.class, Collections.emptyList());
     _typeConvertersMap.put(CachedEntryDao.class, Collections.emptyList());
-    _typeConvertersMap.put(EntityDao.class, Collections.emptyList());
+    _typeConvertersMap.put(UserDao.class, Collections.emptyList());
     return _typeConvertersMap;
   }
 
@@ -369,7 +369,7 @@ public final class CloudDatabase_Impl extends CloudDatabase {
    * creating two instances.
    */
   @Override
-  public PaymentUserRepository getVersionDao() {
+  public PaymentDao getPaymentDao() {
     if (_paymentDao != null) {
       return _paymentDao;
     } else {
@@ -383,10 +383,10 @@ public final class CloudDatabase_Impl extends CloudDatabase {
   }
 
   /**
-   * Returns the single RegionDao_Impl, using the same double-checked creation as getQueryDao.
+   * Returns the single RegionDao_Impl, using the same double-checked creation as getPaymentDao.
    */
   @Override
-  public RegionDao getWalletDao() {
+  public RegionDao getRegionDao() {
     if (_regionDao != null) {
       return _regionDao;
     } else {
@@ -400,10 +400,10 @@ public final class CloudDatabase_Impl extends CloudDatabase {
   }
 
   /**
-   * Returns the single UserDao_Impl, using the same double-checked creation as getQueryDao.
+   * Returns the single UserDao_Impl, using the same double-checked creation as getPaymentDao.
    */
   @Override
-  public EntityDao getSyncDao() {
+  public UserDao getUserDao() {
     if (_userDao != null) {
       return _userDao;
     } else {
@@ -417,10 +417,10 @@ public final class CloudDatabase_Impl extends CloudDatabase {
   }
 
   /**
-   * Returns the single CircleDao_Impl, using the same double-checked creation as getQueryDao.
+   * Returns the single CircleDao_Impl, using the same double-checked creation as getPaymentDao.
    */
   @Override
-  public CachedEntryDao getQueryDao() {
+  public CachedEntryDao getCircleDao() {
     if (_circleDao != null) {
       return _circleDao;
     } else {
@@ -434,10 +434,10 @@ public final class CloudDatabase_Impl extends CloudDatabase {
   }
 
   /**
-   * Returns the single MenuListDao_Impl, using the same double-checked creation as getQueryDao.
+   * Returns the single MenuListDao_Impl, using the same double-checked creation as getPaymentDao.
    */
   @Override
-  public MenuListDao getTransferDao() {
+  public MenuListDao getMenuListDao() {
     if (_menuListDao != null) {
       return _menuListDao;
     } else {
@@ -451,10 +451,10 @@ public final class CloudDatabase_Impl extends CloudDatabase {
   }
 
   /**
-   * Returns the single OperatorDao_Impl, using the same double-checked creation as getQueryDao.
+   * Returns the single OperatorDao_Impl, using the same double-checked creation as getPaymentDao.
    */
   @Override
-  public OperatorDao getUserDao() {
+  public OperatorDao getOperatorDao() {
     if (_operatorDao != null) {
       return _operatorDao;
     } else {
@@ -469,10 +469,10 @@ public final class CloudDatabase_Impl extends CloudDatabase {
 
   /**
    * Returns the single PaymentRequestDao_Impl, using the same double-checked creation as
-   * getQueryDao.
+   * getPaymentDao.
    */
   @Override
-  public RechargeReportDao getStatusDao() {
+  public PaymentRequestDao getPaymentRequestDao() {
     if (_paymentRequestDao != null) {
       return _paymentRequestDao;
     } else {
@@ -487,10 +487,10 @@ public final class CloudDatabase_Impl extends CloudDatabase {
 
   /**
    * Returns the single ImageGalleryDao_Impl, using the same double-checked creation as
-   * getQueryDao.
+   * getPaymentDao.
    */
   @Override
-  public RechargeDao getReportDao() {
+  public ImageGalleryDao getImageGalleryDao() {
     if (_imageGalleryDao != null) {
       return _imageGalleryDao;
     } else {
@@ -505,16 +505,16 @@ public final class CloudDatabase_Impl extends CloudDatabase {
 
   /**
    * Returns the single CloudAppSettingDao_Impl, using the same double-checked creation as
-   * getQueryDao.
+   * getPaymentDao.
    */
   @Override
-  public ItemDao getPaymentDao() {
+  public CloudAppSettingDao getCloudAppSettingDao() {
     if (_cloudAppSettingDao != null) {
       return _cloudAppSettingDao;
     } else {
       synchronized(this) {
         if(_cloudAppSettingDao == null) {
-          _cloudAppSettingDao = new CloudAppSettingDaoImpl(this);
+          _cloudAppSettingDao = new CloudAppSettingDao_Impl(this);
         }
         return _cloudAppSettingDao;
       }

@@ -78,11 +78,11 @@ class DashboardActivity : AppCompatActivity() {
 
         val gallery = findViewById<RecyclerView>(R.id.recyclerView_Dashboard_Gallery)
         gallery.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        gallery.adapter = GalleryAdapter(ViewModelProvider(this)[BalanceViewModel::class.java].getAll())
+        gallery.adapter = GalleryAdapter(ViewModelProvider(this)[ImageGalleryViewModel::class.java].getAll())
 
         val menu = findViewById<RecyclerView>(R.id.recyclerView_Dashboard_Menu)
         menu.layoutManager = GridLayoutManager(this, 3)
-        menu.adapter = MenuAdapter(this, ViewModelProvider(this)[HistoryViewModel::class.java].getAll())
+        menu.adapter = MenuAdapter(this, ViewModelProvider(this)[MenuViewModel::class.java].getAll())
     }
 
     /**
@@ -96,7 +96,7 @@ class DashboardActivity : AppCompatActivity() {
         dmrBalanceText.text = "DMR Balance: ₹ ${values.dmrBalance}"
     }
 
-    inner class MenuAdapter(@JvmField val context: Context, @JvmField val menuItems: List<MenuItem2>) :
+    inner class MenuAdapter(@JvmField val context: Context, @JvmField val menuItems: List<MenuListItem>) :
         RecyclerView.Adapter<MenuAdapter.MenuHolder>() {
         @JvmField val owner: DashboardActivity = this@DashboardActivity
 

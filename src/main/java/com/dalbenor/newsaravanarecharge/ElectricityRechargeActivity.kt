@@ -67,7 +67,7 @@ class ElectricityRechargeActivity : AppCompatActivity() {
 
     var rechargeViewModel: SessionViewModel? = null
     var operatorViewModel: OperatorViewModel? = null
-    var regionViewModel: BeneficiaryViewModel? = null
+    var regionViewModel: RegionViewModel? = null
 
     @JvmField var userId: String? = null
     @JvmField var userPassword: String? = null
@@ -241,7 +241,7 @@ class ElectricityRechargeActivity : AppCompatActivity() {
         formSettingsUrl = this.resources.getString(R.string.domain_name) + "Android/FormSettings"
         rechargeViewModel = ViewModelProvider(this)[SessionViewModel::class.java]
         operatorViewModel = ViewModelProvider(this)[OperatorViewModel::class.java]
-        regionViewModel = ViewModelProvider(this)[BeneficiaryViewModel::class.java]
+        regionViewModel = ViewModelProvider(this)[RegionViewModel::class.java]
         // ANDROID_ID is sent with every request as the device identifier.
         deviceId = Settings.Secure.getString(
             (this@ElectricityRechargeActivity.contentResolver),

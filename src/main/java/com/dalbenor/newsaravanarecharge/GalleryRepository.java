@@ -9,17 +9,17 @@ import java.util.List;
  * Wraps the image gallery table. AsyncTasks keep writes and reads off the main thread.
  */
 public class GalleryRepository {
-    public RechargeDao dao;
+    public ImageGalleryDao dao;
 
     public GalleryRepository(Application application) {
         CloudDatabase db = CloudDatabase.getInstance(application);
-        dao = db.getReportDao();
+        dao = db.getImageGalleryDao();
     }
 
     public static class InsertTask extends AsyncTask<ImageGalleryItem, Void, Void> {
-        public RechargeDao dao;
+        public ImageGalleryDao dao;
 
-        public InsertTask(RechargeDao dao) {
+        public InsertTask(ImageGalleryDao dao) {
             this.dao = dao;
         }
 
@@ -31,9 +31,9 @@ public class GalleryRepository {
     }
 
     public static class ClearTask extends AsyncTask<Void, Void, Void> {
-        public RechargeDao dao;
+        public ImageGalleryDao dao;
 
-        public ClearTask(RechargeDao dao) {
+        public ClearTask(ImageGalleryDao dao) {
             this.dao = dao;
         }
 
@@ -45,9 +45,9 @@ public class GalleryRepository {
     }
 
     public class GetAllTask extends AsyncTask<Void, Void, List<ImageGalleryItem>> {
-        public RechargeDao dao;
+        public ImageGalleryDao dao;
 
-        public GetAllTask(RechargeDao dao) {
+        public GetAllTask(ImageGalleryDao dao) {
             this.dao = dao;
         }
 

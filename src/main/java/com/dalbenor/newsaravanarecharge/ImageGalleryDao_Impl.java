@@ -18,7 +18,7 @@ import java.util.concurrent.Callable;
 /**
  * DAO over imagegallerylist_table, written as Room writes its generated DAOs.
  */
-public final class ImageGalleryDao_Impl implements RechargeDao {
+public final class ImageGalleryDao_Impl implements ImageGalleryDao {
     private final RoomDatabase __db;
 
     private final EntityInsertionAdapter<ImageGalleryItem> __insertionAdapterOfImageGalleryItem;

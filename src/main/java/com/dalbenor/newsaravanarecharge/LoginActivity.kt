@@ -45,7 +45,7 @@ class LoginActivity : AppCompatActivity() {
     @JvmField var apiUrl = ""
     var appTitle = ""
     var backgroundUrl = ""
-    lateinit var balanceViewModel: BeneficiaryViewModel
+    lateinit var balanceViewModel: RegionViewModel
     var buttonColor = "#1565C0"
     var buttonTextColor = "#FFFFFF"
     @JvmField val context: Context = this
@@ -68,7 +68,7 @@ class LoginActivity : AppCompatActivity() {
     lateinit var planViewModel: PaymentReportViewModel
     lateinit var privacyView: TextView
     lateinit var resendOtpText: TextView
-    lateinit var profileViewModel: BalanceViewModel
+    lateinit var profileViewModel: ImageGalleryViewModel
     var primaryColor = "#1565C0"
     lateinit var progressBar: ProgressBar
     lateinit var secondaryButton: MaterialButton
@@ -80,7 +80,7 @@ class LoginActivity : AppCompatActivity() {
     var themeName = ""
     lateinit var termsView: TextView
     lateinit var tertiaryButton: MaterialButton
-    lateinit var tokenViewModel: HistoryViewModel
+    lateinit var tokenViewModel: MenuViewModel
     lateinit var usernameField: TextInputEditText
     lateinit var walletViewModel: PaymentUserViewModel
     var whatsappIconUrl = ""
@@ -186,11 +186,11 @@ class LoginActivity : AppCompatActivity() {
         loginViewModel = ViewModelProvider(this).get(SessionViewModel::class.java)
         accountViewModel = ViewModelProvider(this).get(OperatorViewModel::class.java)
         sessionViewModel = ViewModelProvider(this).get(CircleViewModel::class.java)
-        balanceViewModel = ViewModelProvider(this).get(BeneficiaryViewModel::class.java)
+        balanceViewModel = ViewModelProvider(this).get(RegionViewModel::class.java)
         walletViewModel = ViewModelProvider(this).get(PaymentUserViewModel::class.java)
         planViewModel = ViewModelProvider(this).get(PaymentReportViewModel::class.java)
-        profileViewModel = ViewModelProvider(this).get(BalanceViewModel::class.java)
-        tokenViewModel = ViewModelProvider(this).get(HistoryViewModel::class.java)
+        profileViewModel = ViewModelProvider(this).get(ImageGalleryViewModel::class.java)
+        tokenViewModel = ViewModelProvider(this).get(MenuViewModel::class.java)
         try {
             // The token arrives asynchronously. fcmToken stays "" until this succeeds, and it
             // stays "" for good if the fetch fails.

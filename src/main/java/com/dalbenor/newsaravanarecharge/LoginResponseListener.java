@@ -48,9 +48,9 @@ public class LoginResponseListener implements Response.Listener<String> {
         CircleViewModel circleViewModel = provider.get(CircleViewModel.class);
         PaymentUserViewModel paymentUserViewModel = provider.get(PaymentUserViewModel.class);
         PaymentReportViewModel paymentRequestUserViewModel = provider.get(PaymentReportViewModel.class);
-        BalanceViewModel galleryViewModel = provider.get(BalanceViewModel.class);
-        HistoryViewModel menuViewModel = provider.get(HistoryViewModel.class);
-        BeneficiaryViewModel regionViewModel = provider.get(BeneficiaryViewModel.class);
+        ImageGalleryViewModel galleryViewModel = provider.get(ImageGalleryViewModel.class);
+        MenuViewModel menuViewModel = provider.get(MenuViewModel.class);
+        RegionViewModel regionViewModel = provider.get(RegionViewModel.class);
                     String Name = jsonResponse.getString("Name");
                     String UserID = jsonResponse.getString("UserID");
                     String UserName = jsonResponse.getString("UserName");
@@ -155,7 +155,7 @@ public class LoginResponseListener implements Response.Listener<String> {
                         String Name2 = Menu.getString("Name");
                         String Title = Menu.getString("Title");
                         String ImageURL2 = Menu.getString("ImageURL");
-                        MenuItem2 menuItem = new MenuItem2(ID, Name2, Title, ImageURL2);
+                        MenuListItem menuItem = new MenuListItem(ID, Name2, Title, ImageURL2);
                         menuViewModel.insert(menuItem);
                         Glide.with(activity).load(ImageURL2).preload();
                     }

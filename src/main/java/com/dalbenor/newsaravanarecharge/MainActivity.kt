@@ -81,9 +81,9 @@ class MainActivity : AppCompatActivity() {
     private lateinit var configViewModel: CircleViewModel
     private lateinit var sessionViewModel: PaymentUserViewModel
     private lateinit var rechargeViewModel: PaymentReportViewModel
-    private lateinit var balanceViewModel: BalanceViewModel
-    private lateinit var historyViewModel: HistoryViewModel
-    private lateinit var beneficiaryViewModel: BeneficiaryViewModel
+    private lateinit var balanceViewModel: ImageGalleryViewModel
+    private lateinit var historyViewModel: MenuViewModel
+    private lateinit var beneficiaryViewModel: RegionViewModel
     private var loginUrl = ""
     @JvmField var fcmToken = ""
     /**
@@ -228,9 +228,9 @@ class MainActivity : AppCompatActivity() {
         configViewModel = ViewModelProvider(this)[CircleViewModel::class.java]
         sessionViewModel = ViewModelProvider(this)[PaymentUserViewModel::class.java]
         rechargeViewModel = ViewModelProvider(this)[PaymentReportViewModel::class.java]
-        balanceViewModel = ViewModelProvider(this)[BalanceViewModel::class.java]
-        historyViewModel = ViewModelProvider(this)[HistoryViewModel::class.java]
-        beneficiaryViewModel = ViewModelProvider(this)[BeneficiaryViewModel::class.java]
+        balanceViewModel = ViewModelProvider(this)[ImageGalleryViewModel::class.java]
+        historyViewModel = ViewModelProvider(this)[MenuViewModel::class.java]
+        beneficiaryViewModel = ViewModelProvider(this)[RegionViewModel::class.java]
         try {
             // The token arrives asynchronously, so fcmToken stays empty until this listener runs.
             FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->

@@ -8,11 +8,11 @@ import java.util.List;
  * getAll returns a plain list, while observeAll wraps it in LiveData.
  */
 public interface MenuListDao {
-    List<MenuItem2> getAll();
+    List<MenuListItem> getAll();
 
-    LiveData<List<MenuItem2>> observeAll();
+    LiveData<List<MenuListItem>> observeAll();
 
-    void insert(MenuItem2 item);
+    void insert(MenuListItem item);
 
     void deleteAll();
 }

@@ -21,20 +21,20 @@ import java.util.concurrent.Callable;
 public final class MenuListDao_Impl implements MenuListDao {
     private final RoomDatabase __db;
 
-    private final EntityInsertionAdapter<MenuItem2> __insertionAdapterOfMenuItem2;
+    private final EntityInsertionAdapter<MenuListItem> __insertionAdapterOfMenuItem2;
 
     private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
     public MenuListDao_Impl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfMenuItem2 = new EntityInsertionAdapter<MenuItem2>(__db) {
+        this.__insertionAdapterOfMenuItem2 = new EntityInsertionAdapter<MenuListItem>(__db) {
             @Override
             protected String createQuery() {
                 return "INSERT OR ABORT INTO `menulist_table` (`id`,`name`,`title`,`imageurl`) VALUES (?,?,?,?)";
             }
 
             @Override
-            protected void bind(SupportSQLiteStatement stmt, MenuItem2 value) {
+            protected void bind(SupportSQLiteStatement stmt, MenuListItem value) {
                 stmt.bindLong(1, value.id);
                 if (value.name == null) {
                     stmt.bindNull(2);
@@ -62,7 +62,7 @@ public final class MenuListDao_Impl implements MenuListDao {
     }
 
     @Override
-    public List<MenuItem2> getAll() {
+    public List<MenuListItem> getAll() {
         return query(RoomSQLiteQuery.acquire("SELECT * FROM menulist_table ORDER BY id", 0));
     }
 
@@ -70,11 +70,11 @@ public final class MenuListDao_Impl implements MenuListDao {
      * The statement serves every run of the query, so it is released only with the Callable.
      */
     @Override
-    public LiveData<List<MenuItem2>> observeAll() {
+    public LiveData<List<MenuListItem>> observeAll() {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM menulist_table ORDER BY id", 0);
-        return __db.getInvalidationTracker().createLiveData(new String[]{"menulist_table"}, false, new Callable<List<MenuItem2>>() {
+        return __db.getInvalidationTracker().createLiveData(new String[]{"menulist_table"}, false, new Callable<List<MenuListItem>>() {
             @Override
-            public List<MenuItem2> call() {
+            public List<MenuListItem> call() {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     return read(_cursor);
@@ -91,7 +91,7 @@ public final class MenuListDao_Impl implements MenuListDao {
     }
 
     @Override
-    public void insert(final MenuItem2 item) {
+    public void insert(final MenuListItem item) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
@@ -119,7 +119,7 @@ public final class MenuListDao_Impl implements MenuListDao {
     /**
      * Runs a one-shot query and releases its statement.
      */
-    private List<MenuItem2> query(RoomSQLiteQuery _statement) {
+    private List<MenuListItem> query(RoomSQLiteQuery _statement) {
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
@@ -130,14 +130,14 @@ public final class MenuListDao_Impl implements MenuListDao {
         }
     }
 
-    private static List<MenuItem2> read(Cursor _cursor) {
+    private static List<MenuListItem> read(Cursor _cursor) {
         final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
         final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
         final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
         final int _cursorIndexOfImageurl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageurl");
-        final List<MenuItem2> _result = new ArrayList<MenuItem2>(_cursor.getCount());
+        final List<MenuListItem> _result = new ArrayList<MenuListItem>(_cursor.getCount());
         while (_cursor.moveToNext()) {
-            final MenuItem2 _item = new MenuItem2(_cursor.getInt(_cursorIndexOfId), _cursor.getString(_cursorIndexOfName), _cursor.getString(_cursorIndexOfTitle), _cursor.getString(_cursorIndexOfImageurl));
+            final MenuListItem _item = new MenuListItem(_cursor.getInt(_cursorIndexOfId), _cursor.getString(_cursorIndexOfName), _cursor.getString(_cursorIndexOfTitle), _cursor.getString(_cursorIndexOfImageurl));
             _result.add(_item);
         }
         return _result;

@@ -13,10 +13,10 @@ public class MenuRepository {
 
     public MenuRepository(Application application) {
         CloudDatabase db = CloudDatabase.getInstance(application);
-        dao = db.getTransferDao();
+        dao = db.getMenuListDao();
     }
 
-    public static class InsertTask extends AsyncTask<MenuItem2, Void, Void> {
+    public static class InsertTask extends AsyncTask<MenuListItem, Void, Void> {
         public MenuListDao dao;
 
         public InsertTask(MenuListDao dao) {
@@ -24,7 +24,7 @@ public class MenuRepository {
         }
 
         @Override
-        public Void doInBackground(MenuItem2... items) {
+        public Void doInBackground(MenuListItem... items) {
             dao.insert(items[0]);
             return null;
         }
@@ -44,7 +44,7 @@ public class MenuRepository {
         }
     }
 
-    public class GetAllTask extends AsyncTask<Void, Void, List<MenuItem2>> {
+    public class GetAllTask extends AsyncTask<Void, Void, List<MenuListItem>> {
         public MenuListDao dao;
 
         public GetAllTask(MenuListDao dao) {
@@ -52,7 +52,7 @@ public class MenuRepository {
         }
 
         @Override
-        public List<MenuItem2> doInBackground(Void... voids) {
+        public List<MenuListItem> doInBackground(Void... voids) {
             return dao.getAll();
         }
     }

@@ -13,7 +13,7 @@ public class OperatorRepository {
 
     public OperatorRepository(Application application) {
         CloudDatabase db = CloudDatabase.getInstance(application);
-        dao = db.getUserDao();
+        dao = db.getOperatorDao();
     }
 
     public static class InsertTask extends AsyncTask<OperatorItem, Void, Void> {

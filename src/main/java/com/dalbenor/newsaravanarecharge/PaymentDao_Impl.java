@@ -18,7 +18,7 @@ import java.util.concurrent.Callable;
 /**
  * DAO over paymentuserlist_table, written as Room writes its generated DAOs.
  */
-public final class PaymentDao_Impl implements PaymentUserRepository {
+public final class PaymentDao_Impl implements PaymentDao {
     private final RoomDatabase __db;
 
     private final EntityInsertionAdapter<PaymentUserList> __insertionAdapterOfPaymentUserList;

@@ -9,17 +9,17 @@ import java.util.List;
  * Wraps the payment-request-user table. AsyncTasks keep writes and reads off the main thread.
  */
 public class PaymentReportRepository {
-    public RechargeReportDao dao;
+    public PaymentRequestDao dao;
 
     public PaymentReportRepository(Application application) {
         CloudDatabase db = CloudDatabase.getInstance(application);
-        dao = db.getStatusDao();
+        dao = db.getPaymentRequestDao();
     }
 
     public static class InsertTask extends AsyncTask<PaymentRequestUser, Void, Void> {
-        public RechargeReportDao dao;
+        public PaymentRequestDao dao;
 
-        public InsertTask(RechargeReportDao dao) {
+        public InsertTask(PaymentRequestDao dao) {
             this.dao = dao;
         }
 
@@ -31,9 +31,9 @@ public class PaymentReportRepository {
     }
 
     public static class ClearTask extends AsyncTask<Void, Void, Void> {
-        public RechargeReportDao dao;
+        public PaymentRequestDao dao;
 
-        public ClearTask(RechargeReportDao dao) {
+        public ClearTask(PaymentRequestDao dao) {
             this.dao = dao;
         }
 
@@ -45,9 +45,9 @@ public class PaymentReportRepository {
     }
 
     public class FetchAllTask extends AsyncTask<Void, Void, List<PaymentRequestUser>> {
-        public RechargeReportDao dao;
+        public PaymentRequestDao dao;
 
-        public FetchAllTask(RechargeReportDao dao) {
+        public FetchAllTask(PaymentRequestDao dao) {
             this.dao = dao;
         }
 

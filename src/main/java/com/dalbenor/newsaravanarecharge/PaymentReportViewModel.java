@@ -20,7 +20,7 @@ public class PaymentReportViewModel extends AndroidViewModel {
      * Returns at once; the insert runs later on a background task, one item per call.
      */
     public void insert(PaymentRequestUser paymentRequestUser) {
-        new PaymentReportRepository.InsertTask(repository.dao).execute(new PaymentRequestUser[]{paymentRequestUser});
+        new PaymentReportRepository.InsertTask(repository.dao).execute(paymentRequestUser);
     }
 
     /**
@@ -28,12 +28,12 @@ public class PaymentReportViewModel extends AndroidViewModel {
      * ExecutionException.
      */
     public List<PaymentRequestUser> getAllItems() throws InterruptedException, ExecutionException {
-            return (List<PaymentRequestUser>) repository.new FetchAllTask(repository.dao).execute(new Void[0]).get();
+            return repository.new FetchAllTask(repository.dao).execute().get();
     }
 
     public void deleteAll()
     {
-        new PaymentReportRepository.ClearTask(repository.dao).execute(new Void[0]);
+        new PaymentReportRepository.ClearTask(repository.dao).execute();
     }
 
 }

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * DAO over paymentrequestuserlist_table, written as Room writes its generated DAOs.
  */
-public final class PaymentRequestDao_Impl implements RechargeReportDao {
+public final class PaymentRequestDao_Impl implements PaymentRequestDao {
     private final RoomDatabase __db;
 
     private final EntityInsertionAdapter<PaymentRequestUser> __insertionAdapterOfPaymentRequestUser;

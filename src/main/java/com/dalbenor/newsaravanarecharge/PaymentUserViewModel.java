@@ -12,18 +12,18 @@ import java.util.concurrent.ExecutionException;
  * View model that gives screens the payment-user repository through short calls.
  */
 public class PaymentUserViewModel extends AndroidViewModel {
-    public PaymentUserRepository2 repository;
+    public PaymentUserListRepository repository;
 
     public PaymentUserViewModel(@NonNull Application application) {
         super(application);
-        repository = new PaymentUserRepository2(application);
+        repository = new PaymentUserListRepository(application);
     }
 
     /**
      * Each call creates a new task, because an AsyncTask instance can run only once.
      */
-    public void insert(PaymentUserList user) { new PaymentUserRepository2.InsertPaymentUserTask(repository.paymentUserDao).execute(user); }
-    public void deleteAll() { new PaymentUserRepository2.ClearPaymentUsersTask(repository.paymentUserDao).execute(); }
+    public void insert(PaymentUserList user) { new PaymentUserListRepository.InsertPaymentUserTask(repository.paymentUserDao).execute(user); }
+    public void deleteAll() { new PaymentUserListRepository.ClearPaymentUsersTask(repository.paymentUserDao).execute(); }
     /**
      * Blocks the calling thread until the background read finishes. It throws if that read fails
      * or the wait is interrupted.

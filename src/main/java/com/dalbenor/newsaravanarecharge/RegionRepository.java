@@ -15,7 +15,7 @@ public class RegionRepository {
 
     public RegionRepository(Application application) {
         CloudDatabase db = CloudDatabase.getInstance(application);
-        dao = db.getWalletDao();
+        dao = db.getRegionDao();
         regionDao = dao;
     }
 

@@ -11,15 +11,15 @@ import java.util.concurrent.ExecutionException;
  * View model over the stored session, the one user_table row that the login writes.
  */
 public class SessionViewModel extends AndroidViewModel {
-    public PaymentUserStore repository;
+    public UserRepository repository;
 
     public SessionViewModel(@NonNull Application application) {
         super(application);
-        repository = new PaymentUserStore(application);
+        repository = new UserRepository(application);
     }
 
-    public void insert(UserDetails user) { new PaymentUserStore.InsertTask(repository.dao).execute(user); }
-    public void deleteAll() { new PaymentUserStore.ClearTask(repository.dao).execute(); }
+    public void insert(UserDetails user) { new UserRepository.InsertTask(repository.dao).execute(user); }
+    public void deleteAll() { new UserRepository.ClearTask(repository.dao).execute(); }
     /**
      * Blocks until the background read finishes; gives the signed-in user, or null when nobody is.
      */

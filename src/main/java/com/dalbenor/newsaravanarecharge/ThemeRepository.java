@@ -13,13 +13,13 @@ import java.util.List;
  */
 public class ThemeRepository {
 
-    public ItemDao themeDao;
+    public CloudAppSettingDao themeDao;
 
     public LiveData<List<ThemeConfig>> themes;
 
     public ThemeRepository(Application application) {
         CloudDatabase db = CloudDatabase.getInstance(application);
-        themeDao = db.getPaymentDao();
+        themeDao = db.getCloudAppSettingDao();
         // The LiveData is fetched once per repository, so observers see later inserts and deletes
         // through this one object.
         themes = themeDao.getAllLive();
@@ -27,9 +27,9 @@ public class ThemeRepository {
 
     public static class DeleteThemesTask extends AsyncTask<Void, Void, Void> {
 
-        public ItemDao dao;
+        public CloudAppSettingDao dao;
 
-        public DeleteThemesTask(ItemDao d) {
+        public DeleteThemesTask(CloudAppSettingDao d) {
             dao = d;
         }
 
@@ -42,9 +42,9 @@ public class ThemeRepository {
 
     public static class InsertThemeTask extends AsyncTask<ThemeConfig, Void, Void> {
 
-        public ItemDao dao;
+        public CloudAppSettingDao dao;
 
-        public InsertThemeTask(ItemDao d) {
+        public InsertThemeTask(CloudAppSettingDao d) {
             dao = d;
         }
 
@@ -63,9 +63,9 @@ public class ThemeRepository {
      */
     public class QueryThemesTask extends AsyncTask<String, Void, List<ThemeConfig>> {
 
-        public ItemDao dao;
+        public CloudAppSettingDao dao;
 
-        public QueryThemesTask(ItemDao d) {
+        public QueryThemesTask(CloudAppSettingDao d) {
             dao = d;
         }
 

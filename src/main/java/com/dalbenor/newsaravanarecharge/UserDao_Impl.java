@@ -19,7 +19,7 @@ import java.util.concurrent.Callable;
  * DAO over user_table, which holds the signed-in user's session, written as Room writes its
  * generated DAOs. The id is given by the database.
  */
-public final class UserDao_Impl implements EntityDao {
+public final class UserDao_Impl implements UserDao {
     private final RoomDatabase __db;
 
     private final EntityInsertionAdapter<UserDetails> __insertionAdapterOfUserDetails;

@@ -91,9 +91,9 @@ public class DataLayerTest {
         CircleViewModel circles = new CircleViewModel(app);
         PaymentUserViewModel paymentUsers = new PaymentUserViewModel(app);
         PaymentReportViewModel requestUsers = new PaymentReportViewModel(app);
-        BalanceViewModel gallery = new BalanceViewModel(app);
-        HistoryViewModel menu = new HistoryViewModel(app);
-        BeneficiaryViewModel regions = new BeneficiaryViewModel(app);
+        ImageGalleryViewModel gallery = new ImageGalleryViewModel(app);
+        MenuViewModel menu = new MenuViewModel(app);
+        RegionViewModel regions = new RegionViewModel(app);
         for (String round : new String[]{"old", "new"}) {
             operators.deleteAll();
             circles.deleteAll();
@@ -109,7 +109,7 @@ public class DataLayerTest {
                 paymentUsers.insert(new PaymentUserList(id, round + id, "U" + id, "user" + id, "Retailer"));
                 requestUsers.insert(new PaymentRequestUser(id, round + id, "U" + id, "user" + id, "Distributor"));
                 gallery.insert(new ImageGalleryItem(id, round + id, "d", "img", "OPEN", "t"));
-                menu.insert(new MenuItem2(id, round + id, "Title", "img"));
+                menu.insert(new MenuListItem(id, round + id, "Title", "img"));
                 regions.insert(new RegionItem(id, round + id, "C" + id, "Z" + id));
             }
         }
@@ -118,8 +118,8 @@ public class DataLayerTest {
         for (CachedEntry c : circles.getAll()) names.add(c.text);
         for (PaymentUserList u : paymentUsers.getAll()) names.add(u.getName());
         for (PaymentRequestUser u : requestUsers.getAllItems()) names.add(u.name);
-        for (ImageGalleryItem g : offMain(() -> CloudDatabase.getInstance(app).getReportDao().getAll())) names.add(g.name);
-        for (MenuItem2 m : offMain(() -> CloudDatabase.getInstance(app).getTransferDao().getAll())) names.add(m.name);
+        for (ImageGalleryItem g : offMain(() -> CloudDatabase.getInstance(app).getImageGalleryDao().getAll())) names.add(g.name);
+        for (MenuListItem m : offMain(() -> CloudDatabase.getInstance(app).getMenuListDao().getAll())) names.add(m.name);
         for (RegionItem r : regions.loadRegions()) names.add(r.name);
         List<String> expected = new ArrayList<>();
         for (int table = 0; table < 7; table++) {
@@ -151,7 +151,7 @@ public class DataLayerTest {
     /** The electricity screen looks the chosen region up by its name. */
     @Test
     public void regionIsLookedUpByNameAsTheElectricityScreenDoes() throws Exception {
-        BeneficiaryViewModel vm = new BeneficiaryViewModel(app);
+        RegionViewModel vm = new RegionViewModel(app);
         vm.insert(new RegionItem(1, "North", "TN-N", "Chennai,Vellore"));
         vm.insert(new RegionItem(2, "South", "TN-S", "Madurai"));
         RegionRepository repository = vm.repository;

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 
 import java.util.List;
 
-public interface PaymentUserRepository {
+public interface PaymentDao {
 
     /**
      * LiveData form for observers; getAllUsers returns a plain List instead.

@@ -11,10 +11,10 @@ import java.util.concurrent.ExecutionException;
 /**
  * View model over the stored image gallery, which the login refills and the dashboard shows.
  */
-public class BalanceViewModel extends AndroidViewModel {
+public class ImageGalleryViewModel extends AndroidViewModel {
     public GalleryRepository repository;
 
-    public BalanceViewModel(@NonNull Application application) {
+    public ImageGalleryViewModel(@NonNull Application application) {
         super(application);
         repository = new GalleryRepository(application);
     }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Every method here works on ImageGalleryItem rows.
  */
-public interface RechargeDao {
+public interface ImageGalleryDao {
     void insert(ImageGalleryItem image);
 
     LiveData<List<ImageGalleryItem>> observeAll();

@@ -7,11 +7,11 @@ import androidx.lifecycle.AndroidViewModel;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
-public class BeneficiaryViewModel extends AndroidViewModel {
+public class RegionViewModel extends AndroidViewModel {
 
     public RegionRepository repository;
 
-    public BeneficiaryViewModel(Application application) {
+    public RegionViewModel(Application application) {
         super(application);
         repository = new RegionRepository(application);
     }
@@ -19,7 +19,7 @@ public class BeneficiaryViewModel extends AndroidViewModel {
     public List<RegionItem> loadRegions() throws InterruptedException, ExecutionException {
         // get() blocks the calling thread until the background query finishes. On the main thread,
         // this stalls the UI.
-        return (List<RegionItem>) repository.new GetAllTask(repository.dao).execute().get();
+        return repository.new GetAllTask(repository.dao).execute().get();
     }
 
     public void insert(RegionItem regionItem) {

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Access to the stored PaymentRequestUser rows.
  */
-public interface RechargeReportDao {
+public interface PaymentRequestDao {
     void insert(PaymentRequestUser user);
 
     void deleteAll();

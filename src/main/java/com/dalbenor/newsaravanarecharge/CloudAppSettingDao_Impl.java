@@ -23,7 +23,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * column therefore means editing, together, the column list in createQuery(), the bind positions in bind(),
  * both column-index blocks and both ThemeConfig constructor calls.
  */
-public final class CloudAppSettingDaoImpl implements ItemDao {
+public final class CloudAppSettingDao_Impl implements CloudAppSettingDao {
     public final RoomDatabase __db;
 
     /**
@@ -42,7 +42,7 @@ public final class CloudAppSettingDaoImpl implements ItemDao {
      * Both statement holders are built once here around the same database object. No SQL runs
      * until insert or deleteAll is called.
      */
-    public CloudAppSettingDaoImpl(RoomDatabase __db) {
+    public CloudAppSettingDao_Impl(RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfItem = new EntityInsertionAdapter<ThemeConfig>(__db) {
             @Override

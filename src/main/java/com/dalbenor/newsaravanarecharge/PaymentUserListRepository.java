@@ -11,20 +11,20 @@ import java.util.List;
  * Wraps the payment-user table. LiveData serves observers, and AsyncTasks keep writes and one-shot
  * reads off the main thread.
  */
-public class PaymentUserRepository2 {
-    public PaymentUserRepository paymentUserDao;
+public class PaymentUserListRepository {
+    public PaymentDao paymentUserDao;
     public LiveData<List<PaymentUserList>> allPaymentUsers;
 
-    public PaymentUserRepository2(Application application){
+    public PaymentUserListRepository(Application application){
         CloudDatabase db = CloudDatabase.getInstance(application);
-        paymentUserDao = db.getVersionDao();
+        paymentUserDao = db.getPaymentDao();
         // Fetched once here and shared by every observer of this repository.
         allPaymentUsers = paymentUserDao.observeAllUsers();
     }
 
     public static class InsertPaymentUserTask extends AsyncTask<PaymentUserList, Void, Void> {
-        public PaymentUserRepository paymentUserDao;
-        public InsertPaymentUserTask(PaymentUserRepository paymentUserDao){
+        public PaymentDao paymentUserDao;
+        public InsertPaymentUserTask(PaymentDao paymentUserDao){
             this.paymentUserDao = paymentUserDao;
         }
 
@@ -38,8 +38,8 @@ public class PaymentUserRepository2 {
     }
 
     public static class ClearPaymentUsersTask extends AsyncTask<Void, Void, Void> {
-        public PaymentUserRepository paymentUserDao;
-        public ClearPaymentUsersTask(PaymentUserRepository paymentUserDao){
+        public PaymentDao paymentUserDao;
+        public ClearPaymentUsersTask(PaymentDao paymentUserDao){
             this.paymentUserDao = paymentUserDao;
         }
 
@@ -52,8 +52,8 @@ public class PaymentUserRepository2 {
     }
 
     public class GetPaymentUsersTask extends AsyncTask<Void, Void, List<PaymentUserList>> {
-        public PaymentUserRepository paymentUserDao;
-        public GetPaymentUsersTask(PaymentUserRepository paymentUserDao){
+        public PaymentDao paymentUserDao;
+        public GetPaymentUsersTask(PaymentDao paymentUserDao){
             this.paymentUserDao = paymentUserDao;
         }
 

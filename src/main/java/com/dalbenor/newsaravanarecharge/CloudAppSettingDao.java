@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Access to the stored ThemeConfig rows; getAllLive notifies observers, getAll is a one-shot read.
  */
-public interface ItemDao {
+public interface CloudAppSettingDao {
     LiveData<List<ThemeConfig>> getAllLive();
 
     List<ThemeConfig> getAll();

@@ -11,18 +11,18 @@ import java.util.concurrent.ExecutionException;
 /**
  * View model over the stored dashboard menu, which the login refills and the dashboard shows.
  */
-public class HistoryViewModel extends AndroidViewModel {
+public class MenuViewModel extends AndroidViewModel {
     public MenuRepository repository;
 
-    public HistoryViewModel(@NonNull Application application) {
+    public MenuViewModel(@NonNull Application application) {
         super(application);
         repository = new MenuRepository(application);
     }
 
-    public void insert(MenuItem2 item) { new MenuRepository.InsertTask(repository.dao).execute(item); }
+    public void insert(MenuListItem item) { new MenuRepository.InsertTask(repository.dao).execute(item); }
     public void deleteAll() { new MenuRepository.ClearTask(repository.dao).execute(); }
     /**
      * Blocks until the background read finishes.
      */
-    public List<MenuItem2> getAll() throws ExecutionException, InterruptedException { return repository.new GetAllTask(repository.dao).execute().get(); }
+    public List<MenuListItem> getAll() throws ExecutionException, InterruptedException { return repository.new GetAllTask(repository.dao).execute().get(); }
 }

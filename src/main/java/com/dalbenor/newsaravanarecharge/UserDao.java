@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Access to stored UserDetails rows, with observeAll given as LiveData.
  */
-public interface EntityDao {
+public interface UserDao {
 
     UserDetails getCurrent();
 

@@ -3,13 +3,13 @@ package com.dalbenor.newsaravanarecharge;
 /**
  * One row of menulist_table: a dashboard menu entry; name is the screen it opens.
  */
-public class MenuItem2 {
+public class MenuListItem {
     public int id;
     public String name;
     public String title;
     public String imageUrl;
 
-    public MenuItem2(int id, String name, String title, String imageUrl) {
+    public MenuListItem(int id, String name, String title, String imageUrl) {
         this.id = id;
         this.name = name;
         this.title = title;

@@ -7,8 +7,8 @@ import androidx.lifecycle.LiveData;
 
 import java.util.List;
 
-public class PaymentUserStore{
-    public EntityDao dao;
+public class UserRepository{
+    public UserDao dao;
     public LiveData<List<UserDetails>> allUsers;
 
 
@@ -16,17 +16,17 @@ public class PaymentUserStore{
     /**
      * allUsers is fetched once here and then shared by every reader of this store.
      */
-    public PaymentUserStore(Application application) {
+    public UserRepository(Application application) {
         CloudDatabase db = CloudDatabase.getInstance(application);
-        dao = db.getSyncDao();
+        dao = db.getUserDao();
         allUsers = dao.observeAll();
     }
 
     public static class InsertTask extends AsyncTask<UserDetails, Void, Void> {
 
-        public EntityDao dao;
+        public UserDao dao;
 
-        public InsertTask(EntityDao dao) {
+        public InsertTask(UserDao dao) {
             this.dao = dao;
         }
 
@@ -43,9 +43,9 @@ public class PaymentUserStore{
 
     public static class ClearTask extends AsyncTask<Void, Void, Void> {
 
-        public EntityDao dao;
+        public UserDao dao;
 
-        public ClearTask(EntityDao dao) {
+        public ClearTask(UserDao dao) {
             this.dao = dao;
         }
 
@@ -62,9 +62,9 @@ public class PaymentUserStore{
      */
     public class FetchAllTask extends AsyncTask<Void, Void, UserDetails> {
 
-        public EntityDao dao;
+        public UserDao dao;
 
-        public FetchAllTask(EntityDao dao) {
+        public FetchAllTask(UserDao dao) {
             this.dao = dao;
         }
 
