@@ -2,6 +2,7 @@ package com.dalbenor.newsaravanarecharge
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
@@ -220,9 +221,9 @@ class DTHRefreshActivity : AppCompatActivity() {
 
         phoneBookButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                // Zero is PackageManager.PERMISSION_GRANTED. When permission is only requested
-                // here, the picker does not open afterwards, so the user taps the icon again.
-                if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_CONTACTS) != 0) {
+                // When permission is only requested here, the picker does not open afterwards, so
+                // the user taps the icon again.
+                if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this@DTHRefreshActivity, arrayOf(android.Manifest.permission.READ_CONTACTS), 100)
                     return
                 }
@@ -244,8 +245,7 @@ class DTHRefreshActivity : AppCompatActivity() {
                     hasError = true
                 }
                 if (operator == "Select Operator") {
-                    // A duration of 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(context, "Select Operator", 1).show()
+                    Toast.makeText(context, "Select Operator", Toast.LENGTH_LONG).show()
                     hasError = true
                 }
                 if (!hasError) {

@@ -24,7 +24,7 @@ public class DthRechargeErrorHandler implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
 
         // Shows the error message as a long toast, then clears loading.
-        Toast.makeText(activity.appContext, String.valueOf(error.getMessage()), 1).show();
+        Toast.makeText(activity.appContext, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
         activity.setLoading(false);
         if (dialog != null) {
             dialog.dismiss();

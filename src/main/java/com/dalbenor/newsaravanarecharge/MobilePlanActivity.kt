@@ -79,7 +79,7 @@ class MobilePlanActivity : AppCompatActivity() {
         actionBar.setDisplayShowHomeEnabled(true)
         val colorDrawable = ColorDrawable(Color.parseColor(primaryColor))
         (actionBar as WindowDecorActionBar).setBackgroundDrawable(colorDrawable)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val window = window
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
