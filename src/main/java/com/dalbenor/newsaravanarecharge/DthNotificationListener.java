@@ -22,7 +22,7 @@ public class DthNotificationListener implements Response.Listener<String> {
     public void onResponse(String response) {
         JSONObject result;
         try {
-            result = new JSONObject((String) response);
+            result = new JSONObject(response);
             // getString throws when a key is absent, so any missing field ends in the catch block.
             String status = result.getString("Status");
             String statusDescription = result.getString("StatusDescription");

@@ -1,6 +1,5 @@
 package com.dalbenor.newsaravanarecharge;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
@@ -17,9 +16,8 @@ public class DthOperatorResponseHandler implements Response.Listener<String> {
 
     @Override
     public void onResponse(String response) {
-        String response1 = (String) response;
         try {
-            JSONObject jsonObject = new JSONObject(response1);
+            JSONObject jsonObject = new JSONObject(response);
             String status = jsonObject.getString("Status");
             // These values are read only so that a missing key throws and ends in the error toast.
             jsonObject.getString("StatusDescription");
@@ -41,8 +39,7 @@ public class DthOperatorResponseHandler implements Response.Listener<String> {
                 }
             }
         } catch (Exception ex) {
-            Context context = activity.appContext;
-            Toast.makeText(context, "Error: " + ex.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity.appContext, "Error: " + ex.getMessage(), Toast.LENGTH_LONG).show();
         }
         // The loading state clears after both success and error.
         activity.setLoading(false);

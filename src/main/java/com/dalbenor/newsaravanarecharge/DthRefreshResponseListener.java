@@ -20,8 +20,7 @@ public class DthRefreshResponseListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String o) {
-        String response = (String) o;
+    public void onResponse(String response) {
         String subscriberId = "";
         String operatorName = "";
         String customerName = "";

@@ -1,6 +1,5 @@
 package com.dalbenor.newsaravanarecharge;
 
-import android.content.Context;
 import android.widget.Toast;
 
 import com.android.volley.Response;
@@ -16,17 +15,14 @@ public class MobileRechargeResponseHandler implements Response.Listener<String> 
 
     @Override
     public void onResponse(String response) {
-        final String response1 = (String) response;
-
         try {
             // The raw reply is stored unparsed before the plan screen opens. Any failure shows an
             // error toast.
-            activity.offerResponse = response1;
+            activity.offerResponse = response;
 
             MobileRechargeActivity.openMobilePlanScreen(activity, mobileNumber);
         } catch (Exception ex) {
-            Context context = activity.context;
-            Toast.makeText(context, "Error: " + ex.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity.context, "Error: " + ex.getMessage(), Toast.LENGTH_LONG).show();
         }
 
         // The loading state clears on both paths.

@@ -15,8 +15,7 @@ public class MobileRechargeResponseListener2 implements Response.Listener<String
     }
 
     @Override
-    public void onResponse(String object) {
-        String response = (String) object;
+    public void onResponse(String response) {
         try {
 
             JSONObject jsonObject = new JSONObject(response);

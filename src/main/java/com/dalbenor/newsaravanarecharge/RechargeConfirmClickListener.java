@@ -20,8 +20,7 @@ public class RechargeConfirmClickListener implements View.OnClickListener {
         }
 
         if (!cancel) {
-            MoneyTransferActivity activity = holder.activity;
-            MoneyTransferActivity.submitMoneyTransfer(activity, holder.username,
+            MoneyTransferActivity.submitMoneyTransfer(holder.activity, holder.username,
                     holder.password,
                     holder.androidId,
                     holder.mobileNumber,
