@@ -32,9 +32,9 @@ public class DthOperatorResponseHandler implements Response.Listener<String> {
                 if (!activity.planResponse.equals("")) {
                     Intent intent = new Intent(activity.appContext, DTHPlanActivity.class);
 
-                    Bundle b = new Bundle();
-                    b.putString("response", activity.planResponse);
-                    intent.putExtras(b);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("response", activity.planResponse);
+                    intent.putExtras(bundle);
                     activity.startActivityForResult(intent, 1);
                 }
             }

@@ -31,9 +31,9 @@ public class DthPlanListener implements Response.Listener<String> {
                 activity.planResponse = response;
 
                 Intent intent = new Intent(activity.appContext, DTHPlanActivity.class);
-                Bundle b = new Bundle();
-                b.putString("response", activity.planResponse);
-                intent.putExtras(b);
+                Bundle bundle = new Bundle();
+                bundle.putString("response", activity.planResponse);
+                intent.putExtras(bundle);
                 activity.startActivityForResult(intent, 1);
             }
         } catch (Exception ex) {

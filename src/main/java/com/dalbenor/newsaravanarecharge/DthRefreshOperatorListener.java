@@ -22,12 +22,12 @@ public class DthRefreshOperatorListener implements Response.Listener<String> {
         // toast shows and no operator is selected.
         try {
             JSONObject jsonObject = new JSONObject(response);
-            String Status = jsonObject.getString("Status");
-            String StatusDescription = jsonObject.getString("StatusDescription");
-            String StatusType = jsonObject.getString("StatusType");
+            String status = jsonObject.getString("Status");
+            String statusDescription = jsonObject.getString("StatusDescription");
+            String statusType = jsonObject.getString("StatusType");
             // Only "SUCCESS" changes the selected operator. Any other status leaves the spinner as
             // it was.
-            if (Status.equals("SUCCESS")) {
+            if (status.equals("SUCCESS")) {
                 activity.selectedOperator = jsonObject.getString("OperatorName");
                 activity.operatorSpinner.setSelection(activity.operatorNames.indexOf(jsonObject.getString("OperatorName")), true);
             }

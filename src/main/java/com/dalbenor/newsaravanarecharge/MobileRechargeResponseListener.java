@@ -19,13 +19,13 @@ public class MobileRechargeResponseListener implements Response.Listener<String>
     public void onResponse(String response) {
         try {
             JSONObject jObj = new JSONObject(response);
-            String Status = jObj.getString("Status");
+            String status = jObj.getString("Status");
             // These values are discarded, but getString still throws if either key is missing,
             // which sends the response to the error toast.
             jObj.getString("StatusDescription");
             jObj.getString("StatusType");
 
-            if (Status.equals("SUCCESS")) {
+            if (status.equals("SUCCESS")) {
                 owner.notificationTextView.setText(jObj.getString("Notification"));
                 // parseColor throws on a malformed colour, and by then the text is already set.
                 owner.notificationTextView.setTextColor(Color.parseColor(jObj.getString("FontColor")));

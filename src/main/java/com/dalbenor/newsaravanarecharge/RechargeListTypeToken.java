@@ -9,5 +9,5 @@ import java.util.List;
  * runtime.
  */
 class RechargeListTypeToken extends TypeToken<List<RechargeReportItem>> {
-    public RechargeListTypeToken(ConfirmResponseListener mobileDialogHolder){}
+    public RechargeListTypeToken(ConfirmResponseListener confirmResponseListener){}
 }
