@@ -207,7 +207,7 @@ class MobileRechargeActivity : AppCompatActivity() {
             context: MobileRechargeActivity,
             title: String,
             message: String,
-            success: Boolean
+            isError: Boolean
         ) {
             val builder = AlertDialog.Builder(context.context)
             val inflater = LayoutInflater.from(context.context)
@@ -218,7 +218,7 @@ class MobileRechargeActivity : AppCompatActivity() {
             context.responseTitleView = view.findViewById(R.id.textView_ResponseTitle)
             context.responseMessageView = view.findViewById(R.id.textView_ResponseMessage)
             context.okButton = view.findViewById(R.id.button_ok)
-            if (success) {
+            if (isError) {
                 context.titleBackground.setBackgroundColor(context.resources.getColor(R.color.colorRed))
             } else {
                 context.titleBackground.setBackgroundColor(context.resources.getColor(R.color.colorPrimary))
@@ -233,7 +233,7 @@ class MobileRechargeActivity : AppCompatActivity() {
             context.okButton.setOnClickListener(
                 MobileResetDialogClickListener(
                     context,
-                    success,
+                    isError,
                     dialog
                 )
             )
@@ -245,11 +245,11 @@ class MobileRechargeActivity : AppCompatActivity() {
                 val intent = Intent(context.context, MobilePlanActivity::class.java)
                 // Wraps both cached responses in one JSON array. For example, plan {"a":1} and
                 // offer {"b":2} become {"jresponse":[{"a":1},{"b":2}]}.
-                var response1 =
+                var response =
                     "{\"jresponse\":[" + context.planResponse + ","
-                response1 = response1 + context.offerResponse + "]}"
+                response = response + context.offerResponse + "]}"
                 val bundle = Bundle()
-                bundle.putString("response", response1)
+                bundle.putString("response", response)
                 bundle.putString("circlename", circle)
                 intent.putExtras(bundle)
                 // Request code 1 is handled in onActivityResult as a plan pick that returns an
@@ -666,15 +666,15 @@ class MobileRechargeActivity : AppCompatActivity() {
         })
 
         mobileNumberInput.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // This fires on every edit that leaves exactly 10 characters, including setText
                 // from the contact picker. Each such edit clears the caches and starts a fresh
                 // operator lookup.
-                if (p0!!.length == 10) {
+                if (s!!.length == 10) {
                     planResponse = ""
                     offerResponse = ""
                     selectedOperator = ""
@@ -711,17 +711,17 @@ class MobileRechargeActivity : AppCompatActivity() {
                 }
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
 
             }
         })
 
         operatorSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Position 0 is the placeholder, and a selection without a row view is ignored.
                 // Neither one touches the caches or the type radios.
-                if (p2 != 0) {
-                    if (p1 != null) {
+                if (position != 0) {
+                    if (view != null) {
                         val operatorName = operatorSpinner.selectedItem.toString()
                         if (!operatorName.equals("")) {
                             // Only a different operator invalidates cached plans and offers.
@@ -754,14 +754,14 @@ class MobileRechargeActivity : AppCompatActivity() {
                 }
             }
 
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
             }
         }
 
         circleSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
-                if (p2 != 0) {
-                    if (p1 != null) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                if (position != 0) {
+                    if (view != null) {
                         val circle = circleSpinner.selectedItem.toString()
                         if (!circle.equals("")) {
                             // A circle change keeps planResponse and clears only offerResponse.
@@ -774,12 +774,12 @@ class MobileRechargeActivity : AppCompatActivity() {
                 }
             }
 
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
             }
         }
 
         cancelButton.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 planResponse = ""
                 offerResponse = ""
                 selectedOperator = ""
@@ -954,11 +954,11 @@ class MobileRechargeActivity : AppCompatActivity() {
             val row = inflater.inflate(R.layout.operatorrow, parent, false)
             val relativeLayout = row.findViewById<RelativeLayout>(R.id.relativeLayout)
             // 4dp, rounded to pixels
-            val currentDP =
+            val paddingPx =
                 (4 * resources.displayMetrics.density + 0.5f).toInt()
             // The left padding stays 0. For example, a density of 2.75 gives 4 × 2.75 + 0.5 =
             // 11.5, which truncates to 11 px on the other three sides.
-            relativeLayout.setPadding(0, currentDP, currentDP, currentDP)
+            relativeLayout.setPadding(0, paddingPx, paddingPx, paddingPx)
             val operatorNameView =
                 row.findViewById<TextView>(R.id.operatorname)
             operatorNameView.text = operatorNames[position]
@@ -1010,7 +1010,7 @@ class MobileRechargeActivity : AppCompatActivity() {
             }
         }
 
-        override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ReportViewHolder {
+        override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ReportViewHolder {
             val v = LayoutInflater.from(context)
                 .inflate(R.layout.rechargereportlayout, viewGroup, false)
             return ReportViewHolder(v)
@@ -1028,8 +1028,8 @@ class MobileRechargeActivity : AppCompatActivity() {
             // The status is compared in upper case, so "success" and "SUCCESS" get the same
             // colour. Any unrecognised status uses the pending colour.
             val status = items[index].status!!.uppercase()
-            val colorDrawable: Int
-            colorDrawable = if (status == "SUCCESS") {
+            val statusColor: Int
+            statusColor = if (status == "SUCCESS") {
                 viewHolder.statusView.setTextColor(getResources().getColor(R.color.colorWhite))
                 resources.getColor(R.color.colorSuccess)
             } else if (status == "FAILURE") {
@@ -1046,8 +1046,8 @@ class MobileRechargeActivity : AppCompatActivity() {
                 viewHolder.statusView.setTextColor(getResources().getColor(R.color.colorWhite))
                 resources.getColor(R.color.colorPending)
             }
-            viewHolder.statusView.setBackgroundColor(colorDrawable)
-            viewHolder.cardView.strokeColor = colorDrawable
+            viewHolder.statusView.setBackgroundColor(statusColor)
+            viewHolder.cardView.strokeColor = statusColor
             // The original casing is displayed, padded with a space on each side so the badge
             // background extends past the text.
             viewHolder.statusView.text = " " + items[index].status + " "
