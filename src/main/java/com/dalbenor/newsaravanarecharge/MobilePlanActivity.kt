@@ -85,18 +85,17 @@ class MobilePlanActivity : AppCompatActivity() {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = Color.parseColor(statusBarColor)
         }
-        val html = "<font color=\"$textColor\">OFFERS & PLANS</font>"
-        title = Html.fromHtml(html)
+        title = Html.fromHtml("<font color=\"$textColor\">OFFERS & PLANS</font>")
 
         screenLayout = findViewById<RelativeLayout>(R.id.MobilePlanScreen)
-        screenLayout!!.setBackgroundColor(Color.parseColor(backgroundColor))
+        screenLayout.setBackgroundColor(Color.parseColor(backgroundColor))
         Glide.with(this).load(backgroundUrl)
             .into(object : CustomTarget<Drawable?>() {
                 override fun onResourceReady(
                     resource: Drawable,
                     transition: Transition<in Drawable?>?
                 ) {
-                    screenLayout!!.background = resource
+                    screenLayout.background = resource
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {
@@ -104,10 +103,11 @@ class MobilePlanActivity : AppCompatActivity() {
             })
 
         // get data
-        val b = intent.extras
-        // The intent must carry extras. Without them b!! throws and the activity fails to start.
-        val response = b!!.getString("response")
-        val circleName = b.getString("circlename")
+        val extras = intent.extras
+        // The intent must carry extras. Without them extras!! throws and the activity fails to
+        // start.
+        val response = extras!!.getString("response")
+        val circleName = extras.getString("circlename")
         operatorNameText = findViewById(R.id.textView_MobilePlan_OperatorNameV)
         circleNameText = findViewById(R.id.textView_MobilePlan_CircleNameV)
         numberText = findViewById(R.id.textView_MobilePlan_NumberV)
@@ -122,9 +122,9 @@ class MobilePlanActivity : AppCompatActivity() {
             val jObjectCurrentNumber = jArray.getJSONObject(0)
             val mobileNumber = jObjectCurrentNumber.getString("tel")
             val operatorName = jObjectCurrentNumber.getString("operator")
-            operatorNameText!!.text = operatorName
-            circleNameText!!.text = circleName
-            numberText!!.text = mobileNumber
+            operatorNameText.text = operatorName
+            circleNameText.text = circleName
+            numberText.text = mobileNumber
             titles.add("BEST OFFER")
             val plans = jArray.getJSONObject(1).getJSONObject("records")
             val keys: MutableIterator<*> = plans.keys()
