@@ -97,9 +97,9 @@ class DTHPlanActivity : AppCompatActivity() {
 
         screenLayout = findViewById(R.id.DTHPlanScreen)
         screenLayout.setBackgroundColor(Color.parseColor(backgroundColor))
-        val targetBg = Glide.with(this).load(backgroundUrl)
+        val requestBuilder = Glide.with(this).load(backgroundUrl)
 
-        targetBg.into(object : SimpleTarget<Drawable>() {
+        requestBuilder.into(object : SimpleTarget<Drawable>() {
             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 screenLayout.background = resource
             }

@@ -373,7 +373,8 @@ class DTHRechargeActivity : AppCompatActivity() {
 
                 selectedOperator = ""
 
-                // The arguments are positional, so stv gets "RECHARGE" and action gets "CONFIRM".
+                // The arguments are positional, so rechargeType gets "RECHARGE" and requestType gets
+                // "CONFIRM".
                 // orderId is empty for a new recharge. No dialog is open yet, so dialog is null.
                 submitRecharge(this,userId,userKey,androidId,mobileNumber,amount,"",operator,"","RECHARGE","CONFIRM",orderId,"",rechargeUrl,null)
             }
@@ -774,9 +775,9 @@ class DTHRechargeActivity : AppCompatActivity() {
             {
                 // The plan result carries a rupee sign that the amount field must not contain. For
                 // example, "₹299" becomes "299".
-                val response = data!!.getStringExtra("result")!!.replace("\u20B9","")
+                val amount = data!!.getStringExtra("result")!!.replace("\u20B9","")
 
-                amountInput.setText(response)
+                amountInput.setText(amount)
 
                 amountInput.setFocusable(true)
                 amountInput.setFocusableInTouchMode(true)
@@ -890,11 +891,11 @@ class DTHRechargeActivity : AppCompatActivity() {
          */
         @JvmStatic
         fun submitRecharge(activity: DTHRechargeActivity,userId : String?, userKey : String?, androidId : String?,
-                           phoneNo : String, amount : String,
-                           quotes : String, operatorName : String,
-                           area : String, stv : String,
-                           action : String, orderId : String,
-                           complaint : String, url : String, dialog : AlertDialog?)
+                           mobileNumber : String, amount : String,
+                           pinNumber : String, operatorName : String,
+                           circleName : String, rechargeType : String,
+                           requestType : String, rechargeId : String,
+                           complaintMessage : String, url : String, dialog : AlertDialog?)
         {
             activity.setLoading(true)
 
@@ -905,7 +906,7 @@ class DTHRechargeActivity : AppCompatActivity() {
                 Request.Method.POST,
                 url,
                 rechargeListener, rechargeErrorListener,
-                userId, userKey, androidId, phoneNo, amount,quotes,operatorName,area,stv,action,orderId,complaint)
+                userId, userKey, androidId, mobileNumber, amount,pinNumber,operatorName,circleName,rechargeType,requestType,rechargeId,complaintMessage)
 
             val policy = DefaultRetryPolicy(30000, 1, 1.0f)
             val requestQueue = Volley.newRequestQueue(activity).apply { addRequestFinishedListener<Any> { stop() } }

@@ -382,8 +382,8 @@ class DTHRefreshActivity : AppCompatActivity() {
             val view = layoutInflater.inflate(R.layout.operatorrow, parent, false)
             // Converts 4 dp to pixels, rounded to nearest. At density 2.0 this gives 4*2+0.5 =
             // 8.5, which becomes 8 px. The left side gets no padding.
-            val paddingDp = (4 * resources.displayMetrics.density + 0.5f).toInt()
-            view.findViewById<RelativeLayout>(R.id.relativeLayout).setPadding(0, paddingDp, paddingDp, paddingDp)
+            val paddingPx = (4 * resources.displayMetrics.density + 0.5f).toInt()
+            view.findViewById<RelativeLayout>(R.id.relativeLayout).setPadding(0, paddingPx, paddingPx, paddingPx)
             view.findViewById<TextView>(R.id.operatorname).text = operatorNames[position]
             Glide.with(context).load(operatorIcons[position]).into(view.findViewById<ImageView>(R.id.operatoricon))
             return view
