@@ -666,7 +666,7 @@ class MobileRechargeActivity : AppCompatActivity() {
         })
 
         mobileNumberInput.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
 
             }
 
@@ -711,7 +711,7 @@ class MobileRechargeActivity : AppCompatActivity() {
                 }
             }
 
-            override fun afterTextChanged(s: Editable?) {
+            override fun afterTextChanged(p0: Editable?) {
 
             }
         })
@@ -754,7 +754,7 @@ class MobileRechargeActivity : AppCompatActivity() {
                 }
             }
 
-            override fun onNothingSelected(parent: AdapterView<*>?) {
+            override fun onNothingSelected(p0: AdapterView<*>?) {
             }
         }
 
@@ -774,12 +774,12 @@ class MobileRechargeActivity : AppCompatActivity() {
                 }
             }
 
-            override fun onNothingSelected(parent: AdapterView<*>?) {
+            override fun onNothingSelected(p0: AdapterView<*>?) {
             }
         }
 
         cancelButton.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(v: View?) {
+            override fun onClick(p0: View?) {
                 planResponse = ""
                 offerResponse = ""
                 selectedOperator = ""
