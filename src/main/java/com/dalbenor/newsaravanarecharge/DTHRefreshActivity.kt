@@ -2,6 +2,7 @@ package com.dalbenor.newsaravanarecharge
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
@@ -220,9 +221,9 @@ class DTHRefreshActivity : AppCompatActivity() {
 
         phoneBookButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                // Zero is PackageManager.PERMISSION_GRANTED. When permission is only requested
-                // here, the picker does not open afterwards, so the user taps the icon again.
-                if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_CONTACTS) != 0) {
+                // When permission is only requested here, the picker does not open afterwards, so
+                // the user taps the icon again.
+                if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this@DTHRefreshActivity, arrayOf(android.Manifest.permission.READ_CONTACTS), 100)
                     return
                 }
@@ -244,8 +245,7 @@ class DTHRefreshActivity : AppCompatActivity() {
                     hasError = true
                 }
                 if (operator == "Select Operator") {
-                    // A duration of 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(context, "Select Operator", 1).show()
+                    Toast.makeText(context, "Select Operator", Toast.LENGTH_LONG).show()
                     hasError = true
                 }
                 if (!hasError) {
@@ -382,8 +382,8 @@ class DTHRefreshActivity : AppCompatActivity() {
             val view = layoutInflater.inflate(R.layout.operatorrow, parent, false)
             // Converts 4 dp to pixels, rounded to nearest. At density 2.0 this gives 4*2+0.5 =
             // 8.5, which becomes 8 px. The left side gets no padding.
-            val paddingDp = (4 * resources.displayMetrics.density + 0.5f).toInt()
-            view.findViewById<RelativeLayout>(R.id.relativeLayout).setPadding(0, paddingDp, paddingDp, paddingDp)
+            val paddingPx = (4 * resources.displayMetrics.density + 0.5f).toInt()
+            view.findViewById<RelativeLayout>(R.id.relativeLayout).setPadding(0, paddingPx, paddingPx, paddingPx)
             view.findViewById<TextView>(R.id.operatorname).text = operatorNames[position]
             Glide.with(context).load(operatorIcons[position]).into(view.findViewById<ImageView>(R.id.operatoricon))
             return view

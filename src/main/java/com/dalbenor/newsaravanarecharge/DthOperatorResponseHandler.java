@@ -1,6 +1,5 @@
 package com.dalbenor.newsaravanarecharge;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
@@ -17,9 +16,8 @@ public class DthOperatorResponseHandler implements Response.Listener<String> {
 
     @Override
     public void onResponse(String response) {
-        String response1 = (String) response;
         try {
-            JSONObject jsonObject = new JSONObject(response1);
+            JSONObject jsonObject = new JSONObject(response);
             String status = jsonObject.getString("Status");
             // These values are read only so that a missing key throws and ends in the error toast.
             jsonObject.getString("StatusDescription");
@@ -34,15 +32,14 @@ public class DthOperatorResponseHandler implements Response.Listener<String> {
                 if (!activity.planResponse.equals("")) {
                     Intent intent = new Intent(activity.appContext, DTHPlanActivity.class);
 
-                    Bundle b = new Bundle();
-                    b.putString("response", activity.planResponse);
-                    intent.putExtras(b);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("response", activity.planResponse);
+                    intent.putExtras(bundle);
                     activity.startActivityForResult(intent, 1);
                 }
             }
         } catch (Exception ex) {
-            Context context = activity.appContext;
-            Toast.makeText(context, "Error: " + ex.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity.appContext, "Error: " + ex.getMessage(), Toast.LENGTH_LONG).show();
         }
         // The loading state clears after both success and error.
         activity.setLoading(false);
