@@ -8,6 +8,6 @@ import com.google.gson.reflect.TypeToken;
  * Subclassing records the List<PaymentReportItem> type argument in the class declaration itself.
  */
 class PaymentReportListToken extends TypeToken<List<PaymentReportItem>> {
-    public PaymentReportListToken(PaymentReportActivity parser) {
+    public PaymentReportListToken(PaymentReportActivity activity) {
     }
 }

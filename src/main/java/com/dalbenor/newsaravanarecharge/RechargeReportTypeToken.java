@@ -10,6 +10,6 @@ import java.util.List;
  */
 class RechargeReportTypeToken extends TypeToken<List<RechargeReportItem>> {
 
-    public RechargeReportTypeToken(MoneyTransferResponseHandler moneyTransferResponseHandler1) {
+    public RechargeReportTypeToken(MoneyTransferResponseHandler handler) {
     }
 }

@@ -9,5 +9,5 @@ import java.util.List;
  * runtime.
  */
 class RechargeReportTypeToken3 extends TypeToken<List<RechargeReportItem>> {
-    public RechargeReportTypeToken3(ConfirmResponseListener mobileDialogHolder){}
+    public RechargeReportTypeToken3(ConfirmResponseListener listener){}
 }

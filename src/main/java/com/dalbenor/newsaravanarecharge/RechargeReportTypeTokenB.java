@@ -10,6 +10,6 @@ import java.util.List;
  */
 class RechargeReportTypeTokenB extends TypeToken<List<RechargeReportItem>> {
 
-    public RechargeReportTypeTokenB(BroadbandRechargeParams broadbandRechargeActivity) {
+    public RechargeReportTypeTokenB(BroadbandRechargeParams params) {
     }
 }
