@@ -28,7 +28,7 @@ public class PaymentReportViewModel extends AndroidViewModel {
      * ExecutionException.
      */
     public List<PaymentRequestUser> getAllItems() throws InterruptedException, ExecutionException {
-            return (List<PaymentRequestUser>) repository.new FetchAllTask(repository.dao).execute(new Void[0]).get();
+            return repository.new FetchAllTask(repository.dao).execute(new Void[0]).get();
     }
 
     public void deleteAll()
