@@ -21,9 +21,9 @@ public class RechargeReportClickListener implements View.OnClickListener {
     public final BroadbandRechargeActivity.RechargeReportAdapter adapter;
     public final Integer position;
 
-    public RechargeReportClickListener(BroadbandRechargeActivity.RechargeReportAdapter rechargeReportAdapter, Integer val) {
+    public RechargeReportClickListener(BroadbandRechargeActivity.RechargeReportAdapter rechargeReportAdapter, Integer position) {
         this.adapter = rechargeReportAdapter;
-        this.position = val;
+        this.position = position;
     }
 
     @Override

@@ -25,10 +25,10 @@ public class ReportRowClickListener implements View.OnClickListener {
     public final RechargeReportActivity.RechargeAdapter parent;
 
 
-    public ReportRowClickListener(RechargeReportActivity.RechargeAdapter parentHolder, Integer position)
+    public ReportRowClickListener(RechargeReportActivity.RechargeAdapter adapter, Integer position)
     {
         this.position=position;
-        this.parent = parentHolder;
+        this.parent = adapter;
     }
     @Override
     public void onClick(View v) {
