@@ -88,8 +88,7 @@ public class RechargeReportItemClickListener implements View.OnClickListener {
         values.add(String.valueOf(adapter.items.get(position).getIP()));
         ListView dialogListView = dialogView.findViewById(R.id.listView_RechargeDetails);
         MobileRechargeActivity activity = adapter.activity;
-        MobileRechargeActivity.HeaderValueAdapter dra = activity.new HeaderValueAdapter(activity.context, R.layout.listviewrow, keys, values);
-        dialogListView.setAdapter(dra);
+        dialogListView.setAdapter(activity.new HeaderValueAdapter(activity.context, R.layout.listviewrow, keys, values));
         dialogBuilder.setView(dialogView);
         AlertDialog dialog = dialogBuilder.create();
         // Listeners attached after show() still work, because clicks are handled later on the UI
@@ -110,9 +109,7 @@ public class RechargeReportItemClickListener implements View.OnClickListener {
                     View compliantDialogView = LayoutInflater.from(adapter.activity.context).inflate(R.layout.compliant, null);
                     TextInputEditText rechargeIdInput = compliantDialogView.findViewById(R.id.edit_text_rechargeid);
                     TextInputEditText messageInput = compliantDialogView.findViewById(R.id.edit_text_message);
-                    // This local shadows the outer complaintButton. Inside the submit handler
-                    // below, the name refers to the complaint dialog's submit button.
-                    MaterialButton complaintButton = compliantDialogView.findViewById(R.id.button_compliantsubmit);
+                    MaterialButton submitButton = compliantDialogView.findViewById(R.id.button_compliantsubmit);
                     MaterialButton complaintCancelButton = compliantDialogView.findViewById(R.id.button_compliantcancel);
                     ProgressBar compliantLoader = compliantDialogView.findViewById(R.id.loader_compliant);
                     rechargeIdInput.setText(rechargeReportId.toString());
@@ -124,17 +121,17 @@ public class RechargeReportItemClickListener implements View.OnClickListener {
                     compliantDialogBuilder.setCancelable(false);
                     AlertDialog compliantDialog = compliantDialogBuilder.create();
                     compliantDialog.show();
-                    complaintButton.setOnClickListener(new View.OnClickListener() {
+                    submitButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // ANDROID_ID is read again on every submit and sent as the device ID.
                             String deviceId = Settings.Secure.getString(adapter.activity.getContentResolver(), Settings.Secure.ANDROID_ID);
-                            String complaintId = String.valueOf(rechargeIdInput.getText());
+                            String rechargeId = String.valueOf(rechargeIdInput.getText());
                             String message = String.valueOf(messageInput.getText());
                             boolean error = false;
                             // Both fields are checked before deciding, so both errors can show at
                             // once.
-                            if (complaintId.length() == 0) {
+                            if (rechargeId.length() == 0) {
                                 rechargeIdInput.setError("RechargeID Required");
                                 error = true;
                             }
@@ -145,12 +142,12 @@ public class RechargeReportItemClickListener implements View.OnClickListener {
                             if (!error) {
                                 // Hiding both buttons and showing the loader stops a second submit
                                 // while the request is in flight.
-                                complaintButton.setVisibility(View.GONE);
+                                submitButton.setVisibility(View.GONE);
                                 complaintCancelButton.setVisibility(View.GONE);
                                 compliantLoader.setVisibility(View.VISIBLE);
                                 // Empty strings fill the recharge-only parameters. Only the ID,
                                 // the message, the complaint URL and the dialog carry data.
-                                MobileRechargeActivity.submitRecharge(adapter.activity, adapter.activity.userId, adapter.activity.userToken, deviceId, "", "", "", "", "", "", "", complaintId, message, MobileRechargeActivity.complaintUrl, compliantDialog);
+                                MobileRechargeActivity.submitRecharge(adapter.activity, adapter.activity.userId, adapter.activity.userToken, deviceId, "", "", "", "", "", "", "", rechargeId, message, MobileRechargeActivity.complaintUrl, compliantDialog);
                             }
                         }
                     });
