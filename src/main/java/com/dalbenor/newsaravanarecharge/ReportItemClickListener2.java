@@ -29,7 +29,7 @@ public class ReportItemClickListener2 implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(adapter.activity.appContext);
+        AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity.appContext);
         LayoutInflater inflater = LayoutInflater.from(adapter.activity.appContext);
         View view = inflater.inflate(R.layout.reportdialoglistviewlayout, null);
         ImageButton button_dismiss = view.findViewById(R.id.button_close);
@@ -114,16 +114,16 @@ public class ReportItemClickListener2 implements View.OnClickListener {
         // activity.new.
         listView.setAdapter(activity.new ListRowAdapter(activity.appContext, R.layout.listviewrow, (ArrayList<String>) column, (ArrayList<String>) values));
 
-        builder2.setView(view);
+        builder.setView(view);
 
-        AlertDialog dialog3 = builder2.create();
+        AlertDialog dialog = builder.create();
 
-        dialog3.show();
+        dialog.show();
         // Listeners are attached after show(), which is fine because clicks can only arrive later.
         button_dismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog3.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -159,21 +159,19 @@ public class ReportItemClickListener2 implements View.OnClickListener {
                             // The device's ANDROID_ID is sent with every complaint.
                             String DEVICE_ID = Settings.Secure.getString(adapter.activity.getContentResolver(), Settings.Secure.ANDROID_ID);
 
-                            // canSubmit becomes true when a check fails. The request is sent only
-                            // while it stays false.
-                            boolean canSubmit = false;
+                            boolean hasError = false;
                             String RechargeID = String.valueOf(rechargeTXT.getText());
                             String Message = String.valueOf(messageTXT.getText());
                             // Both checks always run, so both field errors can show at once.
                             if (RechargeID.length() == 0) {
-                                canSubmit = true;
+                                hasError = true;
                                 rechargeTXT.setError("RechargeID Required");
                             }
                             if (Message.length() == 0) {
-                                canSubmit = true;
+                                hasError = true;
                                 messageTXT.setError("Compliant Message Required");
                             }
-                            if (!canSubmit) {
+                            if (!hasError) {
                                 // The buttons are hidden and the loader shown before the request,
                                 // so the form can't be submitted twice while it is pending.
                                 button_compliantsubmit.setVisibility(View.GONE);
