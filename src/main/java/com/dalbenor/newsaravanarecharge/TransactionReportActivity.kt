@@ -352,11 +352,11 @@ class TransactionReportActivity : AppCompatActivity() {
                 fromDateImage.setOnClickListener(object:View.OnClickListener{
                     override fun onClick(v: View?) {
                         var date: DatePickerDialog = DatePickerDialog(activityContext,android.R.style.Theme_Holo_Light_Dialog_MinWidth,object:DatePickerDialog.OnDateSetListener{
-                            override fun onDateSet(p0: DatePicker?, p1: Int, p2: Int, p3: Int) {
-                                // DatePicker months are zero based, hence p2 + 1. The text is
+                            override fun onDateSet(view: DatePicker?, year: Int, monthOfYear: Int, dayOfMonth: Int) {
+                                // DatePicker months are zero based, hence monthOfYear + 1. The text is
                                 // year/month/day with no zero padding, so month index 0 and day 5
                                 // give "/1/5" after the year.
-                                fromDateInput.setText("" + p1 + "/" + (p2 + 1) + "/" + p3)
+                                fromDateInput.setText("" + year + "/" + (monthOfYear + 1) + "/" + dayOfMonth)
                                 fromDateInput.requestFocus()
                             }
                         },  year, month, day)
@@ -372,8 +372,8 @@ class TransactionReportActivity : AppCompatActivity() {
                 toDateImage.setOnClickListener(object:View.OnClickListener{
                     override fun onClick(v: View?) {
                         var date: DatePickerDialog = DatePickerDialog(activityContext,android.R.style.Theme_Holo_Light_Dialog_MinWidth,object:DatePickerDialog.OnDateSetListener{
-                            override fun onDateSet(p0: DatePicker?, p1: Int, p2: Int, p3: Int) {
-                                toDateInput.setText("" + p1 + "/" + (p2 + 1) + "/" + p3)
+                            override fun onDateSet(view: DatePicker?, year: Int, monthOfYear: Int, dayOfMonth: Int) {
+                                toDateInput.setText("" + year + "/" + (monthOfYear + 1) + "/" + dayOfMonth)
                                 toDateInput.requestFocus()
                             }
                         },  year, month, day)
@@ -571,16 +571,16 @@ class TransactionReportActivity : AppCompatActivity() {
         var filteredItems=items
 
         inner class TransactionReportViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
-            var dateView=itemView.findViewById<MaterialTextView>(R.id.textView_TransactionReport_DateV) as MaterialTextView
-            var balanceTypeView=itemView.findViewById<MaterialTextView>(R.id.textView_TransactionReport_BalanceTypeV) as MaterialTextView
-            var userIdView=itemView.findViewById<MaterialTextView>(R.id.textView_TransactionReport_UserIDV) as MaterialTextView
-            var referenceIdView=itemView.findViewById<MaterialTextView>(R.id.textView_TransactionReport_ReferenceIDV) as MaterialTextView
-            var openingBalanceView=itemView.findViewById<MaterialTextView>(R.id.textView_TransactionReport_OBalanceV) as MaterialTextView
-            var debitView=itemView.findViewById<MaterialTextView>(R.id.textView_TransactionReport_DebitV) as MaterialTextView
-            var creditView=itemView.findViewById<MaterialTextView>(R.id.textView_TransactionReport_CreditV) as MaterialTextView
-            var closingBalanceView=itemView.findViewById<MaterialTextView>(R.id.textView_TransactionReport_CBalanceV) as MaterialTextView
-            var detailsView=itemView.findViewById<MaterialTextView>(R.id.textView_TransactionReport_TransactionDetailsV) as MaterialTextView
-            var cardView=itemView.findViewById<MaterialCardView>(R.id.cardview_TransactionReport_ID) as MaterialCardView
+            var dateView=itemView.findViewById<MaterialTextView>(R.id.textView_TransactionReport_DateV)
+            var balanceTypeView=itemView.findViewById<MaterialTextView>(R.id.textView_TransactionReport_BalanceTypeV)
+            var userIdView=itemView.findViewById<MaterialTextView>(R.id.textView_TransactionReport_UserIDV)
+            var referenceIdView=itemView.findViewById<MaterialTextView>(R.id.textView_TransactionReport_ReferenceIDV)
+            var openingBalanceView=itemView.findViewById<MaterialTextView>(R.id.textView_TransactionReport_OBalanceV)
+            var debitView=itemView.findViewById<MaterialTextView>(R.id.textView_TransactionReport_DebitV)
+            var creditView=itemView.findViewById<MaterialTextView>(R.id.textView_TransactionReport_CreditV)
+            var closingBalanceView=itemView.findViewById<MaterialTextView>(R.id.textView_TransactionReport_CBalanceV)
+            var detailsView=itemView.findViewById<MaterialTextView>(R.id.textView_TransactionReport_TransactionDetailsV)
+            var cardView=itemView.findViewById<MaterialCardView>(R.id.cardview_TransactionReport_ID)
         }
 
         override fun getItemCount():Int=filteredItems.size
