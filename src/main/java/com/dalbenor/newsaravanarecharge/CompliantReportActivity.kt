@@ -315,14 +315,14 @@ class CompliantReportActivity : AppCompatActivity() {
                             object : DatePickerDialog.OnDateSetListener {
                                 override fun onDateSet(
                                     datePicker: DatePicker,
-                                    i: Int,
-                                    i1: Int,
-                                    i2: Int
+                                    year: Int,
+                                    monthOfYear: Int,
+                                    dayOfMonth: Int
                                 ) {
                                     // DatePicker months are 0-based, so 1 is added; the text is
                                     // year/month/day without zero padding. For example, month
                                     // index 0 is written as 1.
-                                    fromDateInput.setText("$i/${i1 + 1}/$i2")
+                                    fromDateInput.setText("$year/${monthOfYear + 1}/$dayOfMonth")
                                     fromDateInput.requestFocus()
                                 }
                             },
@@ -345,11 +345,11 @@ class CompliantReportActivity : AppCompatActivity() {
                             object : DatePickerDialog.OnDateSetListener {
                                 override fun onDateSet(
                                     datePicker: DatePicker,
-                                    i: Int,
-                                    i1: Int,
-                                    i2: Int
+                                    year: Int,
+                                    monthOfYear: Int,
+                                    dayOfMonth: Int
                                 ) {
-                                    toDateInput.setText("$i/${i1 + 1}/$i2")
+                                    toDateInput.setText("$year/${monthOfYear + 1}/$dayOfMonth")
                                     toDateInput.requestFocus()
                                 }
                             },
@@ -446,15 +446,15 @@ class CompliantReportActivity : AppCompatActivity() {
                                     val compliantList: JSONArray =
                                         response.getJSONArray("CompliantsList")
                                     val gson = Gson()
-                                    val t: MutableList<CompliantReportItem> = gson.fromJson(
+                                    val page: MutableList<CompliantReportItem> = gson.fromJson(
                                         compliantList.toString(),
                                         object : TypeToken<List<CompliantReportItem>>() {}.type
                                     )
                                     // Non-empty pages are appended rather than replacing the list,
                                     // so earlier pages stay visible.
-                                    if (t.size != 0) {
+                                    if (page.size != 0) {
                                         noMoreRecords = false
-                                        compliants.addAll(t)
+                                        compliants.addAll(page)
                                         adapter.notifyDataSetChanged()
                                     } else {
                                         // An empty page marks the end of the data for the current
