@@ -107,8 +107,8 @@ class PaymentReportActivity : AppCompatActivity() {
                 filterIconUrl=it[0].filterIconUrl
                 dateIconUrl=it[0].calendarIconUrl
                 userListIconUrl=it[0].userSearchIconUrl
-                var a:Int
-                a=when(themeName){
+                var themeResId:Int
+                themeResId=when(themeName){
                     "RED"->R.style.Theme_Red
                     "PINK"->R.style.Theme_Pink
                     "PURPLE"->R.style.Theme_Purple
@@ -123,7 +123,7 @@ class PaymentReportActivity : AppCompatActivity() {
                     "BLACK"->R.style.Theme_Black
                     else->return@let
                 }
-                setTheme(a)
+                setTheme(themeResId)
             }
         }catch (ex:Exception){
         }
@@ -278,7 +278,7 @@ class PaymentReportActivity : AppCompatActivity() {
                 val dpd = DatePickerDialog(
                     context,
                     android.R.style.Theme_Holo_Light_Dialog_MinWidth,
-                    mDateSetListener1, year, month, day
+                    fromDateSetListener, year, month, day
                 )
                 dpd.datePicker.calendarViewShown = false
                 dpd.datePicker.spinnersShown = true
@@ -290,7 +290,7 @@ class PaymentReportActivity : AppCompatActivity() {
                 val dpd = DatePickerDialog(
                     context,
                     android.R.style.Theme_Holo_Light_Dialog_MinWidth,
-                    mDateSetListener2, year, month, day
+                    toDateSetListener, year, month, day
                 )
                 dpd.datePicker.calendarViewShown = false
                 dpd.datePicker.spinnersShown = true
@@ -316,10 +316,10 @@ class PaymentReportActivity : AppCompatActivity() {
             paymentTypeadapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item)
             paymentTypeSpinner.adapter = paymentTypeadapter
 
-            val balctype =
+            val balanceTypeAdapter =
                 ArrayAdapter(context, R.layout.circlerow, balanceTypeOptions)
-            balctype.setDropDownViewResource(R.layout.simple_spinner_dropdown_item)
-            balanceTypeSpinner.adapter = balctype
+            balanceTypeAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item)
+            balanceTypeSpinner.adapter = balanceTypeAdapter
 
             dialogBuilder.setCancelable(false)
             val alertDialog = dialogBuilder.create()
@@ -509,12 +509,12 @@ class PaymentReportActivity : AppCompatActivity() {
     }
 
 
-    private val mDateSetListener1 =
+    private val fromDateSetListener =
             DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
                 fromDateInput.setText((year.toString() + "/" + (monthOfYear + 1) + "/" + dayOfMonth))
                 fromDateInput.requestFocus()
             }
-    private val mDateSetListener2 =
+    private val toDateSetListener =
             DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
                 toDateInput.setText((year.toString() + "/" + (monthOfYear + 1) + "/" + dayOfMonth))
                 toDateInput.requestFocus()
