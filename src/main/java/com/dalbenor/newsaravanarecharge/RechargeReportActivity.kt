@@ -372,11 +372,11 @@ class RechargeReportActivity : AppCompatActivity() {
                             // result comes back through onActivityResult with request code 1.
                             if (userType!! != "Retailer") {
 
-                                val temp = Intent(context, ToUserListActivity::class.java)
+                                val intent = Intent(context, ToUserListActivity::class.java)
                                 val bundle = Bundle()
                                 bundle.putString("response", "TOUSERLIST")
-                                temp.putExtras(bundle)
-                                startActivityForResult(temp, 1)
+                                intent.putExtras(bundle)
+                                startActivityForResult(intent, 1)
 
                             }
                         }
@@ -518,7 +518,7 @@ class RechargeReportActivity : AppCompatActivity() {
         // Initial load with every filter empty.
         fetchRecharges(username, password,androidId,"","","","","","","","","",rechargeListUrl,null)
     }
-    fun fetchRecharges(username: String?, password: String?,androidId: String?, fromDate: String, toDate: String, mobileNumber: String, toUserId: String, operatorName: String, status: String, balanceType: String, rechargeId : String, compliantMessage: String, fetchURL : String, showProgressbarOf : AlertDialog?){
+    fun fetchRecharges(username: String?, password: String?,androidId: String?, fromDate: String, toDate: String, mobileNumber: String, toUserId: String, operatorName: String, status: String, balanceType: String, rechargeId : String, compliantMessage: String, fetchURL : String, dialogToClose : AlertDialog?){
         // Shown for every request, including complaint submissions, and hidden in both listeners.
         progressBar.visibility = View.VISIBLE
         val volleyRequest= object : StringRequest(Request.Method.POST, fetchURL,
@@ -583,9 +583,9 @@ class RechargeReportActivity : AppCompatActivity() {
 
                     // A dialog passed in by the complaint path stays open until the server answers
                     // or the request fails, and is closed on both outcomes.
-                    if (showProgressbarOf != null) {
+                    if (dialogToClose != null) {
 
-                        showProgressbarOf.dismiss()
+                        dialogToClose.dismiss()
                     }
 
                 } catch (_: Exception) {
@@ -599,9 +599,9 @@ class RechargeReportActivity : AppCompatActivity() {
                 progressBar.visibility = View.GONE
                 try {
 
-                    if (showProgressbarOf != null) {
+                    if (dialogToClose != null) {
 
-                        showProgressbarOf.dismiss()
+                        dialogToClose.dismiss()
                     }
 
                 } catch (_: Exception) {
@@ -812,7 +812,7 @@ class RechargeReportActivity : AppCompatActivity() {
      */
     inner class OperatorAdapter : ArrayAdapter<String> {
         constructor(context: Context?, resource: Int, objects: ArrayList<String>) : super(
-            context!!, resource, objects as List<String>
+            context!!, resource, objects
         ) {
         }
 
