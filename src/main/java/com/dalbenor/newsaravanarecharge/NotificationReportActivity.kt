@@ -218,7 +218,7 @@ class NotificationReportActivity : AppCompatActivity() {
         // The theme colour strings must be in a form Color.parseColor accepts, such as "#RRGGBB";
         // it throws IllegalArgumentException otherwise.
         val colorDrawable = ColorDrawable(Color.parseColor(primaryColor))
-        val actionBar = (supportActionBar!! as androidx.appcompat.app.ActionBar)
+        val actionBar = supportActionBar!!
         actionBar.setBackgroundDrawable(colorDrawable)
 
         // StatusBar Color Assignment
@@ -481,10 +481,10 @@ class NotificationReportActivity : AppCompatActivity() {
         }
         // 30 s timeout, one retry. With backoff 1.0 the retry's timeout becomes 30000 + 30000 ×
         // 1.0 = 60000 ms, and a POST that timed out is sent again.
-        val timeOutRequest = DefaultRetryPolicy(30000, 1, 1.0f)
+        val retryPolicy = DefaultRetryPolicy(30000, 1, 1.0f)
         // Each call creates its own request queue.
         val requestQueue = Volley.newRequestQueue(this).apply { addRequestFinishedListener<Any> { stop() } }
-        postRequest.retryPolicy = timeOutRequest
+        postRequest.retryPolicy = retryPolicy
         requestQueue.add(postRequest)
     }
 
