@@ -445,7 +445,7 @@ class PaymentRequestReportActivity : AppCompatActivity() {
                                 val loadedPaymentRequests = Gson().fromJson<List<PaymentRequestReportItem>>(
                                     paymentRequestsArray.toString(),
                                     object : TypeToken<List<PaymentRequestReportItem?>?>() {}.type
-                                ) as List<PaymentRequestReportItem>
+                                )
                                 // An empty page marks the end of the data; a non-empty one
                                 // re-enables paging.
                                 if (loadedPaymentRequests.size != 0) {
