@@ -83,23 +83,23 @@ public class ConfirmResponseListener implements Response.Listener<String> {
      */
     private void showConfirm(JSONObject jsonObject) throws Exception {
         View view = LayoutInflater.from(activity.context).inflate(R.layout.confirmmobilerecharge, null);
-        activity.mobileHeaderView = view.findViewById(R.id.textView_ConfirmMobileRecharge_MobileNumberV);
-        activity.balanceView = view.findViewById(R.id.textView_ConfirmMobileRecharge_AmountV);
-        activity.amountHeaderView = view.findViewById(R.id.textView_ConfirmMobileRecharge_OperatorNameV);
-        activity.operatorHeaderView = view.findViewById(R.id.textView_ConfirmMobileRecharge_CircleNameV);
-        activity.circleView = view.findViewById(R.id.textView_ConfirmMobileRecharge_RechargeTypeV);
+        activity.confirmMobileNumberView = view.findViewById(R.id.textView_ConfirmMobileRecharge_MobileNumberV);
+        activity.confirmAmountView = view.findViewById(R.id.textView_ConfirmMobileRecharge_AmountV);
+        activity.confirmOperatorView = view.findViewById(R.id.textView_ConfirmMobileRecharge_OperatorNameV);
+        activity.confirmCircleView = view.findViewById(R.id.textView_ConfirmMobileRecharge_CircleNameV);
+        activity.confirmRechargeTypeView = view.findViewById(R.id.textView_ConfirmMobileRecharge_RechargeTypeV);
         activity.remarksInput = view.findViewById(R.id.textInputEditText_ConfirmMobileRecharge_PinNumber);
-        activity.mobileNumberLayout = view.findViewById(R.id.textInputLayout_ConfirmMobileRecharge_PinNumber);
+        activity.confirmPinLayout = view.findViewById(R.id.textInputLayout_ConfirmMobileRecharge_PinNumber);
         MaterialButton submitButton = view.findViewById(R.id.button_ConfirmMobileRecharge_Submit);
         MaterialButton cancelButton = view.findViewById(R.id.button_ConfirmMobileRecharge_Cancel);
 
-        activity.mobileHeaderView.setText(jsonObject.getString("MobileNumber"));
-        activity.balanceView.setText(jsonObject.getString("Amount"));
-        activity.amountHeaderView.setText(jsonObject.getString("OperatorName"));
-        activity.operatorHeaderView.setText(jsonObject.getString("CircleName"));
-        activity.circleView.setText(jsonObject.getString("RechargeType"));
+        activity.confirmMobileNumberView.setText(jsonObject.getString("MobileNumber"));
+        activity.confirmAmountView.setText(jsonObject.getString("Amount"));
+        activity.confirmOperatorView.setText(jsonObject.getString("OperatorName"));
+        activity.confirmCircleView.setText(jsonObject.getString("CircleName"));
+        activity.confirmRechargeTypeView.setText(jsonObject.getString("RechargeType"));
         activity.remarksInput.setText("");
-        activity.mobileNumberLayout.setVisibility(jsonObject.getBoolean("PinRequired") ? View.VISIBLE : View.GONE);
+        activity.confirmPinLayout.setVisibility(jsonObject.getBoolean("PinRequired") ? View.VISIBLE : View.GONE);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
         builder.setView(view);

@@ -63,16 +63,16 @@ class DTHRechargeActivity : AppCompatActivity() {
 
     //View Declarations
     lateinit var titleBackLayout: RelativeLayout
-    lateinit var titleText: TextView
-    lateinit var headerText: TextView
-    lateinit var balanceText: TextView
+    lateinit var confirmSubscriberNumberText: TextView
+    lateinit var confirmOperatorText: TextView
+    lateinit var confirmAmountText: TextView
     lateinit var responseTitle: TextView
     lateinit var responseMessage: TextView
     lateinit var notificationText: TextView
     lateinit var mobileInput: TextInputEditText
     lateinit var amountInput: TextInputEditText
     lateinit var extraInput: TextInputEditText
-    lateinit var inputLayout: TextInputLayout
+    lateinit var confirmPinLayout: TextInputLayout
     lateinit var submitButton: MaterialButton
     lateinit var cancelButton: MaterialButton
     lateinit var extraButton: MaterialButton
@@ -605,7 +605,7 @@ class DTHRechargeActivity : AppCompatActivity() {
 
         @JvmField var items: List<RechargeReportItem> = reportItemList
 
-        @JvmField var reportItems = -1
+        @JvmField var selectedPosition = -1
 
         @JvmField val activity = this@DTHRechargeActivity
 

@@ -79,25 +79,24 @@ public class DthDialogHolder implements Response.Listener<String> {
     }
 
     /**
-     * Shows the details to confirm in the views DthPinConfirmListener reads back (titleText the
-     * subscriber number, balanceText the amount, headerText the operator), and the PIN field when
-     * the reply asks for it.
+     * Shows the details to confirm in the views DthPinConfirmListener reads back, and the PIN field
+     * when the reply asks for it.
      */
     private void showConfirm(JSONObject jsonObject) throws Exception {
         View view = LayoutInflater.from(activity.appContext).inflate(R.layout.confirmdthrecharge, null);
-        activity.titleText = view.findViewById(R.id.textView_ConfirmDTHRecharge_SubscriberNumberV);
-        activity.balanceText = view.findViewById(R.id.textView_ConfirmDTHRecharge_AmountV);
-        activity.headerText = view.findViewById(R.id.textView_ConfirmDTHRecharge_OperatorNameV);
+        activity.confirmSubscriberNumberText = view.findViewById(R.id.textView_ConfirmDTHRecharge_SubscriberNumberV);
+        activity.confirmAmountText = view.findViewById(R.id.textView_ConfirmDTHRecharge_AmountV);
+        activity.confirmOperatorText = view.findViewById(R.id.textView_ConfirmDTHRecharge_OperatorNameV);
         activity.extraInput = view.findViewById(R.id.textInputEditText_ConfirmDTHRecharge_PinNumber);
-        activity.inputLayout = view.findViewById(R.id.textInputLayout_ConfirmDTHRecharge_PinNumber);
+        activity.confirmPinLayout = view.findViewById(R.id.textInputLayout_ConfirmDTHRecharge_PinNumber);
         MaterialButton submitButton = view.findViewById(R.id.button_ConfirmDTHRecharge_Submit);
         MaterialButton cancelButton = view.findViewById(R.id.button_ConfirmDTHRecharge_Cancel);
 
-        activity.titleText.setText(jsonObject.getString("MobileNumber"));
-        activity.balanceText.setText(jsonObject.getString("Amount"));
-        activity.headerText.setText(jsonObject.getString("OperatorName"));
+        activity.confirmSubscriberNumberText.setText(jsonObject.getString("MobileNumber"));
+        activity.confirmAmountText.setText(jsonObject.getString("Amount"));
+        activity.confirmOperatorText.setText(jsonObject.getString("OperatorName"));
         activity.extraInput.setText("");
-        activity.inputLayout.setVisibility(jsonObject.getBoolean("PinRequired") ? View.VISIBLE : View.GONE);
+        activity.confirmPinLayout.setVisibility(jsonObject.getBoolean("PinRequired") ? View.VISIBLE : View.GONE);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity.appContext);
         builder.setView(view);

@@ -20,9 +20,9 @@ public class DthPinConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int numError = 0;
-        // The pin is required only while inputLayout is visible; otherwise extraInput text is sent
+        // The pin is required only while confirmPinLayout is visible; otherwise extraInput text is sent
         // as is, even empty.
-        if (parent.activity.inputLayout.getVisibility() == View.VISIBLE) {
+        if (parent.activity.confirmPinLayout.getVisibility() == View.VISIBLE) {
             if (parent.activity.extraInput.getText().toString().length() == 0) {
                 numError = 1;
                 parent.activity.extraInput.setError("Pin Required");
@@ -30,7 +30,7 @@ public class DthPinConfirmListener implements View.OnClickListener {
         }
           if (numError == 0)
         {
-            DTHRechargeActivity.submitRecharge(parent.activity, parent.username, parent.password, parent.androidId, parent.activity.titleText.getText().toString(),parent.activity.balanceText.getText().toString(), parent.activity.extraInput.getText().toString(), parent.activity.headerText.getText().toString(),  "", "RECHARGE", "RECHARGE","", "", DTHRechargeActivity.rechargeUrl, dialog);
+            DTHRechargeActivity.submitRecharge(parent.activity, parent.username, parent.password, parent.androidId, parent.activity.confirmSubscriberNumberText.getText().toString(),parent.activity.confirmAmountText.getText().toString(), parent.activity.extraInput.getText().toString(), parent.activity.confirmOperatorText.getText().toString(),  "", "RECHARGE", "RECHARGE","", "", DTHRechargeActivity.rechargeUrl, dialog);
                       // Dismissed right after submitRecharge returns, which also receives this
                       // same dialog.
                       dialog.dismiss();

@@ -8,20 +8,20 @@ import android.view.View;
  */
 public class DthResetDialogClickListener implements View.OnClickListener {
     public final DTHRechargeActivity activity;
-    public final boolean clearFields;
+    public final boolean isError;
     public final AlertDialog dialog;
 
-    public DthResetDialogClickListener(DTHRechargeActivity activity, boolean clearFields, AlertDialog dialog) {
+    public DthResetDialogClickListener(DTHRechargeActivity activity, boolean isError, AlertDialog dialog) {
         this.activity = activity;
-        this.clearFields = clearFields;
+        this.isError = isError;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        // The fields are reset only when clearFields is false. The dialog is dismissed in both
+        // The fields are reset only when isError is false. The dialog is dismissed in both
         // cases.
-        if (!clearFields) {
+        if (!isError) {
             activity.mobileInput.setText("");
             activity.amountInput.setText("");
             // Selects the first spinner entry, with animation enabled.

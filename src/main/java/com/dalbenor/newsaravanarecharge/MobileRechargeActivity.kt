@@ -101,7 +101,7 @@ class MobileRechargeActivity : AppCompatActivity() {
     @JvmField var circleNames = ArrayList<String>()
     lateinit var reportRecycler: RecyclerView
     lateinit var planButton: ImageView
-    lateinit var mobileNumberLayout: TextInputLayout
+    lateinit var confirmPinLayout: TextInputLayout
     /**
      * An empty string means "not fetched yet". A new 10-digit number, a new operator, submit and
      * cancel clear both. A circle change clears only offerResponse.
@@ -128,11 +128,11 @@ class MobileRechargeActivity : AppCompatActivity() {
     lateinit var operatorViewModel:OperatorViewModel
     lateinit var circleViewModel:CircleViewModel
 
-    lateinit var mobileHeaderView:TextView
-    lateinit var amountHeaderView:TextView
-    lateinit var operatorHeaderView:TextView
-    lateinit var balanceView:TextView
-    lateinit var circleView:TextView
+    lateinit var confirmMobileNumberView:TextView
+    lateinit var confirmOperatorView:TextView
+    lateinit var confirmCircleView:TextView
+    lateinit var confirmAmountView:TextView
+    lateinit var confirmRechargeTypeView:TextView
 
     companion object{
         @JvmField var rechargeUrl = ""

@@ -18,9 +18,9 @@ public class MobileRechargePinListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         boolean numError = false;
-        // The pin requirement follows mobileNumberLayout's visibility, not that of remarksInput.
+        // The pin requirement follows confirmPinLayout's visibility, not that of remarksInput.
         // While the layout is hidden, remarksInput text is sent even if empty.
-        if (parent.activity.mobileNumberLayout.getVisibility() == View.VISIBLE)
+        if (parent.activity.confirmPinLayout.getVisibility() == View.VISIBLE)
         {
             if (parent.activity.remarksInput.getText().toString().length()==0) {
                 numError = true;
@@ -29,7 +29,7 @@ public class MobileRechargePinListener implements View.OnClickListener {
         }
 
         if (!numError) {
-            MobileRechargeActivity.submitRecharge(parent.activity, parent.username, parent.password, parent.androidId, parent.activity.mobileHeaderView.getText().toString(), parent.activity.balanceView.getText().toString(), parent.activity.remarksInput.getText().toString(), parent.activity.amountHeaderView.getText().toString(), parent.activity.operatorHeaderView.getText().toString(), parent.activity.circleView.getText().toString(), "RECHARGE", "", "", MobileRechargeActivity.rechargeUrl, dialog);
+            MobileRechargeActivity.submitRecharge(parent.activity, parent.username, parent.password, parent.androidId, parent.activity.confirmMobileNumberView.getText().toString(), parent.activity.confirmAmountView.getText().toString(), parent.activity.remarksInput.getText().toString(), parent.activity.confirmOperatorView.getText().toString(), parent.activity.confirmCircleView.getText().toString(), parent.activity.confirmRechargeTypeView.getText().toString(), "RECHARGE", "", "", MobileRechargeActivity.rechargeUrl, dialog);
             // Dismissed right after submitRecharge returns; the same dialog is also handed to it.
             dialog.dismiss();
         }

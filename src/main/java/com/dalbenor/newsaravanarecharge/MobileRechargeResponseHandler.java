@@ -7,10 +7,10 @@ import com.android.volley.Response;
 public class MobileRechargeResponseHandler implements Response.Listener<String> {
 
     public final MobileRechargeActivity activity;
-    public final String mobileNumber;
-    public MobileRechargeResponseHandler(MobileRechargeActivity activity, String mobileNumber) {
+    public final String circle;
+    public MobileRechargeResponseHandler(MobileRechargeActivity activity, String circle) {
         this.activity = activity;
-        this.mobileNumber = mobileNumber;
+        this.circle = circle;
     }
 
     @Override
@@ -20,7 +20,7 @@ public class MobileRechargeResponseHandler implements Response.Listener<String> 
             // error toast.
             activity.offerResponse = response;
 
-            MobileRechargeActivity.openMobilePlanScreen(activity, mobileNumber);
+            MobileRechargeActivity.openMobilePlanScreen(activity, circle);
         } catch (Exception ex) {
             Toast.makeText(activity.context, "Error: " + ex.getMessage(), Toast.LENGTH_LONG).show();
         }

@@ -8,20 +8,20 @@ import android.view.View;
  */
 public class MobileResetDialogClickListener implements View.OnClickListener {
     public final MobileRechargeActivity activity;
-    public final boolean clearFields;
+    public final boolean isError;
     public final AlertDialog dialog;
 
-    public MobileResetDialogClickListener(MobileRechargeActivity activity, boolean clearFields, AlertDialog dialog) {
+    public MobileResetDialogClickListener(MobileRechargeActivity activity, boolean isError, AlertDialog dialog) {
         this.activity = activity;
-        this.clearFields = clearFields;
+        this.isError = isError;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        // The fields are reset only when clearFields is false. This also puts both spinners back
+        // The fields are reset only when isError is false. This also puts both spinners back
         // on their first entry and re-checks the recharge radio button.
-        if (!clearFields) {
+        if (!isError) {
             activity.mobileNumberInput.setText("");
             activity.amountInput.setText("");
             activity.operatorSpinner.setSelection(0, true);

@@ -197,12 +197,9 @@ class PaymentReportActivity : AppCompatActivity() {
         }
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                // The names do not match the values: this holds the child count, the next holds
-                // the total item count, and lastCompletelyVisibleItem holds the first visible
-                // position.
-                firstVisibleItem = layoutManager.childCount
-                lastVisibleItem = layoutManager.itemCount
-                lastCompletelyVisibleItem =
+                visibleItemCount = layoutManager.childCount
+                totalItemCount = layoutManager.itemCount
+                firstVisiblePosition =
                     layoutManager.findFirstVisibleItemPosition()
                 if (dy > 0) {
                     // This fires when the first visible position plus the number of children
@@ -210,7 +207,7 @@ class PaymentReportActivity : AppCompatActivity() {
                     // first visible position 6, 6 + 4 = 10 triggers the next page. noMoreRecords
                     // stops paging after an empty page, and isScrollIdle allows one request per
                     // drag.
-                    if (!noMoreRecords && isScrollIdle && progressBar.visibility != View.VISIBLE && firstVisibleItem + lastCompletelyVisibleItem == lastVisibleItem) {
+                    if (!noMoreRecords && isScrollIdle && progressBar.visibility != View.VISIBLE && visibleItemCount + firstVisiblePosition == totalItemCount) {
                         isScrollIdle = false
                         loadPaymentList(
                             userName,password,androidId,
@@ -521,9 +518,9 @@ class PaymentReportActivity : AppCompatActivity() {
             }
 
     //Paging variables
-    var firstVisibleItem:Int=0;
-    var lastVisibleItem:Int=0;
-    var lastCompletelyVisibleItem:Int=0;
+    var visibleItemCount:Int=0;
+    var totalItemCount:Int=0;
+    var firstVisiblePosition:Int=0;
     private var isScrollIdle:Boolean=false;
     var noMoreRecords: Boolean = false
     var lastRecordId: String = ""

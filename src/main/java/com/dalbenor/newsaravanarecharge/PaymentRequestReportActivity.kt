@@ -109,13 +109,9 @@ class PaymentRequestReportActivity : AppCompatActivity() {
     private lateinit var layoutManager: LinearLayoutManager
     private lateinit var adapter: PaymentRequestAdapter
     private var paymentRequests: MutableList<PaymentRequestReportItem> = ArrayList()
-    /**
-     * Despite the names, this holds the number of attached child views, and lastVisibleCount holds
-     * the first visible adapter position.
-     */
-    private var firstVisibleCount = 0
+    private var visibleItemCount = 0
     private var totalItemCount = 0
-    private var lastVisibleCount = 0
+    private var firstVisiblePosition = 0
 
     private var fromDate = ""
     private var toDate = ""
@@ -238,9 +234,9 @@ class PaymentRequestReportActivity : AppCompatActivity() {
         recyclerView.setAdapter(adapter)
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                firstVisibleCount = layoutManager.childCount
+                visibleItemCount = layoutManager.childCount
                 totalItemCount = layoutManager.itemCount
-                lastVisibleCount = layoutManager.findFirstVisibleItemPosition()
+                firstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
                 // Loads the next page once the user has scrolled to the end of the list
                 if (dy > 0 && !noMoreRecords) {
                     if (isScrolling && progressBar.visibility != View.VISIBLE) {
@@ -248,7 +244,7 @@ class PaymentRequestReportActivity : AppCompatActivity() {
                         // last row is on screen. Example: 10 items, 4 rows shown starting at
                         // position 6, and 6 + 4 = 10 triggers a load. The test is exact equality,
                         // not "at least".
-                        if (firstVisibleCount + lastVisibleCount == totalItemCount) {
+                        if (visibleItemCount + firstVisiblePosition == totalItemCount) {
                             // Cleared before loading so one drag gesture fetches at most one page.
                             // It is armed again only by the next touch scroll.
                             isScrolling = false

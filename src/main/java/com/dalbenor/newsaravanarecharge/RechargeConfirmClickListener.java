@@ -6,32 +6,32 @@ import android.view.View;
 public class RechargeConfirmClickListener implements View.OnClickListener {
     public final AlertDialog dialog;
 
-    public final MoneyTransferResponseHandler holder;
+    public final MoneyTransferResponseHandler handler;
 
     @Override
     public void onClick(View view) {
         boolean cancel = false;
 
-        if (this.holder.activity.mobileInputLayout.getVisibility() == View.VISIBLE) {
-            if (this.holder.activity.remarksInput.getText().toString().length() == 0) {
-                this.holder.activity.remarksInput.setError("Pin Required");
+        if (this.handler.activity.mobileInputLayout.getVisibility() == View.VISIBLE) {
+            if (this.handler.activity.remarksInput.getText().toString().length() == 0) {
+                this.handler.activity.remarksInput.setError("Pin Required");
                 cancel = true;
             }
         }
 
         if (!cancel) {
-            MoneyTransferActivity.submitMoneyTransfer(holder.activity, holder.username,
-                    holder.password,
-                    holder.androidId,
-                    holder.mobileNumber,
-                    holder.activity.remitterMobileView.getText().toString(),
-                    holder.activity.remitterTitleView.getText().toString(),
-                    holder.activity.beneficiaryNameView.getText().toString(),
-                    holder.activity.ifscView.getText().toString(),
-                    holder.activity.accountNumberView.getText().toString(),
-                    holder.activity.bankNameView.getText().toString(),
-                    holder.activity.remarksInput.getText().toString(),
-                    holder.customerMobileNumber,
+            MoneyTransferActivity.submitMoneyTransfer(handler.activity, handler.username,
+                    handler.password,
+                    handler.androidId,
+                    handler.mobileNumber,
+                    handler.activity.remitterMobileView.getText().toString(),
+                    handler.activity.remitterTitleView.getText().toString(),
+                    handler.activity.beneficiaryNameView.getText().toString(),
+                    handler.activity.ifscView.getText().toString(),
+                    handler.activity.accountNumberView.getText().toString(),
+                    handler.activity.bankNameView.getText().toString(),
+                    handler.activity.remarksInput.getText().toString(),
+                    handler.customerMobileNumber,
                     "RECHARGE",
                             "",
                             "",
@@ -41,8 +41,8 @@ public class RechargeConfirmClickListener implements View.OnClickListener {
         }
     }
 
-    public RechargeConfirmClickListener(MoneyTransferResponseHandler holder, AlertDialog dialog) {
-        this.holder = holder;
+    public RechargeConfirmClickListener(MoneyTransferResponseHandler handler, AlertDialog dialog) {
+        this.handler = handler;
         this.dialog = dialog;
     }
 }

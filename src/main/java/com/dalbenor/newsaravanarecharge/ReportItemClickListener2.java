@@ -196,12 +196,12 @@ public class ReportItemClickListener2 implements View.OnClickListener {
         });
 
         // Toggle the selected row: select a new one, or clear the current selection.
-        if (adapter.reportItems != position) {
+        if (adapter.selectedPosition != position) {
             adapter.notifyDataSetChanged();
-            adapter.reportItems = position;
+            adapter.selectedPosition = position;
         } else {
             // Tapping the already selected row sets -1, which means no row is selected.
-            adapter.reportItems = -1;
+            adapter.selectedPosition = -1;
         }
     }
 }
