@@ -39,7 +39,7 @@ public class BeneficiaryRemoveCallback implements Response.Listener<String> {
         try {
             // A non-JSON reply or a missing Status, StatusDescription or StatusType key goes to
             // the outer catch, which shows the exception text.
-            JSONObject jsonObject = new JSONObject((String) response);
+            JSONObject jsonObject = new JSONObject(response);
             String status = jsonObject.getString("Status");
             String statusDescription = jsonObject.getString("StatusDescription");
             String statusType = jsonObject.getString("StatusType");

@@ -55,11 +55,10 @@ public class MoneyTransferResponseHandler implements Response.Listener<String> {
 
     @Override
     public void onResponse(String response) {
-        String response1 = (String) response;
         try {
             // Status, StatusDescription and StatusType must be present. A missing key or a body
             // that is not JSON goes to the EX003 dialog.
-            JSONObject jsonObject = new JSONObject(response1);
+            JSONObject jsonObject = new JSONObject(response);
             String status = jsonObject.getString("Status");
             String statusDescription = jsonObject.getString("StatusDescription");
             String statusType = jsonObject.getString("StatusType");
