@@ -307,25 +307,25 @@ class MoneyTransferActivity() : AppCompatActivity(){
                     // The size is set after show() so the dialog spans the full width instead of
                     // wrapping its content.
                     bankDialog.window!!.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
-                    val referenceEditText = bankDialog.findViewById<EditText>(R.id.editText_BankLayout_Search)
+                    val searchEditText = bankDialog.findViewById<EditText>(R.id.editText_BankLayout_Search)
                     val closeButton : ImageButton = bankDialog.findViewById<AppCompatImageButton>(R.id.button_BankLayout_Close)
-                    val referenceRecyclerView = bankDialog.findViewById<RecyclerView>(R.id.recyclerView_BankList)
-                    val referenceAdapter = BankListAdapter(context,bankList)
-                    referenceRecyclerView.layoutManager = LinearLayoutManager(context)
-                    referenceRecyclerView.adapter = referenceAdapter
+                    val bankRecyclerView = bankDialog.findViewById<RecyclerView>(R.id.recyclerView_BankList)
+                    val bankAdapter = BankListAdapter(context,bankList)
+                    bankRecyclerView.layoutManager = LinearLayoutManager(context)
+                    bankRecyclerView.adapter = bankAdapter
                     closeButton.setOnClickListener(object : View.OnClickListener{
                         override fun onClick(view : View){
                             bankDialog.dismiss()
                         }
                     })
-                    referenceEditText.addTextChangedListener(object : TextWatcher{
+                    searchEditText.addTextChangedListener(object : TextWatcher{
                         override fun beforeTextChanged(s : CharSequence?,start : Int,count : Int,after : Int){
 
                         }
                         override fun onTextChanged(s : CharSequence?,start : Int,before : Int,count : Int){
                             // A new BankFilter is created for each keystroke and applied to the
                             // same adapter.
-                            BankFilter(referenceAdapter).filter(s)
+                            BankFilter(bankAdapter).filter(s)
                         }
                         override fun afterTextChanged(s : Editable?){
 
@@ -735,7 +735,7 @@ class MoneyTransferActivity() : AppCompatActivity(){
          * This one entry point serves verification, confirmation and list reload, distinguished by
          * requestType, action and URL. alertDialog is handed to both handlers and may be null.
          */
-        @JvmStatic fun submitMoneyTransfer(activity : MoneyTransferActivity,loginId : String?,authToken : String?,androidId : String?,requestType : String,accountNumber : String,remitterMobile : String,bankName : String,ifsc : String,beneficiaryName : String,amount : String,remarks : String,transferMode : String,action : String,otp : String,transactionId : String,submitMoneyTransferUrl : String,alertDialog: AlertDialog?){
+        @JvmStatic fun submitMoneyTransfer(activity : MoneyTransferActivity,loginId : String?,authToken : String?,androidId : String?,requestType : String,accountNumber : String,remitterMobile : String,bankName : String,ifsc : String,beneficiaryName : String,amount : String,pinNumber : String,transferMode : String,action : String,rechargeId : String,complaintMessage : String,submitMoneyTransferUrl : String,alertDialog: AlertDialog?){
 
             // Buttons are hidden before the request is queued, so a second tap cannot queue a
             // duplicate.
@@ -751,15 +751,15 @@ class MoneyTransferActivity() : AppCompatActivity(){
                 accountNumber,
                 remitterMobile,
                 amount,
-                remarks,
+                pinNumber,
                 requestType,
                 action,
                 beneficiaryName,
                 bankName,
                 ifsc,
                 transferMode,
-                otp,
-                transactionId
+                rechargeId,
+                complaintMessage
             )
             submitMoneyTransferRequest.setRetryPolicy(DefaultRetryPolicy(30000,1,1.0f))
             Volley.newRequestQueue(activity).apply { addRequestFinishedListener<Any> { stop() } }.add(submitMoneyTransferRequest)
@@ -768,7 +768,7 @@ class MoneyTransferActivity() : AppCompatActivity(){
          * The request is sent to the given senderDetailsUrl. The success listener is given the
          * mobile number that was looked up.
          */
-        @JvmStatic fun fetchRemitterDetails(activity : MoneyTransferActivity, loginId : String?, authToken : String?, androidId : String?, email : String, mobile : String, senderName : String, surname : String, dOB : String, senderDetailsUrl : String){
+        @JvmStatic fun fetchRemitterDetails(activity : MoneyTransferActivity, loginId : String?, authToken : String?, androidId : String?, email : String, mobile : String, senderName : String, pinCode : String, otp : String, senderDetailsUrl : String){
 
             activity.setLoading(true)
             val remitterDetailRequest : Request<*> = MoneyTransferRequest2(activity,
@@ -781,8 +781,8 @@ class MoneyTransferActivity() : AppCompatActivity(){
                 androidId,
                 mobile,
                 senderName,
-                surname,
-                dOB
+                pinCode,
+                otp
             )
             remitterDetailRequest.setRetryPolicy(DefaultRetryPolicy(30000,1,1.0f))
             Volley.newRequestQueue(activity).apply { addRequestFinishedListener<Any> { stop() } }.add(remitterDetailRequest)
@@ -829,41 +829,41 @@ class MoneyTransferActivity() : AppCompatActivity(){
                 activity.beneficiaryDialog.setCancelable(false)
                 activity.beneficiaryDialog.show()
                 activity.beneficiaryDialog.window!!.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
-                val referenceEditText = activity.beneficiaryDialog.findViewById<EditText>(R.id.editText_BeneficiaryLayout_Search)
+                val searchEditText = activity.beneficiaryDialog.findViewById<EditText>(R.id.editText_BeneficiaryLayout_Search)
                 val closeButton : ImageButton = activity.beneficiaryDialog.findViewById<AppCompatImageButton>(R.id.button_BeneficiaryLayout_Close)
-                val referenceRecyclerView = activity.beneficiaryDialog.findViewById<RecyclerView>(R.id.recyclerView_BeneficiaryList)
-                val referenceAdapter = activity.BeneficiaryListAdapter(activity.context, activity.beneficiaryList)
-                referenceRecyclerView.layoutManager = LinearLayoutManager(activity.context)
-                referenceRecyclerView.adapter = referenceAdapter
+                val beneficiaryRecyclerView = activity.beneficiaryDialog.findViewById<RecyclerView>(R.id.recyclerView_BeneficiaryList)
+                val beneficiaryAdapter = activity.BeneficiaryListAdapter(activity.context, activity.beneficiaryList)
+                beneficiaryRecyclerView.layoutManager = LinearLayoutManager(activity.context)
+                beneficiaryRecyclerView.adapter = beneficiaryAdapter
                 closeButton.setOnClickListener(object : View.OnClickListener{
                     override fun onClick(view : View){
                         activity.beneficiaryDialog.dismiss()
                     }
                 })
-                referenceEditText.addTextChangedListener(BeneficiarySearchWatcher(activity, referenceAdapter))
+                searchEditText.addTextChangedListener(BeneficiarySearchWatcher(activity, beneficiaryAdapter))
             }
             catch (_ : Exception){
 
             }
         }
         /**
-         * Hides the buttons, then posts the mobile number, account number and bank name to
-         * addBeneficiaryUrl. position is passed only to the success callback.
+         * Hides the buttons, then posts the sender id, beneficiary id and OTP to url. position is
+         * passed only to the success callback.
          */
-        @JvmStatic fun addBeneficiary(activity : MoneyTransferActivity, loginId : String?, authToken : String?, androidId : String?, position : Int, mobile : String, accountNumber : String, bankName : String, addBeneficiaryUrl : String){
+        @JvmStatic fun addBeneficiary(activity : MoneyTransferActivity, loginId : String?, authToken : String?, androidId : String?, position : Int, senderId : String, beneficiaryId : String, otp : String, url : String){
 
             activity.setLoading(true)
             val addBeneficiaryRequest : Request<*> = MoneyTransferRequest3(activity,
                 Request.Method.POST,
-                addBeneficiaryUrl,
-                BeneficiaryRemoveCallback(activity,loginId,authToken,androidId,position,mobile,accountNumber),
+                url,
+                BeneficiaryRemoveCallback(activity,loginId,authToken,androidId,position,senderId,beneficiaryId),
                 MoneyTransferErrorListener2(activity),
                 loginId,
                 authToken,
                 androidId,
-                mobile,
-                accountNumber,
-                bankName
+                senderId,
+                beneficiaryId,
+                otp
             )
             addBeneficiaryRequest.setRetryPolicy(DefaultRetryPolicy(30000,1,1.0f))
             Volley.newRequestQueue(activity).apply { addRequestFinishedListener<Any> { stop() } }.add(addBeneficiaryRequest)
