@@ -113,14 +113,14 @@ class PaymentActivity : AppCompatActivity() {
          */
         fun sendPayment(
             activity: PaymentActivity,
-            session: String?,
+            username: String?,
             secret: String?,
             deviceId: String?,
             tUserId: String,
             amount: String,
             dp: String,
             dmr: String,
-            status: String,
+            received: String,
             paymentType: String,
             remarks: String,
             url: String
@@ -137,14 +137,14 @@ class PaymentActivity : AppCompatActivity() {
                 url,
                 PaymentReportHolder(activity, dmr),
                 PaymentErrorListener2(activity),
-                session,
+                username,
                 secret,
                 deviceId,
                 tUserId,
                 amount,
                 dp,
                 dmr,
-                status,
+                received,
                 paymentType,
                 remarks
             )
@@ -388,12 +388,12 @@ class PaymentActivity : AppCompatActivity() {
             // and total inputs.
             calculateDiscount(this)
 
-            val dMR: String = if (dmrSwitch.isChecked) {
+            val dmr: String = if (dmrSwitch.isChecked) {
                 "true"
             } else {
                 "false"
             }
-            val status: String = if (receivedSwitch.isChecked) {
+            val received: String = if (receivedSwitch.isChecked) {
                 "true"
             } else {
                 "false"
@@ -452,8 +452,8 @@ class PaymentActivity : AppCompatActivity() {
                             tUserId,
                             amount,
                             discountPercent,
-                            dMR,
-                            status,
+                            dmr,
+                            received,
                             "CREDIT",
                             remarks,
                             paymentScreenUrl
@@ -771,9 +771,9 @@ class PaymentActivity : AppCompatActivity() {
             // expands. Clicking the expanded row keeps it open and replays the slide animation.
             // The position is the one captured when this row was bound.
             holder.cardView.setOnClickListener {
-                val temp = expandedPosition
+                val previousPosition = expandedPosition
                 expandedPosition = position
-                notifyItemChanged(temp)
+                notifyItemChanged(previousPosition)
                 notifyItemChanged(expandedPosition)
             }
         }
