@@ -17,9 +17,9 @@ public class AddBalanceCountdownTimer extends CountDownTimer {
     public final Integer timeoutMinutes;
     public final AlertDialog dialog;
 
-    public AddBalanceCountdownTimer(AddBalanceRequestCallback context, long timeMillis, long intervalMillis, Integer seconds, Integer minutes, AlertDialog alertDialog) {
+    public AddBalanceCountdownTimer(AddBalanceRequestCallback owner, long timeMillis, long intervalMillis, Integer seconds, Integer minutes, AlertDialog alertDialog) {
         super(timeMillis, intervalMillis);
-        this.owner = context;
+        this.owner = owner;
         this.timeoutSeconds = seconds;
         this.timeoutMinutes = minutes;
         this.dialog = alertDialog;

@@ -750,9 +750,9 @@ class AddBalanceRequestActivity : AppCompatActivity() {
             orderId: String, fromBankDetails: String, amount: String,
             dmr: String, modesOfPayment: String,
             toBankDetails: String, referenceNumber: String,
-            url: String, progressDialog: AlertDialog
+            url: String, paymentDialog: AlertDialog
         ) {
-            val listener = AddBalanceResponseHandler(activity, username, password, androidId, progressDialog)
+            val listener = AddBalanceResponseHandler(activity, username, password, androidId, paymentDialog)
             val errorListener = AddBalanceErrorHandler(activity)
             val request = AddBalanceRequest(
                 activity, Request.Method.POST, url, listener, errorListener,

@@ -60,10 +60,11 @@ public class PaymentCountdownTimer extends CountDownTimer {
     }
 
     /**
-     * start and end go to CountDownTimer as the total duration and the tick interval, both in ms.
+     * durationMillis and intervalMillis go to CountDownTimer as the total duration and the tick
+     * interval.
      */
-    public PaymentCountdownTimer(AddBalanceRequestCallback owner, long start, long end, Integer seconds, Integer minutes, MaterialButton button, TextView timerText, AlertDialog dialog) {
-        super(start, end);
+    public PaymentCountdownTimer(AddBalanceRequestCallback owner, long durationMillis, long intervalMillis, Integer seconds, Integer minutes, MaterialButton button, TextView timerText, AlertDialog dialog) {
+        super(durationMillis, intervalMillis);
         this.owner = owner;
         this.seconds = seconds;
         this.minutes = minutes;
