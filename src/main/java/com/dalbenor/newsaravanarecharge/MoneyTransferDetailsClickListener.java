@@ -21,9 +21,9 @@ public class MoneyTransferDetailsClickListener implements View.OnClickListener {
     public final MoneyTransferActivity.RechargeReportAdapter adapter;
     public final Integer position;
 
-    public MoneyTransferDetailsClickListener(MoneyTransferActivity.RechargeReportAdapter rechargeReportAdapter, Integer val) {
+    public MoneyTransferDetailsClickListener(MoneyTransferActivity.RechargeReportAdapter rechargeReportAdapter, Integer position) {
         this.adapter = rechargeReportAdapter;
-        this.position = val;
+        this.position = position;
     }
 
     @Override

@@ -6,9 +6,9 @@ public class PaymentRequestClickListener implements View.OnClickListener {
     public final PaymentRequestActivity.PaymentRequestAdapter adapter;
     public final Integer position;
 
-    public PaymentRequestClickListener(PaymentRequestActivity.PaymentRequestAdapter paymentRequestAdapter, Integer val) {
+    public PaymentRequestClickListener(PaymentRequestActivity.PaymentRequestAdapter paymentRequestAdapter, Integer position) {
         this.adapter = paymentRequestAdapter;
-        this.position = val;
+        this.position = position;
     }
 
     @Override

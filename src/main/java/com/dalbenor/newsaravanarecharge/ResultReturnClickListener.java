@@ -16,11 +16,11 @@ public class ResultReturnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent ix = new Intent();
-        ix.putExtra("result", holder.getUserId().getText().toString());
+        Intent data = new Intent();
+        data.putExtra("result", holder.getUserId().getText().toString());
         // setResult must come before finish so the caller receives RESULT_OK and the "result"
         // extra holding the shown user id.
-        owner.activity.setResult(Activity.RESULT_OK, ix);
+        owner.activity.setResult(Activity.RESULT_OK, data);
         owner.activity.finish();
     }
 }
