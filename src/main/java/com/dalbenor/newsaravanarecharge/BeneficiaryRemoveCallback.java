@@ -2,6 +2,7 @@ package com.dalbenor.newsaravanarecharge;
 
 import android.app.Dialog;
 import android.graphics.Color;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.android.volley.Response;
@@ -67,7 +68,7 @@ public class BeneficiaryRemoveCallback implements Response.Listener<String> {
                                 otpDialog.show();
                                 // The window fills the full width and is only as tall as its
                                 // content (MATCH_PARENT by WRAP_CONTENT).
-                                otpDialog.getWindow().setLayout(-1, -2);
+                                otpDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
                                 TextInputEditText otpEditText = otpDialog.findViewById(R.id.textInputEditText_MoneyTransferOTP_OTP);
                                 MaterialButton submitButton = otpDialog.findViewById(R.id.button_MoneyTransferOTP_Submit);

@@ -3,6 +3,7 @@ package com.dalbenor.newsaravanarecharge;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.android.volley.Response;
@@ -95,7 +96,7 @@ public class RemitterDetailsSuccessListener implements Response.Listener<String>
         dialog.setContentView(layout);
         dialog.setCancelable(false);
         dialog.show();
-        dialog.getWindow().setLayout(-1, -2);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         MaterialButton submitButton = dialog.findViewById(submitId);
         submitButton.setBackgroundColor(Color.parseColor(activity.buttonColor));
         submitButton.setTextColor(Color.parseColor(activity.buttonTextColor));
