@@ -74,12 +74,11 @@ public class MoneyTransferResponseHandler implements Response.Listener<String> {
                     activity.amountInput.requestFocus();
                 } else if (statusType.equals("RECHARGELIST")) {
                     try {
-                        JSONArray orderNode = jsonObject.getJSONArray("RechargesList");
-                        String node = orderNode.toString();
+                        JSONArray rechargesList = jsonObject.getJSONArray("RechargesList");
                         // The adapter is replaced on every reply, so the whole list is rebuilt.
-                        List drList = new Gson().fromJson(node, new RechargeReportTypeToken(this).getType());
+                        List reports = new Gson().fromJson(rechargesList.toString(), new RechargeReportTypeToken(this).getType());
 
-                        MoneyTransferActivity.RechargeReportAdapter adapter = activity.new RechargeReportAdapter(activity.context, drList);
+                        MoneyTransferActivity.RechargeReportAdapter adapter = activity.new RechargeReportAdapter(activity.context, reports);
                         activity.reportRecyclerView.setHasFixedSize(true);
                         activity.reportRecyclerView.setItemViewCacheSize(20);
                         activity.reportRecyclerView.setLayoutManager(new LinearLayoutManager(activity.context));
@@ -178,11 +177,10 @@ public class MoneyTransferResponseHandler implements Response.Listener<String> {
 
                     // A missing or unparsable RechargesList leaves the current list in place.
                     try {
-                        JSONArray orderNode = jsonObject.getJSONArray("RechargesList");
-                        String node = orderNode.toString();
-                        List drList = new Gson().fromJson(node, new RechargeReportTypeToken(this).getType());
+                        JSONArray rechargesList = jsonObject.getJSONArray("RechargesList");
+                        List reports = new Gson().fromJson(rechargesList.toString(), new RechargeReportTypeToken(this).getType());
 
-                        MoneyTransferActivity.RechargeReportAdapter adapter = activity.new RechargeReportAdapter(activity.context, drList);
+                        MoneyTransferActivity.RechargeReportAdapter adapter = activity.new RechargeReportAdapter(activity.context, reports);
                         activity.reportRecyclerView.setHasFixedSize(true);
                         activity.reportRecyclerView.setItemViewCacheSize(20);
                         activity.reportRecyclerView.setLayoutManager(new LinearLayoutManager(activity.context));
