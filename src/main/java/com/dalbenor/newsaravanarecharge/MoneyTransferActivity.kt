@@ -69,11 +69,11 @@ class MoneyTransferActivity() : AppCompatActivity(){
     @JvmField var loginId : String? = null
     @JvmField var authToken : String? = null
     @JvmField var androidId : String? = null
-    lateinit var remitterTitleView : TextView
-    lateinit var remitterMobileView : TextView
-    lateinit var beneficiaryNameView : TextView
-    lateinit var accountNumberView : TextView
-    lateinit var bankNameView : TextView
+    lateinit var confirmRemitterMobileView : TextView
+    lateinit var confirmAccountNumberView : TextView
+    lateinit var confirmBankNameView : TextView
+    lateinit var confirmBeneficiaryNameView : TextView
+    lateinit var confirmAmountView : TextView
     lateinit var ifscView : TextView
     lateinit var responseTitleView : TextView
     lateinit var responseMessageView : TextView
@@ -88,13 +88,13 @@ class MoneyTransferActivity() : AppCompatActivity(){
     lateinit var beneficiaryNameInput : TextInputEditText
     lateinit var amountInput : TextInputEditText
     lateinit var remarksInput : TextInputEditText
-    lateinit var mobileInputLayout : TextInputLayout
+    lateinit var confirmPinLayout : TextInputLayout
     lateinit var selectBeneficiaryButton : MaterialButton
     lateinit var selectBankButton : MaterialButton
     lateinit var getBeneficiaryNameButton : MaterialButton
     lateinit var submitButton : MaterialButton
     lateinit var cancelButton : MaterialButton
-    lateinit var refreshButton : MaterialButton
+    lateinit var confirmSubmitButton : MaterialButton
     lateinit var closeButton : MaterialButton
     lateinit var okButton : MaterialButton
     lateinit var progressBar : ProgressBar

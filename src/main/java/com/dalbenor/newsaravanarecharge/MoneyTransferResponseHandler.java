@@ -29,8 +29,8 @@ public class MoneyTransferResponseHandler implements Response.Listener<String> {
     public final String username;
     public final String password;
     public final String androidId;
-    public final String mobileNumber;
-    public final String customerMobileNumber;
+    public final String requestType;
+    public final String transferMode;
     public final AlertDialog dialog;
     /**
      * dialog may be null; it is only dismissed when it is non-null.
@@ -40,16 +40,16 @@ public class MoneyTransferResponseHandler implements Response.Listener<String> {
             String username,
             String password,
             String androidId,
-            String mobileNumber,
-            String customerMobileNumber,
+            String requestType,
+            String transferMode,
             AlertDialog dialog
     ) {
         this.activity = activity;
         this.username = username;
         this.password = password;
         this.androidId = androidId;
-        this.mobileNumber = mobileNumber;
-        this.customerMobileNumber = customerMobileNumber;
+        this.requestType = requestType;
+        this.transferMode = transferMode;
         this.dialog = dialog;
     }
 
@@ -98,31 +98,31 @@ public class MoneyTransferResponseHandler implements Response.Listener<String> {
                         LayoutInflater inflater = LayoutInflater.from(activity.context);
                         View confirmDialogView = inflater.inflate(R.layout.confirmmoneytransfer, null);
 
-                        activity.remitterTitleView = (TextView) confirmDialogView.findViewById(R.id.textView_ConfirmMoneyTransfer_MobileNumberV);
-                        activity.remitterMobileView = (TextView) confirmDialogView.findViewById(R.id.textView_ConfirmMoneyTransfer_AccountNumberV);
-                        activity.beneficiaryNameView = (TextView) confirmDialogView.findViewById(R.id.textView_ConfirmMoneyTransfer_BankNameV);
+                        activity.confirmRemitterMobileView = (TextView) confirmDialogView.findViewById(R.id.textView_ConfirmMoneyTransfer_MobileNumberV);
+                        activity.confirmAccountNumberView = (TextView) confirmDialogView.findViewById(R.id.textView_ConfirmMoneyTransfer_AccountNumberV);
+                        activity.confirmBankNameView = (TextView) confirmDialogView.findViewById(R.id.textView_ConfirmMoneyTransfer_BankNameV);
                         activity.ifscView = (TextView) confirmDialogView.findViewById(R.id.textView_ConfirmMoneyTransfer_IFSCV);
-                        activity.accountNumberView = (TextView) confirmDialogView.findViewById(R.id.textView_ConfirmMoneyTransfer_NameV);
-                        activity.bankNameView = (TextView) confirmDialogView.findViewById(R.id.textView_ConfirmMoneyTransfer_AmountV);
+                        activity.confirmBeneficiaryNameView = (TextView) confirmDialogView.findViewById(R.id.textView_ConfirmMoneyTransfer_NameV);
+                        activity.confirmAmountView = (TextView) confirmDialogView.findViewById(R.id.textView_ConfirmMoneyTransfer_AmountV);
                         activity.remarksInput = (TextInputEditText) confirmDialogView.findViewById(R.id.textInputEditText_ConfirmMoneyTransfer_PinNumber);
-                        activity.mobileInputLayout = (TextInputLayout) confirmDialogView.findViewById(R.id.textInputLayout_ConfirmMoneyTransfer_PinNumber);
+                        activity.confirmPinLayout = (TextInputLayout) confirmDialogView.findViewById(R.id.textInputLayout_ConfirmMoneyTransfer_PinNumber);
 
 
-                        activity.refreshButton = (MaterialButton) confirmDialogView.findViewById(R.id.button_ConfirmMoneyTransfer_Submit);
+                        activity.confirmSubmitButton = (MaterialButton) confirmDialogView.findViewById(R.id.button_ConfirmMoneyTransfer_Submit);
                         // Color.parseColor throws on a malformed colour string. That lands in
                         // EX001, and the confirmation dialog is not shown.
-                        activity.refreshButton.setBackgroundColor(Color.parseColor(activity.buttonColor));
-                        activity.refreshButton.setTextColor(Color.parseColor(activity.buttonTextColor));
+                        activity.confirmSubmitButton.setBackgroundColor(Color.parseColor(activity.buttonColor));
+                        activity.confirmSubmitButton.setTextColor(Color.parseColor(activity.buttonTextColor));
                         activity.closeButton = (MaterialButton) confirmDialogView.findViewById(R.id.button_ConfirmMoneyTransfer_Cancel);
                         activity.closeButton.setBackgroundColor(Color.parseColor(activity.cancelButtonColor));
                         activity.closeButton.setTextColor(Color.parseColor(activity.cancelButtonTextColor));
 
-                        activity.remitterMobileView.setText(jsonObject.getString("MobileNumber"));
-                        activity.remitterTitleView.setText(jsonObject.getString("CustomerMobileNumber"));
-                        activity.bankNameView.setText(jsonObject.getString("Amount"));
+                        activity.confirmAccountNumberView.setText(jsonObject.getString("MobileNumber"));
+                        activity.confirmRemitterMobileView.setText(jsonObject.getString("CustomerMobileNumber"));
+                        activity.confirmAmountView.setText(jsonObject.getString("Amount"));
                         activity.ifscView.setText(jsonObject.getString("IFSC"));
-                        activity.beneficiaryNameView.setText(jsonObject.getString("BankName"));
-                        activity.accountNumberView.setText(jsonObject.getString("BeneficiaryName"));
+                        activity.confirmBankNameView.setText(jsonObject.getString("BankName"));
+                        activity.confirmBeneficiaryNameView.setText(jsonObject.getString("BeneficiaryName"));
                         // Kept on the activity so the value outlives this reply.
                         activity.selectedBankId = jsonObject.getString("APIBID");
 
@@ -134,13 +134,13 @@ public class MoneyTransferResponseHandler implements Response.Listener<String> {
                         // over. The layout is hidden when no PIN is needed.
                         if (pinRequired) {
                             activity.remarksInput.setText("");
-                            activity.mobileInputLayout.setVisibility(View.VISIBLE);
+                            activity.confirmPinLayout.setVisibility(View.VISIBLE);
                             activity.remarksInput.setFocusable(true);
                             activity.remarksInput.setFocusableInTouchMode(true);
                             activity.remarksInput.requestFocus();
                         } else {
                             activity.remarksInput.setText("");
-                            activity.mobileInputLayout.setVisibility(View.GONE);
+                            activity.confirmPinLayout.setVisibility(View.GONE);
                         }
 
                         // A failure to attach the watcher is ignored so the dialog still opens.
@@ -155,7 +155,7 @@ public class MoneyTransferResponseHandler implements Response.Listener<String> {
 
                         final AlertDialog confirmDialog1 = confirmDialog.create();
                         confirmDialog1.show();
-                        activity.refreshButton.setOnClickListener(new RechargeConfirmClickListener(this, confirmDialog1));
+                        activity.confirmSubmitButton.setOnClickListener(new RechargeConfirmClickListener(this, confirmDialog1));
                         activity.closeButton.setOnClickListener(new DialogDismissClickListener(this, confirmDialog1));
                     } catch (Exception ex) {
                         MoneyTransferActivity.showResponseDialog(activity,"ERROR","Error Occured EX001",true);

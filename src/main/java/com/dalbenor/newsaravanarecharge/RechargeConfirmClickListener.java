@@ -12,7 +12,7 @@ public class RechargeConfirmClickListener implements View.OnClickListener {
     public void onClick(View view) {
         boolean cancel = false;
 
-        if (this.handler.activity.mobileInputLayout.getVisibility() == View.VISIBLE) {
+        if (this.handler.activity.confirmPinLayout.getVisibility() == View.VISIBLE) {
             if (this.handler.activity.remarksInput.getText().toString().length() == 0) {
                 this.handler.activity.remarksInput.setError("Pin Required");
                 cancel = true;
@@ -23,15 +23,15 @@ public class RechargeConfirmClickListener implements View.OnClickListener {
             MoneyTransferActivity.submitMoneyTransfer(handler.activity, handler.username,
                     handler.password,
                     handler.androidId,
-                    handler.mobileNumber,
-                    handler.activity.remitterMobileView.getText().toString(),
-                    handler.activity.remitterTitleView.getText().toString(),
-                    handler.activity.beneficiaryNameView.getText().toString(),
+                    handler.requestType,
+                    handler.activity.confirmAccountNumberView.getText().toString(),
+                    handler.activity.confirmRemitterMobileView.getText().toString(),
+                    handler.activity.confirmBankNameView.getText().toString(),
                     handler.activity.ifscView.getText().toString(),
-                    handler.activity.accountNumberView.getText().toString(),
-                    handler.activity.bankNameView.getText().toString(),
+                    handler.activity.confirmBeneficiaryNameView.getText().toString(),
+                    handler.activity.confirmAmountView.getText().toString(),
                     handler.activity.remarksInput.getText().toString(),
-                    handler.customerMobileNumber,
+                    handler.transferMode,
                     "RECHARGE",
                             "",
                             "",
