@@ -34,33 +34,29 @@ public class BroadbandRechargeRequest extends StringRequest {
     public final String billPeriod;
 
     public BroadbandRechargeRequest(BroadbandRechargeActivity activity, int method, String url, Response.Listener<String> responseListener,
-            Response.ErrorListener None, String username, String password, String androidId, String operatorName, String accountId,
+            Response.ErrorListener errorListener, String username, String password, String androidId, String operatorName, String requestType,
             String mobileNumber, String landlineNumber, String customerMobile, String amount, String pinNumber,
-            String userName, String broadbandRef, String billDate, String billAmount, String balanceAmount,
-            String rawDueDate, String rawAmount, String billNumber, String rechargeId, String complaintMessage) {
-        // Several arguments fill differently named fields: accountId to requestType, userName to
-        // customerName, broadbandRef to billNumber, billAmount to billPeriod, balanceAmount to
-        // dueDate, rawDueDate to dueAmount, rawAmount to referenceId, billNumber to billId.
-        // Argument position decides the field.
-        super(method, url, responseListener, None);
+            String customerName, String billNumber, String billDate, String billPeriod, String dueDate,
+            String dueAmount, String referenceId, String billId, String rechargeId, String complaintMessage) {
+        super(method, url, responseListener, errorListener);
         this.username = username;
         this.password = password;
         this.androidId = androidId;
         this.operatorName = operatorName;
-        this.requestType = accountId;
+        this.requestType = requestType;
         this.mobileNumber = mobileNumber;
         this.landlineNumber = landlineNumber;
         this.customerMobile = customerMobile;
         this.amount = amount;
         this.pinNumber = pinNumber;
-        this.customerName = userName;
-        this.billNumber = broadbandRef;
+        this.customerName = customerName;
+        this.billNumber = billNumber;
         this.billDate = billDate;
-        this.billPeriod = billAmount;
-        this.dueDate = balanceAmount;
-        this.dueAmount = rawDueDate;
-        this.referenceId = rawAmount;
-        this.billId = billNumber;
+        this.billPeriod = billPeriod;
+        this.dueDate = dueDate;
+        this.dueAmount = dueAmount;
+        this.referenceId = referenceId;
+        this.billId = billId;
         this.rechargeId = rechargeId;
         this.complaintMessage = complaintMessage;
     }
