@@ -209,7 +209,7 @@ class ElectricityRechargeActivity : AppCompatActivity() {
         actionBar.setBackgroundDrawable(ColorDrawable(Color.parseColor(primaryColor)))
         // Window.statusBarColor exists from API 21. It takes effect only with
         // FLAG_TRANSLUCENT_STATUS cleared and FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val window = this@ElectricityRechargeActivity.window
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -797,9 +797,9 @@ class ElectricityRechargeActivity : AppCompatActivity() {
             } catch (e: Exception) {
             }
             if (!(serviceNumberValueValidate || customerNameValueValidate || customerMobileValueValidate || amountValueValidate || operatorValidate)) {
-                // Positional mapping into sendRechargeRequest: extraValueB is circleCode, C is
-                // stateCode, D is cityCode, F is customerCircleCode, E is customerStateCode, G is
-                // customerCityCode and A is rechargeType. F comes before E here, so keep that
+                // Positional mapping into sendRechargeRequest: extraValueB is billNumber, C is
+                // billDate, D is billPeriod, F is dueDate, E is dueAmount, G is
+                // referenceId and A is billId. F comes before E here, so keep that
                 // order if the parameters change.
                 sendRechargeRequest(
                     this@ElectricityRechargeActivity,
@@ -1007,7 +1007,7 @@ class ElectricityRechargeActivity : AppCompatActivity() {
 
         /**
          * Parameters are passed on to BillRequest by position, in a different order from this
-         * signature: serviceNumber, customerMobileNumber, amount, rechargeId, customerName, and so
+         * signature: serviceNumber, customerMobileNumber, amount, pinNumber, customerName, and so
          * on. Reordering either list changes what the server receives.
          */
         @JvmStatic
@@ -1020,18 +1020,18 @@ class ElectricityRechargeActivity : AppCompatActivity() {
             option: String?,
             serviceNumber: String?,
             amount: String?,
-            rechargeId: String?,
+            pinNumber: String?,
             customerMobileNumber: String?,
             customerName: String?,
-            circleCode: String?,
-            stateCode: String?,
-            cityCode: String?,
-            customerCircleCode: String?,
-            customerStateCode: String?,
-            customerCityCode: String?,
-            rechargeType: String?,
-            dthLocation: String?,
-            planCount: String?,
+            billNumber: String?,
+            billDate: String?,
+            billPeriod: String?,
+            dueDate: String?,
+            dueAmount: String?,
+            referenceId: String?,
+            billId: String?,
+            rechargeId: String?,
+            complaintMessage: String?,
             url: String?
         ) {
             // Submit and cancel stay hidden from here until showProgress(false) runs.
@@ -1047,9 +1047,9 @@ class ElectricityRechargeActivity : AppCompatActivity() {
             val billQueryRequest: BillRequest = BillRequest(
                 activity, Request.Method.POST, url, billStatusListener, billErrorListener,
                 userId, userPassword, deviceId, operatorCode, option,
-                serviceNumber, customerMobileNumber, amount, rechargeId, customerName,
-                circleCode, stateCode, cityCode, customerCircleCode, customerStateCode,
-                customerCityCode, rechargeType, dthLocation, planCount
+                serviceNumber, customerMobileNumber, amount, pinNumber, customerName,
+                billNumber, billDate, billPeriod, dueDate, dueAmount,
+                referenceId, billId, rechargeId, complaintMessage
             )
             val requestQueue: RequestQueue = Volley.newRequestQueue(activity).apply { addRequestFinishedListener<Any> { stop() } }
             billQueryRequest.retryPolicy = DefaultRetryPolicy(
