@@ -20,7 +20,7 @@ public class BroadbandDetailsListener implements Response.Listener<String> {
         try {
             // Both "success" and "message" must exist. A missing one throws before any field is
             // touched.
-            JSONObject jsonResponse = new JSONObject((String) response);
+            JSONObject jsonResponse = new JSONObject(response);
             Boolean Success = jsonResponse.getBoolean("success");
             String Message = jsonResponse.getString("message");
             if (Success) {

@@ -15,8 +15,7 @@ public class BroadbandRechargeResponseListener implements Response.Listener<Stri
         this.activity = activity;
     }
     @Override
-    public void onResponse(String responseObject) {
-        String response = (String) responseObject;
+    public void onResponse(String response) {
         try {
             // getString throws when a key is missing, so Status, StatusDescription and StatusType
             // must all be present.

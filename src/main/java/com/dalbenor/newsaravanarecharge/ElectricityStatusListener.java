@@ -19,7 +19,7 @@ public class ElectricityStatusListener implements Response.Listener<String> {
     @Override
     public void onResponse(String response) {
         try {
-            JSONObject jsonResponse = new JSONObject((String) response);
+            JSONObject jsonResponse = new JSONObject(response);
             // getString throws when a key is absent, so all three keys must be present even though
             // only Status is checked.
             String Status = jsonResponse.getString("Status");

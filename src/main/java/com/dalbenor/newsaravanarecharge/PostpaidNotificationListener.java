@@ -11,8 +11,7 @@ public class PostpaidNotificationListener implements Response.Listener<String> {
     public final PostpaidRechargeActivity activity;
 
     @Override
-    public void onResponse(String o) {
-        String response = (String) o;
+    public void onResponse(String response) {
 
         try {
             JSONObject jsonObject = new JSONObject(response);
