@@ -126,7 +126,7 @@ class EMSPayActivity : AppCompatActivity() {
 
         // window.statusBarColor exists only from API 21. Translucent status must be cleared and
         // system bar drawing enabled, or the colour does not show.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = Color.parseColor(statusBarColor)
