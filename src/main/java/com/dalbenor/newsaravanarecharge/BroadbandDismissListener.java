@@ -4,13 +4,13 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Closes the dialog without submitting. The holder argument is not kept.
+ * Closes the dialog without submitting. The responseListener argument is not kept.
  */
 public class BroadbandDismissListener implements View.OnClickListener {
 
     public final AlertDialog dialog;
 
-    public BroadbandDismissListener(BroadbandRechargeParams holder, AlertDialog dialog) {
+    public BroadbandDismissListener(BroadbandRechargeParams responseListener, AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -7,10 +7,10 @@ public class EmsPaySelectListener implements View.OnClickListener {
     public final EMSPayActivity.PaymentReportAdapter adapter;
 
 
-    public EmsPaySelectListener(EMSPayActivity.PaymentReportAdapter parentHolder, Integer position)
+    public EmsPaySelectListener(EMSPayActivity.PaymentReportAdapter adapter, Integer position)
     {
         this.position=position;
-        this.adapter =parentHolder;
+        this.adapter =adapter;
     }
     /**
      * Selection is set before notifyDataSetChanged() runs, and repeat taps keep the row selected rather than

@@ -21,9 +21,9 @@ public class PostpaidDetailsClickListener implements View.OnClickListener {
     public final PostpaidRechargeActivity.RechargeReportAdapter adapter;
     public final Integer position;
 
-    public PostpaidDetailsClickListener(PostpaidRechargeActivity.RechargeReportAdapter rechargeReportAdapter, Integer val) {
+    public PostpaidDetailsClickListener(PostpaidRechargeActivity.RechargeReportAdapter rechargeReportAdapter, Integer position) {
         this.adapter = rechargeReportAdapter;
-        this.position = val;
+        this.position = position;
     }
 
     @Override
