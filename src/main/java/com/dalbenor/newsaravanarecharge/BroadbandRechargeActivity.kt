@@ -994,12 +994,12 @@ class BroadbandRechargeActivity : AppCompatActivity() {
             val inflater: LayoutInflater = layoutInflater
             val listViewItemInflate: View = inflater.inflate(R.layout.operatorrow, parent, false)
             val listViewItemInflate_Layout: RelativeLayout = listViewItemInflate.findViewById(R.id.relativeLayout)
-            var paddingDp: Int = 0
+            var paddingPx: Int = 0
             val density: Float = resources.displayMetrics.density
             // 4 dp converted to pixels, rounded to nearest. Density 2.0 gives 8.5 and then 8 px;
             // density 2.75 gives 11.5 and then 11 px.
-            paddingDp = (4 * density + 0.5f).toInt()
-            listViewItemInflate_Layout.setPadding(0, paddingDp, paddingDp, paddingDp)
+            paddingPx = (4 * density + 0.5f).toInt()
+            listViewItemInflate_Layout.setPadding(0, paddingPx, paddingPx, paddingPx)
             val listViewItemInflate_OperatorName: TextView = listViewItemInflate.findViewById(R.id.operatorname)
             listViewItemInflate_OperatorName.text = operatorNames[position]
             val listViewItemInflate_OperatorIcon: ImageView = listViewItemInflate.findViewById(R.id.operatoricon)
