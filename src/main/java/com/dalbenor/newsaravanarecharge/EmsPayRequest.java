@@ -7,11 +7,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Field names differ from the keys sent: discountPercent goes out as dp, receivedDate as received.
+ * Field names differ from the keys sent: discountPercent goes out as dp.
  */
 public class EmsPayRequest extends StringRequest {
     public final String username, password, androidId, userId, amount,discountPercent, dmr, received, paymentType, remarks;
-    public EmsPayRequest(EMSPayActivity activity, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String username, String password  , String androidId, String userId, String amount, String discountPercent , String dmr, String receivedDate, String paymentType, String remarks)
+    public EmsPayRequest(EMSPayActivity activity, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String username, String password  , String androidId, String userId, String amount, String discountPercent , String dmr, String received, String paymentType, String remarks)
     {
         super (method, url, listener, errorListener);
         this.username = username;
@@ -21,7 +21,7 @@ public class EmsPayRequest extends StringRequest {
         this.amount = amount;
         this.discountPercent = discountPercent;
         this.dmr = dmr;
-        this.received = receivedDate;
+        this.received = received;
         this.paymentType = paymentType;
         this.remarks = remarks;
     }
