@@ -516,8 +516,8 @@ class BroadbandRechargeActivity : AppCompatActivity() {
                     // mistyped key throws, and the catch below drops the rest of the array.
                     // Entries applied before that point stay in effect.
                     val formSettingsList = JSONArray(formSettings.inputSetup.toString())
-                    for (settingsKey in 0 until formSettingsList.length()) {
-                        val jsonObject: JSONObject = formSettingsList.getJSONObject(settingsKey)
+                    for (index in 0 until formSettingsList.length()) {
+                        val jsonObject: JSONObject = formSettingsList.getJSONObject(index)
                         val name: String = jsonObject.getString("Name")
                         val title: String = jsonObject.getString("Title")
                         val length: Int = jsonObject.getInt("Length")
@@ -868,13 +868,13 @@ class BroadbandRechargeActivity : AppCompatActivity() {
                     extraValue2 = ""
                     extraValue3 = ""
                     extraValue4 = ""
-                    val operatorNameA = operatorSpinner?.selectedItem.toString()
+                    val operatorName = operatorSpinner?.selectedItem.toString()
                     setLoading(true)
                     val request = BroadbandRechargeRequest2(this,
                         Request.Method.POST, billInfoUrl, BroadbandDetailsListener(this),
                         BroadbandRechargeErrorListener(this), loginId, loginPassword,
                         androidId, accountNumberInput?.text.toString(),
-                        operatorNameA
+                        operatorName
                     )
                     request.setRetryPolicy(DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
                     val requestQueue: RequestQueue = Volley.newRequestQueue(this).apply { addRequestFinishedListener<Any> { stop() } }
