@@ -253,7 +253,7 @@ class PostpaidRechargeActivity: AppCompatActivity() {
             notificationTextColor=theme.notificationTextColor
             // Only these exact upper-case names map to a style. Any other spelling falls through
             // to the default theme.
-            var themeIDs=when(themeName)
+            var themeId=when(themeName)
             {
                 "RED"->R.style.Theme_Red
                 "PINK"->R.style.Theme_Pink
@@ -269,9 +269,9 @@ class PostpaidRechargeActivity: AppCompatActivity() {
                 "BLACK"->R.style.Theme_Black
                 else->null
             }
-            if(themeIDs!=null)
+            if(themeId!=null)
             {
-                setTheme(themeIDs)
+                setTheme(themeId)
             }
         }
         catch (e:Exception){
