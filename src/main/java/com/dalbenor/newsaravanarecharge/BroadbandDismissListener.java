@@ -10,7 +10,7 @@ public class BroadbandDismissListener implements View.OnClickListener {
 
     public final AlertDialog dialog;
 
-    public BroadbandDismissListener(BroadbandRechargeParams responseListener, AlertDialog dialog) {
+    public BroadbandDismissListener(BroadbandResponseListener responseListener, AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -190,7 +190,7 @@ class BroadbandRechargeActivity : AppCompatActivity() {
             // shows the progress bar. setLoadingFor(activity, false) restores them.
             activity.setLoading(true)
             val request = BroadbandRechargeRequest(activity, Request.Method.POST, url,
-                BroadbandRechargeParams(activity, loginId, loginPassword, androidId), BroadbandErrorCallback(activity),
+                BroadbandResponseListener(activity, loginId, loginPassword, androidId), BroadbandErrorCallback(activity),
                 loginId, loginPassword, androidId, operatorName, action, accountNumber, number, customerMobile,
                 amount, extraParam1, customerName, accountNumberValue, numberValue, extraValue1, extraValue2,
                 extraValue3, extraValue4, billAmount, extraParam2, extraParam3)
@@ -444,7 +444,7 @@ class BroadbandRechargeActivity : AppCompatActivity() {
         // Form settings are requested on start, with the buttons hidden until the loading state is
         // cleared.
         setLoading(true)
-        val request = BroadbandLoginRequest(this, Request.Method.POST, formSettingsUrl,
+        val request = BroadbandFormSettingsRequest(this, Request.Method.POST, formSettingsUrl,
             BroadbandRechargeResponseListener(this), BroadbandErrorListener(this),
             loginId, loginPassword, androidId)
         request.setRetryPolicy(DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
@@ -870,7 +870,7 @@ class BroadbandRechargeActivity : AppCompatActivity() {
                     extraValue4 = ""
                     val operatorName = operatorSpinner?.selectedItem.toString()
                     setLoading(true)
-                    val request = BroadbandRechargeRequest2(this,
+                    val request = BroadbandBillInfoRequest(this,
                         Request.Method.POST, billInfoUrl, BroadbandDetailsListener(this),
                         BroadbandRechargeErrorListener(this), loginId, loginPassword,
                         androidId, accountNumberInput?.text.toString(),

@@ -9,13 +9,13 @@ import android.view.View;
 public class BroadbandRechargeClickListener implements View.OnClickListener {
 
 
-    public final BroadbandRechargeParams holder;
+    public final BroadbandResponseListener holder;
     public final String customerId;
     public final String rechargeNumber;
     public final String operatorCode;
     public final AlertDialog dialog;
 
-    public BroadbandRechargeClickListener(BroadbandRechargeParams holder, String customerId, String rechargeNumber, String operatorCode, AlertDialog dialog) {
+    public BroadbandRechargeClickListener(BroadbandResponseListener holder, String customerId, String rechargeNumber, String operatorCode, AlertDialog dialog) {
         this.holder = holder;
         this.customerId = customerId;
         this.rechargeNumber = rechargeNumber;

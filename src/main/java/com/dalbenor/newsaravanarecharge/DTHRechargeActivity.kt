@@ -899,7 +899,7 @@ class DTHRechargeActivity : AppCompatActivity() {
         {
             activity.setLoading(true)
 
-            val rechargeListener = DthDialogHolder(activity,userId,userKey,androidId,dialog)
+            val rechargeListener = DthConfirmResponseListener(activity,userId,userKey,androidId,dialog)
             val rechargeErrorListener = DthRechargeErrorHandler(activity,dialog)
 
             val request = DthRechargeRequest(activity,

@@ -9,7 +9,7 @@ public class DthCancelListener implements View.OnClickListener {
 
     public final AlertDialog dialog;
 
-    public DthCancelListener(DthDialogHolder parent, AlertDialog alertDialog)
+    public DthCancelListener(DthConfirmResponseListener parent, AlertDialog alertDialog)
     {
 
         this.dialog =alertDialog;

@@ -7,11 +7,11 @@ public class DthPinConfirmListener implements View.OnClickListener {
 
 
 
-    public final DthDialogHolder parent;
+    public final DthConfirmResponseListener parent;
     public final AlertDialog dialog;
 
 
-    public DthPinConfirmListener(DthDialogHolder parent, AlertDialog alertDialog)
+    public DthPinConfirmListener(DthConfirmResponseListener parent, AlertDialog alertDialog)
     {
         this.parent = parent;
         this.dialog = alertDialog;

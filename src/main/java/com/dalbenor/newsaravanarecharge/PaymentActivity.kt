@@ -135,7 +135,7 @@ class PaymentActivity : AppCompatActivity() {
                 activity,
                 Request.Method.POST,
                 url,
-                PaymentReportHolder(activity, dmr),
+                PaymentResponseListener(activity, dmr),
                 PaymentErrorListener2(activity),
                 username,
                 secret,

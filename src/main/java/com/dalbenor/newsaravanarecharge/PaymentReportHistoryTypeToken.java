@@ -9,6 +9,6 @@ import java.util.List;
  * read despite erasure.
  */
 class PaymentReportHistoryTypeToken extends TypeToken<List<PaymentReportItem>> {
-    public PaymentReportHistoryTypeToken(PaymentReportHolder parent) {
+    public PaymentReportHistoryTypeToken(PaymentResponseListener parent) {
     }
 }

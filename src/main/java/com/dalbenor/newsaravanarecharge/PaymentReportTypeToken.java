@@ -9,6 +9,6 @@ import java.util.List;
  * read despite erasure.
  */
 class PaymentReportTypeToken extends TypeToken<List<PaymentReportItem>> {
-    public PaymentReportTypeToken(PaymentReportHolder parent) {
+    public PaymentReportTypeToken(PaymentResponseListener parent) {
     }
 }

@@ -406,7 +406,7 @@ class PostpaidRechargeActivity: AppCompatActivity() {
         // The screen starts in the loading state while form settings are fetched. Submit and
         // cancel stay hidden until that request's listeners make them visible again.
         setLoading(true)
-        val request=PostpaidRechargeRequest2(this,
+        val request=PostpaidFormSettingsRequest(this,
             Request.Method.POST,
             formSettingsUrl,
             PostpaidNotificationListener(this),

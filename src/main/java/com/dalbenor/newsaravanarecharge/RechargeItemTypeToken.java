@@ -9,5 +9,5 @@ import java.util.List;
  * runtime.
  */
 class RechargeItemTypeToken extends TypeToken<List<RechargeReportItem>> {
-    public RechargeItemTypeToken(DthDialogHolder dthDialogHolder){}
+    public RechargeItemTypeToken(DthConfirmResponseListener dthDialogHolder){}
 }

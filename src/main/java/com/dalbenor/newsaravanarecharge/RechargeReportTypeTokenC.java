@@ -10,6 +10,6 @@ import java.util.List;
  */
 class RechargeReportTypeTokenC extends TypeToken<List<RechargeReportItem>> {
 
-    public RechargeReportTypeTokenC(BroadbandRechargeParams params) {
+    public RechargeReportTypeTokenC(BroadbandResponseListener params) {
     }
 }

@@ -7,15 +7,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Asks Android/FormSettings for the postpaid form's banner, as MobileRechargeRequest does for the
+ * Asks Android/FormSettings for the broadband form's banner, as MobileRechargeRequest does for the
  * mobile form.
  */
-public class PostpaidRechargeRequest2 extends StringRequest {
+public class BroadbandFormSettingsRequest extends StringRequest {
     public final String username;
     public final String password;
     public final String androidId;
 
-    public PostpaidRechargeRequest2(PostpaidRechargeActivity activity,
+    public BroadbandFormSettingsRequest(BroadbandRechargeActivity activity,
                           int method,
                           String url,
                           Response.Listener<String> listener,
@@ -35,7 +35,7 @@ public class PostpaidRechargeRequest2 extends StringRequest {
         map.put("username", username);
         map.put("password", password);
         map.put("androidid", androidId);
-        map.put("formname", "POSTPAID");
+        map.put("formname", "BROADBAND");
 
         return map;
     }

@@ -26,13 +26,13 @@ import java.util.List;
  * providerName, providerCode and circleCode are the login id, password and device id the
  * request was sent with.
  */
-public class BroadbandRechargeParams implements com.android.volley.Response.Listener<String> {
+public class BroadbandResponseListener implements com.android.volley.Response.Listener<String> {
     public final BroadbandRechargeActivity activity;
     public final String providerName;
     public final String providerCode;
     public final String circleCode;
 
-    public BroadbandRechargeParams(BroadbandRechargeActivity activity, String providerName, String providerCode, String circleCode) {
+    public BroadbandResponseListener(BroadbandRechargeActivity activity, String providerName, String providerCode, String circleCode) {
         this.activity = activity;
         this.providerName = providerName;
         this.providerCode = providerCode;

@@ -14,11 +14,11 @@ import org.json.JSONObject;
  * and the balance of the type asked for (dmr "true": DMRBalance, else Balance); PAYMENT shows the
  * result and the payments list it brings; PAYMENTLIST shows the list.
  */
-public class PaymentReportHolder implements Response.Listener<String> {
+public class PaymentResponseListener implements Response.Listener<String> {
     public final PaymentActivity activity;
     public final String dmr;
 
-    public PaymentReportHolder(PaymentActivity activity, String dmr) {
+    public PaymentResponseListener(PaymentActivity activity, String dmr) {
         this.activity = activity;
         this.dmr = dmr;
     }

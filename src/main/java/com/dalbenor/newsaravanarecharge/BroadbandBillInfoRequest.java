@@ -10,7 +10,7 @@ import java.util.Map;
  * Asks Android/BroadBandCustomerBillInfo for the customer and bill of an account, in the shape of
  * DthRefreshRequest: the account is sent as mobilenumber, as BroadbandRechargeRequest sends it.
  */
-public class BroadbandRechargeRequest2 extends StringRequest {
+public class BroadbandBillInfoRequest extends StringRequest {
 
     public final String username;
     public final String password;
@@ -18,7 +18,7 @@ public class BroadbandRechargeRequest2 extends StringRequest {
     public final String accountNumber;
     public final String operatorName;
 
-    public BroadbandRechargeRequest2(BroadbandRechargeActivity activity, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String username, String password, String androidId, String accountNumber, String operatorName) {
+    public BroadbandBillInfoRequest(BroadbandRechargeActivity activity, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String username, String password, String androidId, String accountNumber, String operatorName) {
         super(method, url, listener, errorListener);
         this.username = username;
         this.password = password;

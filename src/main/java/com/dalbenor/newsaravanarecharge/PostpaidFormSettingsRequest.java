@@ -7,15 +7,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Asks Android/FormSettings for the broadband form's banner, as MobileRechargeRequest does for the
+ * Asks Android/FormSettings for the postpaid form's banner, as MobileRechargeRequest does for the
  * mobile form.
  */
-public class BroadbandLoginRequest extends StringRequest {
+public class PostpaidFormSettingsRequest extends StringRequest {
     public final String username;
     public final String password;
     public final String androidId;
 
-    public BroadbandLoginRequest(BroadbandRechargeActivity activity,
+    public PostpaidFormSettingsRequest(PostpaidRechargeActivity activity,
                           int method,
                           String url,
                           Response.Listener<String> listener,
@@ -35,7 +35,7 @@ public class BroadbandLoginRequest extends StringRequest {
         map.put("username", username);
         map.put("password", password);
         map.put("androidid", androidId);
-        map.put("formname", "BROADBAND");
+        map.put("formname", "POSTPAID");
 
         return map;
     }

@@ -20,14 +20,14 @@ import java.util.List;
  * the recharge result and the complaint result. Every reply ends with loading cleared and the
  * passed dialog (if any) dismissed.
  */
-public class DthDialogHolder implements Response.Listener<String> {
+public class DthConfirmResponseListener implements Response.Listener<String> {
     public final DTHRechargeActivity activity;
     public final String username;
     public final String password;
     public final String androidId;
     public final AlertDialog dialog;
 
-    public DthDialogHolder(DTHRechargeActivity activity, String username, String password,
+    public DthConfirmResponseListener(DTHRechargeActivity activity, String username, String password,
                            String androidId, AlertDialog dialog) {
         this.activity = activity;
         this.username = username;
