@@ -445,7 +445,7 @@ class BroadbandRechargeActivity : AppCompatActivity() {
         // cleared.
         setLoading(true)
         val request = BroadbandFormSettingsRequest(this, Request.Method.POST, formSettingsUrl,
-            BroadbandRechargeResponseListener(this), BroadbandErrorListener(this),
+            BroadbandNotificationListener(this), BroadbandErrorListener(this),
             loginId, loginPassword, androidId)
         request.setRetryPolicy(DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
         val requestQueue: RequestQueue = Volley.newRequestQueue(this).apply { addRequestFinishedListener<Any> { stop() } }
@@ -1141,7 +1141,7 @@ class BroadbandRechargeActivity : AppCompatActivity() {
             holder.priceText.text = items[position].price
             holder.descriptionText.text = items[position].description
             // The listener is given the holder itself.
-            holder.cardView.setOnClickListener(BroadbandNumberClickListener(this, holder))
+            holder.cardView.setOnClickListener(BroadbandPlanClickListener(this, holder))
         }
 
         override fun getItemCount(): Int {

@@ -295,7 +295,7 @@ class DTHRechargeActivity : AppCompatActivity() {
         val notificationListener = DthNotificationListener(this)
         val errorListener = DthRechargeErrorHandler(this)
 
-        val request = DthRefreshRequest2(this,
+        val request = DthFormSettingsRequest(this,
             Request.Method.POST,
             notificationUrl,
             notificationListener,errorListener,

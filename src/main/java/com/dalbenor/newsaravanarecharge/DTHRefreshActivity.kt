@@ -208,7 +208,7 @@ class DTHRefreshActivity : AppCompatActivity() {
         // Submit and cancel stay hidden from here until something calls showProgress(false), so
         // the form cannot be resent while the settings load.
         showProgress(true)
-        val req = DthRefreshRequest2(
+        val req = DthFormSettingsRequest(
             this, Request.Method.POST, formSettingsUrl,
             DthRefreshNotificationListener(this),
             DthRefreshErrorListener(this),

@@ -681,7 +681,7 @@ class MobileRechargeActivity : AppCompatActivity() {
                     selectedCircle = ""
                     setLoading(true)
                     val responseListener =
-                        MobileRechargeResponseListener2(this@MobileRechargeActivity)
+                        MobileOperatorResponseListener(this@MobileRechargeActivity)
                     val errorListener =
                         MobileRechargeErrorListener(this@MobileRechargeActivity)
 

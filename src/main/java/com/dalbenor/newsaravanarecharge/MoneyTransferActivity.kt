@@ -600,7 +600,7 @@ class MoneyTransferActivity() : AppCompatActivity(){
             // The listeners capture the position at bind time, and a new pair is set on each bind
             // of a recycled holder.
             holder.selectButton.setOnClickListener(SelectItemClickListener(this, position, holder))
-            holder.deleteButton.setOnClickListener(BeneficiaryItemClickListener(this, position))
+            holder.deleteButton.setOnClickListener(BeneficiaryDeleteClickListener(this, position))
         }
         override fun getItemCount() : Int {
 
@@ -771,7 +771,7 @@ class MoneyTransferActivity() : AppCompatActivity(){
         @JvmStatic fun fetchRemitterDetails(activity : MoneyTransferActivity, loginId : String?, authToken : String?, androidId : String?, email : String, mobile : String, senderName : String, pinCode : String, otp : String, senderDetailsUrl : String){
 
             activity.setLoading(true)
-            val remitterDetailRequest : Request<*> = MoneyTransferRequest2(activity,
+            val remitterDetailRequest : Request<*> = SenderDetailsRequest(activity,
                 Request.Method.POST,
                 senderDetailsUrl,
                 RemitterDetailsSuccessListener(activity,loginId,authToken,androidId,mobile),
@@ -853,7 +853,7 @@ class MoneyTransferActivity() : AppCompatActivity(){
         @JvmStatic fun addBeneficiary(activity : MoneyTransferActivity, loginId : String?, authToken : String?, androidId : String?, position : Int, senderId : String, beneficiaryId : String, otp : String, url : String){
 
             activity.setLoading(true)
-            val addBeneficiaryRequest : Request<*> = MoneyTransferRequest3(activity,
+            val addBeneficiaryRequest : Request<*> = BeneficiaryRemoveRequest(activity,
                 Request.Method.POST,
                 url,
                 BeneficiaryRemoveCallback(activity,loginId,authToken,androidId,position,senderId,beneficiaryId),

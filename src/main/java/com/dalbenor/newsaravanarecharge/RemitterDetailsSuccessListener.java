@@ -61,7 +61,7 @@ public class RemitterDetailsSuccessListener implements Response.Listener<String>
                 Dialog senderDialog = dialog(R.layout.addsender, R.id.button_AddSender_Submit, R.id.button_AddSender_Cancel);
                 TextInputEditText mobileInput = senderDialog.findViewById(R.id.textInputEditText_AddSender_MobileNumber);
                 mobileInput.setText(mobile);
-                senderDialog.findViewById(R.id.button_AddSender_Submit).setOnClickListener(new TransferSubmitListener(this, mobileInput,
+                senderDialog.findViewById(R.id.button_AddSender_Submit).setOnClickListener(new AddSenderSubmitListener(this, mobileInput,
                         senderDialog.findViewById(R.id.textInputEditText_AddSender_Name),
                         senderDialog.findViewById(R.id.textInputEditText_AddSender_Pincode), senderDialog));
             } else if (statusType.equals("SENDEROTP")) {

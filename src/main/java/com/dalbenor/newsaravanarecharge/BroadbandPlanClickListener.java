@@ -6,11 +6,11 @@ import android.view.View;
  * Puts the tapped plan's text into the activity's amount field, makes that field editable and
  * focused, then closes the plan dialog.
  */
-public class BroadbandNumberClickListener implements View.OnClickListener {
+public class BroadbandPlanClickListener implements View.OnClickListener {
     public final BroadbandRechargeActivity.MyPlanListAdapter listAdapter;
     public final BroadbandRechargeActivity.MyPlanListAdapter.MyPlanViewHolder holder;
 
-    public BroadbandNumberClickListener(BroadbandRechargeActivity.MyPlanListAdapter listAdapter, BroadbandRechargeActivity.MyPlanListAdapter.MyPlanViewHolder holder) {
+    public BroadbandPlanClickListener(BroadbandRechargeActivity.MyPlanListAdapter listAdapter, BroadbandRechargeActivity.MyPlanListAdapter.MyPlanViewHolder holder) {
         this.listAdapter = listAdapter;
         this.holder = holder;
     }

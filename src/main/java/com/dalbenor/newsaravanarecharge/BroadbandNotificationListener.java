@@ -7,10 +7,10 @@ import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-public class BroadbandRechargeResponseListener implements Response.Listener<String> {
+public class BroadbandNotificationListener implements Response.Listener<String> {
 
     public final BroadbandRechargeActivity activity;
-    public BroadbandRechargeResponseListener(BroadbandRechargeActivity activity)
+    public BroadbandNotificationListener(BroadbandRechargeActivity activity)
     {
         this.activity = activity;
     }

@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-public class TransferSubmitListener implements View.OnClickListener {
+public class AddSenderSubmitListener implements View.OnClickListener {
 
 
     public final RemitterDetailsSuccessListener parentHolder;
     public final TextInputEditText mobileField, nameField, pincodeField;
     public final Dialog dialog;
-    public TransferSubmitListener(RemitterDetailsSuccessListener parentHolder, TextInputEditText mobileField, TextInputEditText nameField, TextInputEditText pincodeField, Dialog dialog)
+    public AddSenderSubmitListener(RemitterDetailsSuccessListener parentHolder, TextInputEditText mobileField, TextInputEditText nameField, TextInputEditText pincodeField, Dialog dialog)
     {
         this.parentHolder = parentHolder;
         this.mobileField = mobileField;

@@ -9,11 +9,11 @@ import java.util.Map;
 /**
  * Request that carries the sender details and OTP, plus the login triple.
  */
-public class MoneyTransferRequest2 extends StringRequest {
+public class SenderDetailsRequest extends StringRequest {
     public final MoneyTransferActivity activity;
     public final String username, password, androidId, senderMobileNumber, senderName, senderPinCode, senderOtp;
 
-    public MoneyTransferRequest2(MoneyTransferActivity activity, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String username, String password, String androidId, String senderMobileNumber, String senderName, String senderPinCode, String senderOtp) {
+    public SenderDetailsRequest(MoneyTransferActivity activity, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String username, String password, String androidId, String senderMobileNumber, String senderName, String senderPinCode, String senderOtp) {
         super(method, url, listener, errorListener);
         this.activity = activity;
         this.username = username;

@@ -7,10 +7,10 @@ import org.json.JSONObject;
 
 import com.android.volley.Response;
 
-public class MobileRechargeResponseListener2 implements Response.Listener<String> {
+public class MobileOperatorResponseListener implements Response.Listener<String> {
     public final MobileRechargeActivity activity;
 
-    public MobileRechargeResponseListener2(MobileRechargeActivity rechargeActivity) {
+    public MobileOperatorResponseListener(MobileRechargeActivity rechargeActivity) {
         this.activity = rechargeActivity;
     }
 

@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Request carrying the beneficiary OTP form fields. The activity argument is not stored.
  */
-public class MoneyTransferRequest3 extends StringRequest {
+public class BeneficiaryRemoveRequest extends StringRequest {
 
     public final String username;
     public final String password;
@@ -18,7 +18,7 @@ public class MoneyTransferRequest3 extends StringRequest {
     public final String beneficiaryApiId;
     public final String beneficiaryOtp;
 
-    public MoneyTransferRequest3(MoneyTransferActivity activity, int method, String url, Response.Listener<String> responseListener, Response.ErrorListener errorListener, String username, String password, String androidId, String senderApiId, String beneficiaryApiId, String beneficiaryOtp) {
+    public BeneficiaryRemoveRequest(MoneyTransferActivity activity, int method, String url, Response.Listener<String> responseListener, Response.ErrorListener errorListener, String username, String password, String androidId, String senderApiId, String beneficiaryApiId, String beneficiaryOtp) {
         super(method, url, responseListener, errorListener);
         this.username = username;
         this.password = password;

@@ -8,12 +8,12 @@ import com.android.volley.toolbox.StringRequest;
 import java.util.HashMap;
 import java.util.Map;
 
-public class DthRefreshRequest2 extends StringRequest {
+public class DthFormSettingsRequest extends StringRequest {
     public final String username;
     public final String password;
     public final String androidId;
 
-    public DthRefreshRequest2(Activity activity, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener,String username, String password, String androidId) {
+    public DthFormSettingsRequest(Activity activity, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener,String username, String password, String androidId) {
         super(method, url, listener, errorListener);
         this.username = username;
         this.password = password;
