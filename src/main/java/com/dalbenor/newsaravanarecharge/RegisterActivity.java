@@ -101,8 +101,8 @@ public class RegisterActivity extends AppCompatActivity {
     public final boolean onPrepareOptionsMenu(Menu menu) {
         // onOptionsItemSelected MATCHES THESE SAME ITEM IDS. KEEP BOTH PLACES IN STEP WITH THE
         // MENU RESOURCE.
-        MenuItem whatsapp = menu.findItem(2131232378);
-        MenuItem contact = menu.findItem(2131230932);
+        MenuItem whatsapp = menu.findItem(R.id.whatsapp);
+        MenuItem contact = menu.findItem(R.id.contact);
 
         // SET THE SIZE IN PIXELS IN CODE
         int scale = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32, getResources().getDisplayMetrics());
@@ -134,25 +134,25 @@ public class RegisterActivity extends AppCompatActivity {
         // INFLATED WITHOUT A PARENT BECAUSE THE DIALOG SUPPLIES ONE. LAYOUT PARAMS ON THE XML ROOT
         // ARE THEREFORE IGNORED.
         @SuppressLint("InflateParams")
-        View dialogView = inflater.inflate(2131427510, null);
+        View dialogView = inflater.inflate(R.layout.responsedialog, null);
         // SUCCESS USES A FIXED RESOURCE COLOR. FAILURE USES THE THEME PRIMARY COLOR.
-        RelativeLayout outerLayout = dialogView.findViewById(2131231503);
+        RelativeLayout outerLayout = dialogView.findViewById(R.id.titleback);
 
         // SET THE BACKGROUND COLOR BASED ON APP SUCCESSFUL STATUS
-        outerLayout.setBackgroundColor(status ? getResources().getColor(2131034177) : Color.parseColor(primaryColor));
+        outerLayout.setBackgroundColor(status ? getResources().getColor(R.color.colorSuccess) : Color.parseColor(primaryColor));
 
         // DYNAMICALLY CHANGE THE TEXT VIEW OF DIALOG TITLE AND STYLE IT
-        TextView dialogTitle = dialogView.findViewById(2131232224);
+        TextView dialogTitle = dialogView.findViewById(R.id.textView_ResponseTitle);
         styler.styleText(dialogTitle, "", titleColor, titleTextSize, titleTextStyle);
         dialogTitle.setText(title);
 
         // DYNAMICALLY CHANGE THE TEXT VIEW OF DIALOG MESSAGE AND STYLE IT
-        TextView dialogMessage = dialogView.findViewById(2131232223);
+        TextView dialogMessage = dialogView.findViewById(R.id.textView_ResponseMessage);
         styler.styleText(dialogMessage, "", messageColor, messageTextSize, messageTextStyle);
         dialogMessage.setText(message);
 
         // DYNAMICALLY STYLE THE MATERIAL BUTTON
-        MaterialButton dialogButton = dialogView.findViewById(2131231233);
+        MaterialButton dialogButton = dialogView.findViewById(R.id.button_ok);
         styler.styleButton(dialogButton, buttonColor, buttonTextColor, buttonTextSize, buttonPaddingStart, buttonPaddingEnd);
         // THE DIALOG IS SHOWN BEFORE THE LISTENER IS ATTACHED BECAUSE THE LISTENER NEEDS THE
         // RETURNED DIALOG TO DISMISS IT.
@@ -224,7 +224,7 @@ public class RegisterActivity extends AppCompatActivity {
                 contactIconUrl = appTheme.contactIconUrl;
             } catch (Exception ignored) {}
         super.onCreate(savedInstanceState);
-        setContentView(2131427385);
+        setContentView(R.layout.activity_register);
 
         // SET THE DISPLAY OPTIONS OF THE ACTION BAR
         ActionBar actionBar = getSupportActionBar();
@@ -233,7 +233,7 @@ public class RegisterActivity extends AppCompatActivity {
         // REPLACE THE NAVIGATION ICON OF THE TOOLBAR
         // THE DRAWABLE IS RESOLVED WITH THE TOOLBAR VIEW'S OWN CONTEXT. SETTING THE FIELD IS
         // FOLLOWED BY updateNavigationIcon.
-        actionBar.setHomeAsUpIndicator(2131623936);
+        actionBar.setHomeAsUpIndicator(R.mipmap.ic_launcher);
 
         // CHANGE THE COLOR BASED ON THE THEME
         actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(primaryColor)));
@@ -260,27 +260,27 @@ public class RegisterActivity extends AppCompatActivity {
         Animation slideRight = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_transition_animation);
 
         ////////////////// UI STYLING //////////////////
-        progressBar = findViewById(2131231376);
+        progressBar = findViewById(R.id.progressBar_Register);
         // EVERY LOOKUP MUST SUCCEED FOR THIS LAYOUT. THESE VIEWS ARE USED WITHOUT NULL CHECKS
         // HERE, IN showProgress AND IN onRequestPermissionsResult.
-        ImageView logo = findViewById(2131231080);
-        RelativeLayout rootLayout = findViewById(2131230757);
-        versionView = findViewById(2131232218);
-        firstInput = findViewById(2131231679);
-        TextInputLayout firstLayout = findViewById(2131231782);
-        secondInput = findViewById(2131231681);
-        TextInputLayout secondLayout = findViewById(2131231785);
-        thirdInput = findViewById(2131231678);
-        TextInputLayout thirdLayout = findViewById(2131231781);
-        fourthInput = findViewById(2131231677);
-        TextInputLayout fourthLayout = findViewById(2131231780);
-        fifthInput = findViewById(2131231680);
-        TextInputLayout fifthLayout = findViewById(2131231783);
-        stateInput = findViewById(2131230859);
-        TextInputLayout stateLayout = findViewById(2131231784);
-        signInView = findViewById(2131232219);
-        termsView = findViewById(2131232217);
-        registerButton = findViewById(2131231230);
+        ImageView logo = findViewById(R.id.imageView_Register_Logo);
+        RelativeLayout rootLayout = findViewById(R.id.RegisterActivityPage);
+        versionView = findViewById(R.id.textView_Register_FooterText);
+        firstInput = findViewById(R.id.textInputEditText_Register_MobileNumber);
+        TextInputLayout firstLayout = findViewById(R.id.textInputLayout_Register_MobileNumber);
+        secondInput = findViewById(R.id.textInputEditText_Register_Name);
+        TextInputLayout secondLayout = findViewById(R.id.textInputLayout_Register_Name);
+        thirdInput = findViewById(R.id.textInputEditText_Register_EMailID);
+        TextInputLayout thirdLayout = findViewById(R.id.textInputLayout_Register_EMailID);
+        fourthInput = findViewById(R.id.textInputEditText_Register_Address);
+        TextInputLayout fourthLayout = findViewById(R.id.textInputLayout_Register_Address);
+        fifthInput = findViewById(R.id.textInputEditText_Register_Pincode);
+        TextInputLayout fifthLayout = findViewById(R.id.textInputLayout_Register_Pincode);
+        stateInput = findViewById(R.id.autoCompleteTextView_Register_State);
+        TextInputLayout stateLayout = findViewById(R.id.textInputLayout_Register_State);
+        signInView = findViewById(R.id.textView_Register_SignIn);
+        termsView = findViewById(R.id.textView_Register_Terms);
+        registerButton = findViewById(R.id.button_Register_Submit);
 
         // DYNAMICALLY STYLE THE PROGRESS BAR
         progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(accentColor), PorterDuff.Mode.SRC_IN);
@@ -289,7 +289,7 @@ public class RegisterActivity extends AppCompatActivity {
         styler.styleBackground(rootLayout, layoutBackgroundColor, layoutImageUrl, activity);
 
         // SET THE REGISTER API URL
-        registerUrl = getResources().getString(2131820605) + "Android/Register";
+        registerUrl = getResources().getString(R.string.domain_name) + "Android/Register";
 
         ////////////////// SET HEADING IMAGE OF THE APP //////////////////
         ((RequestBuilder) Glide.with(activity)
@@ -303,7 +303,7 @@ public class RegisterActivity extends AppCompatActivity {
         ////////////////// DYNAMIC UI STYLING ///////////////////
         //////// DYNAMIC TEXT STYLING ///////////
         // SET DYNAMIC VERSION OF THE APP
-        versionView.setText(getResources().getString(2131820612) + " v" + getResources().getString(2131820574));
+        versionView.setText(getResources().getString(R.string.footer_name) + " v" + getResources().getString(R.string.app_version));
         // THE TEXT READS "<NAME STRING> v<VERSION STRING>", E.G. NAME "X" AND VERSION "1.2" GIVE
         // "X v1.2".
         styler.styleText(versionView, versionFont, versionColor, versionTextSize, versionTextStyle);
@@ -380,7 +380,7 @@ public class RegisterActivity extends AppCompatActivity {
 
         // ROWS USE THE SAME TEXT COLOR, SIZE AND STYLE AS THE INPUTS, SO THE LIST MATCHES THE
         // FORM.
-        stateInput.setAdapter(new StyledSpinnerAdapter(RegisterActivity.this, 2131427432, states, inputTextColor, inputTextSize, inputTextStyle));
+        stateInput.setAdapter(new StyledSpinnerAdapter(RegisterActivity.this, R.layout.simple_spinner_dropdown_item, states, inputTextColor, inputTextSize, inputTextStyle));
 
         //////// DYNAMIC TEXT STYLING ///////////
         styler.styleLink(signInView, linkColor, linkTextSize, linkTextStyle);
@@ -446,7 +446,7 @@ public class RegisterActivity extends AppCompatActivity {
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         // IF SELECTED ITEM IS WHATSAPP, OPEN THE CHAT
-        if(item.getItemId() == 2131232378){
+        if(item.getItemId() == R.id.whatsapp){
             // IF STARTING THE VIEW INTENT THROWS, FOR EXAMPLE WHEN NO APP CAN HANDLE IT, A TOAST
             // IS SHOWN INSTEAD. THE CLICK IS STILL CONSUMED.
             try {
@@ -462,7 +462,7 @@ public class RegisterActivity extends AppCompatActivity {
             // CONSUME THE ITEM CLICK
             return true;
         }
-        else if(item.getItemId() == 2131230932){
+        else if(item.getItemId() == R.id.contact){
             // ANY EXCEPTION WHILE OPENING ContactActivity IS DROPPED WITHOUT A MESSAGE.
             try {
                 Intent contact = new Intent(activity, ContactActivity.class);
@@ -481,7 +481,7 @@ public class RegisterActivity extends AppCompatActivity {
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         // INFLATE THE MENU ITEM IN XML UI USING METHOD
-        getMenuInflater().inflate(2131558401, menu);
+        getMenuInflater().inflate(R.menu.mainmenu, menu);
         // RETURNING true MAKES THE MENU SHOW. onPrepareOptionsMenu FILLS IN THE ICONS AFTERWARDS.
         return true;
     }
