@@ -108,14 +108,14 @@ public class RegisterActivity extends AppCompatActivity {
         int scale = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32, getResources().getDisplayMetrics());
 
         // SET THE ICON FOR THE ITEM AT RUN TIME USING GLIDE AND TARGET PATTERN
-        RequestBuilder whatsappRequest = (RequestBuilder) Glide.with(activity)
+        RequestBuilder whatsappRequest = Glide.with(activity)
                 .load(whatsappIconUrl)
                 .override(scale, scale);
         // EACH ICON IS SIZED TO 32DP CONVERTED TO PIXELS, E.G. 32 x 3.0 DENSITY = 96 PX SQUARE.
         whatsappRequest.into(new MenuIconTarget(whatsapp));
 
         // SET THE ICON FOR THE ITEM AT RUN TIME USING GLIDE AND TARGET PATTERN
-        RequestBuilder contactRequest = (RequestBuilder) Glide.with(activity)
+        RequestBuilder contactRequest = Glide.with(activity)
                 .load(contactIconUrl)
                 .override(scale, scale);
         contactRequest.into(new MenuIconTarget(contact));
@@ -228,7 +228,7 @@ public class RegisterActivity extends AppCompatActivity {
 
         // SET THE DISPLAY OPTIONS OF THE ACTION BAR
         ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayOptions(2, 2);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME, ActionBar.DISPLAY_SHOW_HOME);
 
         // REPLACE THE NAVIGATION ICON OF THE TOOLBAR
         // THE DRAWABLE IS RESOLVED WITH THE TOOLBAR VIEW'S OWN CONTEXT. SETTING THE FIELD IS
@@ -257,7 +257,7 @@ public class RegisterActivity extends AppCompatActivity {
         ////////////////// END OF TOOLBAR STYLING ///////////////////
 
         ////////////////// ANIMATION VALUES AND OTHER INITIALIZATIONS //////////////////
-        Animation slideRight = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_transition_animation);
+        Animation fadeAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_transition_animation);
 
         ////////////////// UI STYLING //////////////////
         progressBar = findViewById(R.id.progressBar_Register);
@@ -292,13 +292,13 @@ public class RegisterActivity extends AppCompatActivity {
         registerUrl = getResources().getString(R.string.domain_name) + "Android/Register";
 
         ////////////////// SET HEADING IMAGE OF THE APP //////////////////
-        ((RequestBuilder) Glide.with(activity)
+        Glide.with(activity)
                 .load(backgroundImageUrl)
-                .centerCrop())
+                .centerCrop()
                 .into(logo);
 
         // START THE LOGO ANIMATION
-        logo.startAnimation(slideRight);
+        logo.startAnimation(fadeAnimation);
 
         ////////////////// DYNAMIC UI STYLING ///////////////////
         //////// DYNAMIC TEXT STYLING ///////////
@@ -397,9 +397,9 @@ public class RegisterActivity extends AppCompatActivity {
 
         ///////////////// REQUEST FOR CONTACT PERMISSIONS /////////////
         // INIT THE VIEW MODELS
-        OperatorViewModel opViewModel = (OperatorViewModel) new ViewModelProvider(this)
+        OperatorViewModel opViewModel = new ViewModelProvider(this)
                 .get(OperatorViewModel.class);
-        CircleViewModel circleViewModel = (CircleViewModel) new ViewModelProvider(this)
+        CircleViewModel circleViewModel = new ViewModelProvider(this)
                 .get(CircleViewModel.class);
 
 
@@ -425,7 +425,7 @@ public class RegisterActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // AN EMPTY RESULT ARRAY MEANS THE REQUEST WAS INTERRUPTED, SO IT COUNTS AS A DENIAL. 0 IN
         // THE FIRST SLOT IS PackageManager.PERMISSION_GRANTED, AND ONLY THAT SLOT IS READ.
-        if (grantResults.length <= 0 || grantResults[0] != 0) {
+        if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             // FIND A SUITABLE PARENT FOR THE MESSAGE BAR, WALKING UP FROM THE VERSION VIEW
             // THE WALK STARTS AT versionView AND GOES UP. A CoordinatorLayout WINS AT ONCE, AND
             // THE android.R.id.content FRAME WINS NEXT. FAILING BOTH, THE HIGHEST OTHER
