@@ -2,6 +2,7 @@ package com.dalbenor.newsaravanarecharge
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
@@ -27,6 +28,7 @@ import androidx.appcompat.app.WindowDecorActionBar
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.ViewModelProvider
 import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Request
 import com.android.volley.toolbox.Volley
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
@@ -200,7 +202,7 @@ class LoginActivity : AppCompatActivity() {
                         Toast.makeText(
                             context,
                             "Fetching FCM registration token failed",
-                            0
+                            Toast.LENGTH_SHORT
                         ).show()
                     } else {
                         fcmToken = task.result
@@ -208,7 +210,7 @@ class LoginActivity : AppCompatActivity() {
                 }
             })
         } catch (e2: Exception) {
-            Toast.makeText(context, "Notification Error", 1).show()
+            Toast.makeText(context, "Notification Error", Toast.LENGTH_LONG).show()
         }
         // checkPermission returns 0 (PERMISSION_GRANTED) when granted, so any other value triggers
         // the request.
@@ -216,7 +218,7 @@ class LoginActivity : AppCompatActivity() {
                 "android.permission.READ_CONTACTS",
                 Process.myPid(),
                 Process.myUid()
-            ) != 0
+            ) != PackageManager.PERMISSION_GRANTED
         ) {
             ActivityCompat.requestPermissions(
                 this,
@@ -265,7 +267,7 @@ class LoginActivity : AppCompatActivity() {
                     Toast.makeText(
                         this@LoginActivity,
                         "First accept terms & condition and privacy policy",
-                        0
+                        Toast.LENGTH_SHORT
                     ).show()
                 }
             }
@@ -366,7 +368,7 @@ class LoginActivity : AppCompatActivity() {
                     Toast.makeText(
                         context,
                         "Whatsapp not installed on your device",
-                        0
+                        Toast.LENGTH_SHORT
                     ).show()
                 }
             }
@@ -387,30 +389,29 @@ class LoginActivity : AppCompatActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // grantResults is empty when the permission request is interrupted, so that case is
         // reported as denied along with a refusal.
-        if (grantResults.size <= 0 || grantResults[0] != 0) {
+        if (grantResults.size <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             Snackbar.make(
                 footerText,
                 "Contacts Permission Denied. Some application features may not work",
-                0
+                Snackbar.LENGTH_LONG
             ).show()
         } else {
-            Toast.makeText(this, "Contacts Permission Granted", 0).show()
+            Toast.makeText(this, "Contacts Permission Granted", Toast.LENGTH_SHORT).show()
         }
     }
 
     // Shows the progress bar in place of the submit and forgot-password controls
     fun setLoadingState(isLoading: Boolean) {
         if (isLoading) {
-            // 0 is View.VISIBLE and 8 is View.GONE. GONE also frees the hidden controls' layout
-            // space.
-            progressBar.visibility = 0
-            submitButton.visibility = 8
-            forgotPasswordView.visibility = 8
+            // GONE also frees the hidden controls' layout space.
+            progressBar.visibility = View.VISIBLE
+            submitButton.visibility = View.GONE
+            forgotPasswordView.visibility = View.GONE
             return
         }
-        progressBar.visibility = 8
-        submitButton.visibility = 0
-        forgotPasswordView.visibility = 0
+        progressBar.visibility = View.GONE
+        submitButton.visibility = View.VISIBLE
+        forgotPasswordView.visibility = View.VISIBLE
     }
 
     companion object {
@@ -430,7 +431,7 @@ class LoginActivity : AppCompatActivity() {
             activity.setLoadingState(true)
             val stringRequest = LoginRequest(
                 activity,
-                1,
+                Request.Method.POST,
                 apiUrl,
                 LoginResponseListener(
                     activity,
