@@ -15,7 +15,6 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.WindowManager
-import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import android.widget.ProgressBar
@@ -93,9 +92,9 @@ class LoginActivity : AppCompatActivity() {
         try {
             val themeViewModel = ViewModelProvider(this).get(ThemeViewModel::class.java)
 
-            // An empty theme list or a failed cast throws here. The catch below then keeps the
+            // An empty theme list throws here. The catch below then keeps the
             // manifest theme and its colours, and every URL field keeps its "" default.
-            val themeConfig = themeViewModel.getAllThemes()[0] as ThemeConfig
+            val themeConfig = themeViewModel.getAllThemes()[0]
             appTitle = themeConfig.appName
             themeName = themeConfig.themesName
             headerText = themeConfig.appLink
@@ -153,10 +152,10 @@ class LoginActivity : AppCompatActivity() {
         // appTitle is placed inside the font tag unescaped, so any markup in the configured name
         // is rendered as HTML.
         title = Html.fromHtml("<font color=\"$textColor\">$appTitle</font>")
-        val doraemonAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.fade_transition_animation) as Animation
+        val fadeAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.fade_transition_animation)
         val imageView = findViewById<ImageView>(R.id.imageView_Login_Logo)
         Glide.with(this).load(logoUrl).fitCenter().into(imageView)
-        imageView.startAnimation(doraemonAnimation)
+        imageView.startAnimation(fadeAnimation)
         loginLayout = findViewById<RelativeLayout>(R.id.LoginActivityPage)
         // The plain page colour is set before the background image is requested. It stays visible
         // while the image loads and if the load never succeeds.
@@ -252,7 +251,7 @@ class LoginActivity : AppCompatActivity() {
                         flag = true
                     }
                     if (!flag) {
-                        // A plain login sends requestType "LOGIN" and an empty customer mobile.
+                        // A plain login sends requestType "LOGIN" and an empty OTP.
                         submitLogin(
                             this@LoginActivity,
                             mobile,
@@ -422,7 +421,7 @@ class LoginActivity : AppCompatActivity() {
             password: String,
             androidId: String,
             requestType: String,
-            customerMobile: String,
+            otp: String,
             apiUrl: String
         ) {
             // The progress bar replaces the submit button before the request is queued. Because
@@ -444,7 +443,7 @@ class LoginActivity : AppCompatActivity() {
                 password,
                 androidId,
                 requestType,
-                customerMobile
+                otp
             )
             val retryPolicy = DefaultRetryPolicy(30000, 1, 1.0f)
             val requestQueue = Volley.newRequestQueue(activity).apply { addRequestFinishedListener<Any> { stop() } }
