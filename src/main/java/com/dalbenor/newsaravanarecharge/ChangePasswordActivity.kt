@@ -15,6 +15,7 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
+import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
@@ -25,6 +26,7 @@ import androidx.annotation.Nullable
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Request
 import com.android.volley.RetryPolicy
 import com.android.volley.toolbox.Volley
 import com.bumptech.glide.Glide
@@ -61,7 +63,7 @@ open class ChangePasswordActivity : AppCompatActivity()
         var changePasswordUrl: String? = ""
         var changePinUrl: String? = ""
         @SuppressLint("CutPasteId")
-        @JvmStatic fun showResponseDialog(obj: ChangePasswordActivity, title: String?, message: String?, Status: Boolean) {
+        @JvmStatic fun showResponseDialog(obj: ChangePasswordActivity, title: String?, message: String?, isError: Boolean) {
             val dialogBuilder = AlertDialog.Builder(obj.context)
             val inflater = LayoutInflater.from(obj.context)
             val dialogView: View = inflater.inflate(R.layout.responsedialog, null)
@@ -71,7 +73,7 @@ open class ChangePasswordActivity : AppCompatActivity()
             obj.titleText = dialogView.findViewById(R.id.textView_ResponseTitle) as TextView
             obj.messageText = dialogView.findViewById(R.id.textView_ResponseMessage) as TextView
             obj.okButton = dialogView.findViewById(R.id.button_ok) as MaterialButton
-            if (Status) {
+            if (isError) {
                 obj.titleBackLayout.setBackgroundColor(obj.resources.getColor(R.color.colorRed))
             } else {
                 obj.titleBackLayout.setBackgroundColor(obj.resources.getColor(R.color.colorPrimary))
@@ -86,7 +88,7 @@ open class ChangePasswordActivity : AppCompatActivity()
         }
 
         @SuppressLint("CutPasteId")
-        @JvmStatic fun showAlternateResponseDialog(obj: ChangePasswordActivity, title: String?, message: String?, Status: Boolean) {
+        @JvmStatic fun showAlternateResponseDialog(obj: ChangePasswordActivity, title: String?, message: String?, isError: Boolean) {
             val dialogBuilder = AlertDialog.Builder(obj.context)
             val inflater = LayoutInflater.from(obj.context)
             val dialogView: View = inflater.inflate(R.layout.responsedialog, null)
@@ -96,7 +98,7 @@ open class ChangePasswordActivity : AppCompatActivity()
             obj.titleText = dialogView.findViewById(R.id.textView_ResponseTitle) as TextView
             obj.messageText = dialogView.findViewById(R.id.textView_ResponseMessage) as TextView
             obj.okButton = dialogView.findViewById(R.id.button_ok) as MaterialButton
-            if (Status) {
+            if (isError) {
                 obj.titleBackLayout.setBackgroundColor(obj.resources.getColor(R.color.colorRed))
             } else {
                 obj.titleBackLayout.setBackgroundColor(obj.resources.getColor(R.color.colorPrimary))
@@ -187,8 +189,8 @@ open class ChangePasswordActivity : AppCompatActivity()
         // Window.statusBarColor exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
             val window = this.window
-            window.clearFlags(67108864)
-            window.addFlags(kotlin.Int.MIN_VALUE)
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = Color.parseColor(statusBarColor)
         }
 
@@ -365,8 +367,7 @@ open class ChangePasswordActivity : AppCompatActivity()
                 // Hiding submit and cancel while the request runs stops the form being sent twice
                 // from this screen.
                 showPasswordProgress(true)
-                // Method 1 is POST in Volley's Request.Method.
-                val request = PasswordChangeRequest(this,1,url,ChangePasswordResponseHandler(this), ChangePasswordErrorHandler(this),
+                val request = PasswordChangeRequest(this,Request.Method.POST,url,ChangePasswordResponseHandler(this), ChangePasswordErrorHandler(this),
                     loginId,loginToken,androidId,oldPassword,newPassword)
                 val socketTimeout = 30000 // 30 seconds
                 // With a 30 s timeout, 1 retry and backoff multiplier 1, the retry waits 30 + 30 =
@@ -426,7 +427,7 @@ open class ChangePasswordActivity : AppCompatActivity()
                 showPinProgress(true)
                 // Sends the same identity values as the password request, plus the old and new
                 // PIN.
-                val request = PinChangeRequest(this,1,url,
+                val request = PinChangeRequest(this,Request.Method.POST,url,
                     PinSuccessListener(this), PinErrorListener(this),
                     loginId,loginToken,androidId,oldPin,newPin)
                 val socketTimeout = 30000 // 30 seconds
