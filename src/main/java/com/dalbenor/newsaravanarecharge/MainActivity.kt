@@ -33,6 +33,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 
 import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Request
 import com.android.volley.toolbox.Volley
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
@@ -579,10 +580,10 @@ class MainActivity : AppCompatActivity() {
             // Hides the submit button and links before queuing, so the button cannot be pressed
             // again while the request runs.
             activity.setLoading(true)
-            // DEFAULT_INT + 1 evaluates to 1. The password is passed both to the request and to
+            // The password is passed both to the request and to
             // the success listener.
             val volleyRequest = MainPageRequest(
-                activity, DEFAULT_INT + 1, url,
+                activity, Request.Method.POST, url,
                 LoginSuccessListener(activity, password),
                 MainErrorListener(activity),
                 phoneNumber, password, deviceId, type
