@@ -26,6 +26,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.WindowDecorActionBar
 import androidx.lifecycle.ViewModelProvider
 import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Request
 import com.android.volley.toolbox.Volley
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
@@ -287,7 +288,7 @@ class ForgotPasswordActivity : AppCompatActivity() {
         setProgressVisible(true)
 
         val request =
-            ForgotPasswordRequest(thisContext, 1, url, ForgotPasswordResponseListener(thisContext),
+            ForgotPasswordRequest(thisContext, Request.Method.POST, url, ForgotPasswordResponseListener(thisContext),
                 ForgotPasswordErrorListener(thisContext), username, deviceid, "FORGOTLOGIN")
         // ForgotPasswordTimeOutInMillis (30 s) is passed together with 1 and 1.0f.
         request.retryPolicy = DefaultRetryPolicy(ForgotPasswordTimeOutInMillis, 1, 1.0f)
