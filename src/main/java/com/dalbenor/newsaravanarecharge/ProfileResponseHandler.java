@@ -19,9 +19,8 @@ public class ProfileResponseHandler implements Response.Listener<String> {
 
     @Override
     public void onResponse(String response) {
-        String response1 = (String) response;
         try {
-            JSONObject jsonObject = new JSONObject(response1);
+            JSONObject jsonObject = new JSONObject(response);
             String status = jsonObject.getString("Status");
             String statusDescription = jsonObject.getString("StatusDescription");
             jsonObject.getString("StatusType");
@@ -85,14 +84,13 @@ public class ProfileResponseHandler implements Response.Listener<String> {
 
 
                 } catch (Exception ex) {
-                    Toast.makeText(activity.context, "Error Occured EX001", 1).show();
+                    Toast.makeText(activity.context, "Error Occured EX001", Toast.LENGTH_LONG).show();
                 }
             } else {
-                // Toast durations 0 and 1 are LENGTH_SHORT and LENGTH_LONG.
-                Toast.makeText(activity.context, statusDescription, 0).show();
+                Toast.makeText(activity.context, statusDescription, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ex) {
-            Toast.makeText(activity.context, "Error Occured EX001", 1).show();
+            Toast.makeText(activity.context, "Error Occured EX001", Toast.LENGTH_LONG).show();
         }
         // The loading state clears whether the reply parsed or not.
         activity.setLoading(false);
