@@ -194,7 +194,7 @@ class UserListActivity : AppCompatActivity() {
             }
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                if(newState == 1){
+                if(newState == RecyclerView.SCROLL_STATE_DRAGGING){
                     scrollIdle = true
                 }
             }
