@@ -12,7 +12,7 @@ public class DialogDismissClickListener implements View.OnClickListener {
         dialog.dismiss();
     }
 
-    public DialogDismissClickListener(MoneyTransferResponseHandler holder, AlertDialog dialog) {
+    public DialogDismissClickListener(MoneyTransferResponseHandler handler, AlertDialog dialog) {
         this.dialog = dialog;
     }
 }

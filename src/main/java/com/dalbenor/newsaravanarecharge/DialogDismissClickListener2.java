@@ -9,7 +9,7 @@ import android.view.View;
 public class DialogDismissClickListener2 implements View.OnClickListener {
     public final AlertDialog dialog;
 
-    public DialogDismissClickListener2(BillSuccessListener activity, AlertDialog dialog) {
+    public DialogDismissClickListener2(BillSuccessListener listener, AlertDialog dialog) {
         this.dialog = dialog;
     }
 

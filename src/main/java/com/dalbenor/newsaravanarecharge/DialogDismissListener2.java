@@ -7,7 +7,7 @@ public class DialogDismissListener2 implements View.OnClickListener {
 
     public final Dialog dialog;
 
-    public DialogDismissListener2(RemitterDetailsSuccessListener parentHolder, Dialog dialog)
+    public DialogDismissListener2(RemitterDetailsSuccessListener listener, Dialog dialog)
     {
 
         this.dialog =dialog;

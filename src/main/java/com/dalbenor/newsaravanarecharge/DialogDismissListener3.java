@@ -7,7 +7,7 @@ public class DialogDismissListener3 implements View.OnClickListener {
 
     public final Dialog dialog;
 
-    public DialogDismissListener3(BeneficiaryRemoveCallback parentHolder, Dialog dialog) {
+    public DialogDismissListener3(BeneficiaryRemoveCallback callback, Dialog dialog) {
         this.dialog = dialog;
     }
 

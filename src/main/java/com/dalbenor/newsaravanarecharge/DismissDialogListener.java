@@ -10,7 +10,7 @@ public class DismissDialogListener implements View.OnClickListener {
 
     public final AlertDialog dialog;
 
-    public DismissDialogListener(PinEntryScreen holder, AlertDialog dialog) {
+    public DismissDialogListener(PinEntryScreen listener, AlertDialog dialog) {
         this.dialog = dialog;
     }
 

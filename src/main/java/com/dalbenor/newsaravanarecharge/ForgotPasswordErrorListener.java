@@ -9,8 +9,8 @@ public class ForgotPasswordErrorListener implements Response.ErrorListener {
 
     public final ForgotPasswordActivity activity;
 
-    public ForgotPasswordErrorListener(ForgotPasswordActivity loginActivity) {
-        this.activity = loginActivity;
+    public ForgotPasswordErrorListener(ForgotPasswordActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.View;
 public class ProfileCloseClickListener implements View.OnClickListener {
     public final ProfileActivity activity;
     public final AlertDialog dialog;
-    public ProfileCloseClickListener(ProfileActivity activity, boolean dialogCallBack, AlertDialog dialog) {
+    public ProfileCloseClickListener(ProfileActivity activity, boolean isError, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
