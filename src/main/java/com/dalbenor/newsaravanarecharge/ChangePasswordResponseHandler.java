@@ -15,9 +15,8 @@ public class ChangePasswordResponseHandler implements Response.Listener<String> 
 
     @Override
     public void onResponse(String response) {
-        String response1 = (String) response;
         try {
-            JSONObject jsonObject = new JSONObject(response1);
+            JSONObject jsonObject = new JSONObject(response);
             String status = jsonObject.getString("Status");
             String statusDescription = jsonObject.getString("StatusDescription");
             String statusType = jsonObject.getString("StatusType");

@@ -22,8 +22,7 @@ public class ContactResponseListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String o) {
-        String response = (String) o;
+    public void onResponse(String response) {
         try {
             JSONObject jObj = new JSONObject(response);
             String Status = jObj.getString("Status");

@@ -11,8 +11,7 @@ public class ForgotPasswordResponseListener implements Response.Listener<String>
     public final ForgotPasswordActivity activity;
 
     @Override
-    public void onResponse(String o) {
-        String response = (String) o;
+    public void onResponse(String response) {
 
         try {
 

@@ -181,7 +181,7 @@ public class LoginResponseListener implements Response.Listener<String> {
     @Override
     public void onResponse(String response) {
         try {
-            JSONObject jsonResponse = new JSONObject((String) response);
+            JSONObject jsonResponse = new JSONObject(response);
             // All three status keys are required. If one is absent, the user sees only "Login
             // Error".
             String Status = jsonResponse.getString("Status");

@@ -26,7 +26,7 @@ public class SplashLoginResponseListener implements Response.Listener<String> {
     public void onResponse(String response) {
         JSONObject result;
         try {
-            result = new JSONObject((String) response);
+            result = new JSONObject(response);
             String status = result.getString("Status");
             String statusDescription = result.getString("StatusDescription");
             String statusType = result.getString("StatusType");
