@@ -38,13 +38,13 @@ class OtherActivity : AppCompatActivity() {
             val themeViewModel = ViewModelProvider(this)[ThemeViewModel::class.java]
             // If allThemes is empty, [0] throws and the catch leaves every field at its default,
             // the manifest theme's colours, with no theme style applied.
-            val b = themeViewModel.allThemes[0]
-            themeName = b.themesName
-            backgroundUrl = b.otherPageBackgroundImageUrl
-            backgroundColor = b.otherPageBackgroundColor
-            primaryColor = b.titleBarBackgroundColor
-            titleColor = b.titleBarTextColor
-            statusBarColor = b.statusBarBackgroundColor
+            val theme = themeViewModel.allThemes[0]
+            themeName = theme.themesName
+            backgroundUrl = theme.otherPageBackgroundImageUrl
+            backgroundColor = theme.otherPageBackgroundColor
+            primaryColor = theme.titleBarBackgroundColor
+            titleColor = theme.titleBarTextColor
+            statusBarColor = theme.statusBarBackgroundColor
             // A name matching no branch leaves the manifest theme in effect.
             when (themeName) {
                 "RED" -> {
