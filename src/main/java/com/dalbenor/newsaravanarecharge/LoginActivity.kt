@@ -2,6 +2,7 @@ package com.dalbenor.newsaravanarecharge
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
@@ -14,7 +15,6 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.WindowManager
-import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import android.widget.ProgressBar
@@ -27,6 +27,7 @@ import androidx.appcompat.app.WindowDecorActionBar
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.ViewModelProvider
 import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Request
 import com.android.volley.toolbox.Volley
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
@@ -91,9 +92,9 @@ class LoginActivity : AppCompatActivity() {
         try {
             val themeViewModel = ViewModelProvider(this).get(ThemeViewModel::class.java)
 
-            // An empty theme list or a failed cast throws here. The catch below then keeps the
+            // An empty theme list throws here. The catch below then keeps the
             // manifest theme and its colours, and every URL field keeps its "" default.
-            val themeConfig = themeViewModel.getAllThemes()[0] as ThemeConfig
+            val themeConfig = themeViewModel.getAllThemes()[0]
             appTitle = themeConfig.appName
             themeName = themeConfig.themesName
             headerText = themeConfig.appLink
@@ -151,10 +152,10 @@ class LoginActivity : AppCompatActivity() {
         // appTitle is placed inside the font tag unescaped, so any markup in the configured name
         // is rendered as HTML.
         title = Html.fromHtml("<font color=\"$textColor\">$appTitle</font>")
-        val doraemonAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.fade_transition_animation) as Animation
+        val fadeAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.fade_transition_animation)
         val imageView = findViewById<ImageView>(R.id.imageView_Login_Logo)
         Glide.with(this).load(logoUrl).fitCenter().into(imageView)
-        imageView.startAnimation(doraemonAnimation)
+        imageView.startAnimation(fadeAnimation)
         loginLayout = findViewById<RelativeLayout>(R.id.LoginActivityPage)
         // The plain page colour is set before the background image is requested. It stays visible
         // while the image loads and if the load never succeeds.
@@ -200,7 +201,7 @@ class LoginActivity : AppCompatActivity() {
                         Toast.makeText(
                             context,
                             "Fetching FCM registration token failed",
-                            0
+                            Toast.LENGTH_SHORT
                         ).show()
                     } else {
                         fcmToken = task.result
@@ -208,7 +209,7 @@ class LoginActivity : AppCompatActivity() {
                 }
             })
         } catch (e2: Exception) {
-            Toast.makeText(context, "Notification Error", 1).show()
+            Toast.makeText(context, "Notification Error", Toast.LENGTH_LONG).show()
         }
         // checkPermission returns 0 (PERMISSION_GRANTED) when granted, so any other value triggers
         // the request.
@@ -216,7 +217,7 @@ class LoginActivity : AppCompatActivity() {
                 "android.permission.READ_CONTACTS",
                 Process.myPid(),
                 Process.myUid()
-            ) != 0
+            ) != PackageManager.PERMISSION_GRANTED
         ) {
             ActivityCompat.requestPermissions(
                 this,
@@ -250,7 +251,7 @@ class LoginActivity : AppCompatActivity() {
                         flag = true
                     }
                     if (!flag) {
-                        // A plain login sends requestType "LOGIN" and an empty customer mobile.
+                        // A plain login sends requestType "LOGIN" and an empty OTP.
                         submitLogin(
                             this@LoginActivity,
                             mobile,
@@ -265,7 +266,7 @@ class LoginActivity : AppCompatActivity() {
                     Toast.makeText(
                         this@LoginActivity,
                         "First accept terms & condition and privacy policy",
-                        0
+                        Toast.LENGTH_SHORT
                     ).show()
                 }
             }
@@ -366,7 +367,7 @@ class LoginActivity : AppCompatActivity() {
                     Toast.makeText(
                         context,
                         "Whatsapp not installed on your device",
-                        0
+                        Toast.LENGTH_SHORT
                     ).show()
                 }
             }
@@ -387,30 +388,29 @@ class LoginActivity : AppCompatActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // grantResults is empty when the permission request is interrupted, so that case is
         // reported as denied along with a refusal.
-        if (grantResults.size <= 0 || grantResults[0] != 0) {
+        if (grantResults.size <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             Snackbar.make(
                 footerText,
                 "Contacts Permission Denied. Some application features may not work",
-                0
+                Snackbar.LENGTH_LONG
             ).show()
         } else {
-            Toast.makeText(this, "Contacts Permission Granted", 0).show()
+            Toast.makeText(this, "Contacts Permission Granted", Toast.LENGTH_SHORT).show()
         }
     }
 
     // Shows the progress bar in place of the submit and forgot-password controls
     fun setLoadingState(isLoading: Boolean) {
         if (isLoading) {
-            // 0 is View.VISIBLE and 8 is View.GONE. GONE also frees the hidden controls' layout
-            // space.
-            progressBar.visibility = 0
-            submitButton.visibility = 8
-            forgotPasswordView.visibility = 8
+            // GONE also frees the hidden controls' layout space.
+            progressBar.visibility = View.VISIBLE
+            submitButton.visibility = View.GONE
+            forgotPasswordView.visibility = View.GONE
             return
         }
-        progressBar.visibility = 8
-        submitButton.visibility = 0
-        forgotPasswordView.visibility = 0
+        progressBar.visibility = View.GONE
+        submitButton.visibility = View.VISIBLE
+        forgotPasswordView.visibility = View.VISIBLE
     }
 
     companion object {
@@ -421,7 +421,7 @@ class LoginActivity : AppCompatActivity() {
             password: String,
             androidId: String,
             requestType: String,
-            customerMobile: String,
+            otp: String,
             apiUrl: String
         ) {
             // The progress bar replaces the submit button before the request is queued. Because
@@ -430,7 +430,7 @@ class LoginActivity : AppCompatActivity() {
             activity.setLoadingState(true)
             val stringRequest = LoginRequest(
                 activity,
-                1,
+                Request.Method.POST,
                 apiUrl,
                 LoginResponseListener(
                     activity,
@@ -443,7 +443,7 @@ class LoginActivity : AppCompatActivity() {
                 password,
                 androidId,
                 requestType,
-                customerMobile
+                otp
             )
             val retryPolicy = DefaultRetryPolicy(30000, 1, 1.0f)
             val requestQueue = Volley.newRequestQueue(activity).apply { addRequestFinishedListener<Any> { stop() } }
