@@ -9,14 +9,14 @@ public class BeneficiaryDeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        holder.activity.selectedBankId = holder.filteredBeneficiaries.get(position).getId();
+        holder.activity.beneficiaryId = holder.filteredBeneficiaries.get(position).getId();
 
-        MoneyTransferActivity.addBeneficiary(holder.activity, holder.activity.loginId,
+        MoneyTransferActivity.removeBeneficiary(holder.activity, holder.activity.loginId,
                 holder.activity.authToken,
                 holder.activity.androidId,
                 holder.beneficiaries.indexOf(holder.filteredBeneficiaries.get(position)),
-                holder.activity.selectedBeneficiaryId,
-                holder.activity.selectedBankId,
+                holder.activity.senderId,
+                holder.activity.beneficiaryId,
                 "",
                 MoneyTransferActivity.deleteBeneficiaryUrl);
 

@@ -102,8 +102,8 @@ class MoneyTransferActivity() : AppCompatActivity(){
     @JvmField var beneficiaryList : MutableList<BeneficiaryReportItem> = ArrayList()
     @JvmField var bankList : MutableList<BankReportItem> = ArrayList()
     lateinit var titleBackLayout : RelativeLayout
-    @JvmField var selectedBeneficiaryId : String = ""
-    @JvmField var selectedBankId : String = ""
+    @JvmField var senderId : String = ""
+    @JvmField var beneficiaryId : String = ""
     @JvmField var remitterBalance : Double = 0.0
     lateinit var reportRecyclerView : RecyclerView
     lateinit var beneficiaryDialog : Dialog
@@ -473,8 +473,8 @@ class MoneyTransferActivity() : AppCompatActivity(){
             remitterMobileInput.setText("")
             remitterMobileInput.error = null
         }
-        selectedBeneficiaryId = ""
-        selectedBankId = ""
+        senderId = ""
+        beneficiaryId = ""
         accountNumberInput.setText("")
         confirmAccountNumberInput.setText("")
         bankNameInput.setText("")
@@ -822,7 +822,7 @@ class MoneyTransferActivity() : AppCompatActivity(){
             try {
                 // Opening the beneficiary list clears any bank picked earlier through the bank
                 // dialog.
-                activity.selectedBankId = ""
+                activity.beneficiaryId = ""
                 activity.beneficiaryDialog = Dialog(activity.context)
                 activity.beneficiaryDialog.setContentView(R.layout.beneficiarylayout)
                 // Not cancelable: the close button is the only way out shown here.
@@ -850,7 +850,7 @@ class MoneyTransferActivity() : AppCompatActivity(){
          * Hides the buttons, then posts the sender id, beneficiary id and OTP to url. position is
          * passed only to the success callback.
          */
-        @JvmStatic fun addBeneficiary(activity : MoneyTransferActivity, loginId : String?, authToken : String?, androidId : String?, position : Int, senderId : String, beneficiaryId : String, otp : String, url : String){
+        @JvmStatic fun removeBeneficiary(activity : MoneyTransferActivity, loginId : String?, authToken : String?, androidId : String?, position : Int, senderId : String, beneficiaryId : String, otp : String, url : String){
 
             activity.setLoading(true)
             val addBeneficiaryRequest : Request<*> = BeneficiaryRemoveRequest(activity,

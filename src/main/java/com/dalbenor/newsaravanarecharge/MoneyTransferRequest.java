@@ -41,7 +41,7 @@ public class MoneyTransferRequest extends ConfirmRequest {
         params.put("customermobilenumber", remitterMobile);
         params.put("customername", beneficiaryName);
         params.put("bankname", bankName);
-        params.put("beneficiaryid", activity.selectedBankId);
+        params.put("beneficiaryid", activity.beneficiaryId);
         params.put("ifsc", ifsc);
         params.put("mode", mode);
         return params;

@@ -124,7 +124,7 @@ public class MoneyTransferResponseHandler implements Response.Listener<String> {
                         activity.confirmBankNameView.setText(jsonObject.getString("BankName"));
                         activity.confirmBeneficiaryNameView.setText(jsonObject.getString("BeneficiaryName"));
                         // Kept on the activity so the value outlives this reply.
-                        activity.selectedBankId = jsonObject.getString("APIBID");
+                        activity.beneficiaryId = jsonObject.getString("APIBID");
 
                         // getBoolean accepts true/false or the strings "true"/"false". A missing
                         // key throws and leads to EX001.

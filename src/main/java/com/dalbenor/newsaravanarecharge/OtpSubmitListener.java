@@ -30,7 +30,7 @@ public class OtpSubmitListener implements View.OnClickListener {
         }
         // The callback's fields hold, in order, the login id, password, device id, list position,
         // sender id and beneficiary id.
-        MoneyTransferActivity.addBeneficiary(callback.activity, callback.beneficiaryName, callback.beneficiaryMobile,
+        MoneyTransferActivity.removeBeneficiary(callback.activity, callback.beneficiaryName, callback.beneficiaryMobile,
                 callback.beneficiaryAccount, callback.beneficiaryPosition, callback.beneficiaryBank,
                 callback.beneficiaryIfsc, otp, MoneyTransferActivity.deleteBeneficiaryOtpUrl);
         dialog.dismiss();

@@ -48,7 +48,7 @@ public class RemitterDetailsSuccessListener implements Response.Listener<String>
             if (!status.equals("SUCCESS")) {
                 Toast.makeText(activity.context, statusDescription, Toast.LENGTH_LONG).show();
             } else if (statusType.equals("SENDERDETAILS")) {
-                activity.selectedBeneficiaryId = jsonObject.getString("SenderID");
+                activity.senderId = jsonObject.getString("SenderID");
                 activity.remitterBalance = jsonObject.getDouble("Balance");
                 activity.remitterNameView.setText(jsonObject.getString("Name"));
                 activity.remitterBalanceView.setText(String.format("%.2f", activity.remitterBalance));
@@ -65,7 +65,7 @@ public class RemitterDetailsSuccessListener implements Response.Listener<String>
                         senderDialog.findViewById(R.id.textInputEditText_AddSender_Name),
                         senderDialog.findViewById(R.id.textInputEditText_AddSender_Pincode), senderDialog));
             } else if (statusType.equals("SENDEROTP")) {
-                activity.selectedBeneficiaryId = jsonObject.getString("SenderID");
+                activity.senderId = jsonObject.getString("SenderID");
                 Dialog otpDialog = dialog(R.layout.moneytransferotp, R.id.button_MoneyTransferOTP_Submit, R.id.button_MoneyTransferOTP_Cancel);
                 TextInputEditText otpInput = otpDialog.findViewById(R.id.textInputEditText_MoneyTransferOTP_OTP);
                 otpDialog.findViewById(R.id.button_MoneyTransferOTP_Submit).setOnClickListener(new View.OnClickListener() {

@@ -19,7 +19,7 @@ public class SelectItemClickListener implements  View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.selectedBankId = owner.filteredBeneficiaries.get(position).getId();
+        owner.activity.beneficiaryId = owner.filteredBeneficiaries.get(position).getId();
         owner.activity.accountNumberInput.setText(holder.accountNumberView.getText().toString());
         // The account number fills both the entry field and the confirmation field so that they
         // match.

@@ -31,7 +31,7 @@ public class SenderDetailsRequest extends StringRequest {
         params.put("username", username);
         params.put("password", password);
         params.put("androidid", androidId);
-        params.put("senderapisid", activity.selectedBeneficiaryId);
+        params.put("senderapisid", activity.senderId);
         params.put("sendermobilenumber", senderMobileNumber);
         params.put("sendername", senderName);
         params.put("senderpincode", senderPinCode);
