@@ -600,7 +600,7 @@ class MoneyTransferActivity() : AppCompatActivity(){
             // The listeners capture the position at bind time, and a new pair is set on each bind
             // of a recycled holder.
             holder.selectButton.setOnClickListener(SelectItemClickListener(this, position, holder))
-            holder.deleteButton.setOnClickListener(BeneficiaryDeleteClickListener(this, position))
+            holder.deleteButton.setOnClickListener(BeneficiaryItemClickListener(this, position))
         }
         override fun getItemCount() : Int {
 

@@ -2,7 +2,7 @@ package com.dalbenor.newsaravanarecharge;
 
 import android.view.View;
 
-public class BeneficiaryDeleteClickListener implements View.OnClickListener {
+public class BeneficiaryItemClickListener implements View.OnClickListener {
     public final MoneyTransferActivity.BeneficiaryListAdapter holder;
     public final Integer position;
 
@@ -23,7 +23,7 @@ public class BeneficiaryDeleteClickListener implements View.OnClickListener {
         holder.activity.beneficiaryDialog.dismiss();
     }
 
-    public BeneficiaryDeleteClickListener(MoneyTransferActivity.BeneficiaryListAdapter holder, Integer position) {
+    public BeneficiaryItemClickListener(MoneyTransferActivity.BeneficiaryListAdapter holder, Integer position) {
         this.holder = holder;
         this.position = position;
     }
