@@ -82,7 +82,7 @@ public class BeneficiaryRemoveCallback implements Response.Listener<String> {
                                 // Both listeners receive this instance, so the OTP step keeps the
                                 // beneficiary fields given to the constructor.
                                 submitButton.setOnClickListener(new OtpSubmitListener(this, otpEditText, otpDialog));
-                                cancelButton.setOnClickListener(new DialogDismissListener3(this, otpDialog));
+                                cancelButton.setOnClickListener(new BeneficiaryOtpCancelListener(this, otpDialog));
                             }
                         } catch (Exception e) {
                             MoneyTransferActivity.showResponseDialog(activity, "ERROR", "Error Occured EX001", true);

@@ -373,7 +373,7 @@ class ElectricityRechargeActivity : AppCompatActivity() {
             ElectricityStatusListener(this)
         val electricityErrorListener: Response.ErrorListener =
             ElectricityErrorListener(this)
-        val formSettingsRequest: FormSettingsRequest2 = FormSettingsRequest2(
+        val formSettingsRequest: ElectricityFormSettingsRequest = ElectricityFormSettingsRequest(
             this, Request.Method.POST, url,
             electricityStatusListener, electricityErrorListener,
             userId, userPassword, deviceID

@@ -410,7 +410,7 @@ class PostpaidRechargeActivity: AppCompatActivity() {
             Request.Method.POST,
             formSettingsUrl,
             PostpaidNotificationListener(this),
-            FormSettingsErrorListener2(this),
+            PostpaidFormSettingsErrorListener(this),
             agentId,
             agentKey,
             deviceId)

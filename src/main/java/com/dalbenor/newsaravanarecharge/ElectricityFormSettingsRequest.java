@@ -10,12 +10,12 @@ import java.util.Map;
  * Asks Android/FormSettings for the electricity form's banner, as MobileRechargeRequest does for the
  * mobile form.
  */
-public class FormSettingsRequest2 extends StringRequest {
+public class ElectricityFormSettingsRequest extends StringRequest {
     public final String username;
     public final String password;
     public final String androidId;
 
-    public FormSettingsRequest2(ElectricityRechargeActivity activity,
+    public ElectricityFormSettingsRequest(ElectricityRechargeActivity activity,
                           int method,
                           String url,
                           Response.Listener<String> listener,

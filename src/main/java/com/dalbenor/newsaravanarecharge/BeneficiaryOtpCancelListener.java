@@ -3,11 +3,11 @@ package com.dalbenor.newsaravanarecharge;
 import android.app.Dialog;
 import android.view.View;
 
-public class DialogDismissListener3 implements View.OnClickListener {
+public class BeneficiaryOtpCancelListener implements View.OnClickListener {
 
     public final Dialog dialog;
 
-    public DialogDismissListener3(BeneficiaryRemoveCallback callback, Dialog dialog) {
+    public BeneficiaryOtpCancelListener(BeneficiaryRemoveCallback callback, Dialog dialog) {
         this.dialog = dialog;
     }
 

@@ -9,10 +9,10 @@ import com.android.volley.VolleyError;
  * A failed postpaid banner request: shows the error and hides progress, as
  * PostpaidNotificationListener does after a reply.
  */
-public class FormSettingsErrorListener2 implements Response.ErrorListener {
+public class PostpaidFormSettingsErrorListener implements Response.ErrorListener {
     public final PostpaidRechargeActivity activity;
 
-    public FormSettingsErrorListener2(PostpaidRechargeActivity activity) { this.activity = activity; }
+    public PostpaidFormSettingsErrorListener(PostpaidRechargeActivity activity) { this.activity = activity; }
 
     @Override
     public void onErrorResponse(VolleyError error) {
