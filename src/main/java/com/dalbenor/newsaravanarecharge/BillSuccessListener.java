@@ -157,6 +157,6 @@ public class BillSuccessListener implements Response.Listener<String> {
                 confirmDialog.dismiss();
             }
         });
-        activity.spareButtonB.setOnClickListener(new DialogDismissClickListener2(this, confirmDialog));
+        activity.spareButtonB.setOnClickListener(new BillDialogCloseListener(this, confirmDialog));
     }
 }

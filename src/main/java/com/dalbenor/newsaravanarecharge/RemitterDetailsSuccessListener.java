@@ -103,7 +103,7 @@ public class RemitterDetailsSuccessListener implements Response.Listener<String>
         MaterialButton cancelButton = dialog.findViewById(cancelId);
         cancelButton.setBackgroundColor(Color.parseColor(activity.cancelButtonColor));
         cancelButton.setTextColor(Color.parseColor(activity.cancelButtonTextColor));
-        cancelButton.setOnClickListener(new DialogDismissListener2(this, dialog));
+        cancelButton.setOnClickListener(new RemitterDialogCancelListener(this, dialog));
         return dialog;
     }
 }

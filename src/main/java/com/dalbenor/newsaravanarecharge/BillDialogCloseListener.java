@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Only closes the dialog. The listener passed in is not kept.
  */
-public class DialogDismissClickListener2 implements View.OnClickListener {
+public class BillDialogCloseListener implements View.OnClickListener {
     public final AlertDialog dialog;
 
-    public DialogDismissClickListener2(BillSuccessListener listener, AlertDialog dialog) {
+    public BillDialogCloseListener(BillSuccessListener listener, AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -3,11 +3,11 @@ package com.dalbenor.newsaravanarecharge;
 import android.app.Dialog;
 import android.view.View;
 
-public class DialogDismissListener2 implements View.OnClickListener {
+public class RemitterDialogCancelListener implements View.OnClickListener {
 
     public final Dialog dialog;
 
-    public DialogDismissListener2(RemitterDetailsSuccessListener listener, Dialog dialog)
+    public RemitterDialogCancelListener(RemitterDetailsSuccessListener listener, Dialog dialog)
     {
 
         this.dialog =dialog;
