@@ -10,16 +10,16 @@ public class BroadbandRechargeClickListener implements View.OnClickListener {
 
 
     public final BroadbandResponseListener holder;
-    public final String customerId;
-    public final String rechargeNumber;
-    public final String operatorCode;
+    public final String dueAmount;
+    public final String referenceId;
+    public final String billId;
     public final AlertDialog dialog;
 
-    public BroadbandRechargeClickListener(BroadbandResponseListener holder, String customerId, String rechargeNumber, String operatorCode, AlertDialog dialog) {
+    public BroadbandRechargeClickListener(BroadbandResponseListener holder, String dueAmount, String referenceId, String billId, AlertDialog dialog) {
         this.holder = holder;
-        this.customerId = customerId;
-        this.rechargeNumber = rechargeNumber;
-        this.operatorCode = operatorCode;
+        this.dueAmount = dueAmount;
+        this.referenceId = referenceId;
+        this.billId = billId;
         this.dialog = dialog;
     }
 
@@ -35,13 +35,13 @@ public class BroadbandRechargeClickListener implements View.OnClickListener {
         }
         if (!rechargeError) {
             // All form values are read at click time, not when the dialog was built.
-            BroadbandRechargeActivity.submitRecharge(holder.activity,holder.providerName,holder.providerCode, holder.circleCode,BroadbandRechargeActivity.getDetailTextView1(holder.activity).getText().toString(),"RECHARGE",
+            BroadbandRechargeActivity.submitRecharge(holder.activity,holder.loginId,holder.loginPassword, holder.androidId,BroadbandRechargeActivity.getDetailTextView1(holder.activity).getText().toString(),"RECHARGE",
                     BroadbandRechargeActivity.getDetailTextView2(holder.activity).getText().toString(), BroadbandRechargeActivity.getDetailTextView3(holder.activity).getText().toString(),
                     BroadbandRechargeActivity.getDetailTextView4(holder.activity).getText().toString(), holder.activity.extraInput.getText().toString(), BroadbandRechargeActivity.getDetailTextView5(holder.activity).getText().toString(),
                     BroadbandRechargeActivity.getDetailTextView6(holder.activity).getText().toString(), BroadbandRechargeActivity.getDetailTextView7(holder.activity).getText().toString(),
                     BroadbandRechargeActivity.getDetailTextView8(holder.activity).getText().toString(), BroadbandRechargeActivity.getDetailTextView9(holder.activity).getText().toString(),
                     BroadbandRechargeActivity.getDetailTextView10(holder.activity).getText().toString(),
-                    customerId,rechargeNumber,operatorCode,"","",BroadbandRechargeActivity.rechargeUrl);
+                    dueAmount,referenceId,billId,"","",BroadbandRechargeActivity.rechargeUrl);
             // The dialog closes only after a submission. When validation fails, it stays open so
             // the field can be corrected.
             dialog.dismiss();

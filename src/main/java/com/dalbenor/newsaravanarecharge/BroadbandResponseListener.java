@@ -23,20 +23,18 @@ import java.util.List;
  * Android/RechargeList and Android/Compliant by their StatusType: the bill (GETBILL) filled into
  * the form, EMSBROADBAND's plans in a dialog, the confirm dialog that asks for the PIN, the payment
  * result, the recent list and the complaint result. Every reply ends with loading cleared.
- * providerName, providerCode and circleCode are the login id, password and device id the
- * request was sent with.
  */
 public class BroadbandResponseListener implements com.android.volley.Response.Listener<String> {
     public final BroadbandRechargeActivity activity;
-    public final String providerName;
-    public final String providerCode;
-    public final String circleCode;
+    public final String loginId;
+    public final String loginPassword;
+    public final String androidId;
 
-    public BroadbandResponseListener(BroadbandRechargeActivity activity, String providerName, String providerCode, String circleCode) {
+    public BroadbandResponseListener(BroadbandRechargeActivity activity, String loginId, String loginPassword, String androidId) {
         this.activity = activity;
-        this.providerName = providerName;
-        this.providerCode = providerCode;
-        this.circleCode = circleCode;
+        this.loginId = loginId;
+        this.loginPassword = loginPassword;
+        this.androidId = androidId;
     }
 
     @Override

@@ -10,16 +10,16 @@ import android.view.View;
 public class PostpaidConfirmListener implements View.OnClickListener {
 
     public final PinEntryScreen holder;
-    public final String operatorCode;
-    public final String circleCode;
-    public final String mobileNumber;
+    public final String dueAmount;
+    public final String referenceId;
+    public final String billId;
     public final AlertDialog dialog;
 
-    public PostpaidConfirmListener(PinEntryScreen holder, String operatorCode, String circleCode, String mobileNumber, AlertDialog dialog) {
+    public PostpaidConfirmListener(PinEntryScreen holder, String dueAmount, String referenceId, String billId, AlertDialog dialog) {
         this.holder = holder;
-        this.operatorCode = operatorCode;
-        this.circleCode = circleCode;
-        this.mobileNumber = mobileNumber;
+        this.dueAmount = dueAmount;
+        this.referenceId = referenceId;
+        this.billId = billId;
         this.dialog = dialog;
     }
 
@@ -43,7 +43,7 @@ public class PostpaidConfirmListener implements View.OnClickListener {
                     holder.activity.titleView.getText().toString(), holder.activity.subtitleView.getText().toString(),
                     holder.activity.amountView.getText().toString(), holder.activity.dueDateView.getText().toString(),
                     holder.activity.statusView.getText().toString(), holder.activity.balanceView.getText().toString(),
-                    operatorCode, circleCode, mobileNumber,
+                    dueAmount, referenceId, billId,
                     "", "", PostpaidRechargeActivity.rechargeUrl);
             // On a validation error the dialog stays open so the user can correct the field.
             dialog.dismiss();

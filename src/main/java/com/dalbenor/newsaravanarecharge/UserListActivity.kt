@@ -60,15 +60,15 @@ class UserListActivity : AppCompatActivity() {
     var username: String? = null
     var lastRecordId: String = ""
     var password: String? = null
-    var bacgroundImageUrl: String = ""
+    var backgroundImageUrl: String = ""
     var primaryColor: String = "#1565C0"
     var statusBarColor: String = "#1565C0"
     var titleColor: String = ""
     var response: String = ""
     var backgroundColor: String = "#FFFFFF"
-    var firstVisiblePosition: Int = 0
-    var lastVisiblePosition: Int = 0
     var visibleItemCount: Int = 0
+    var totalItemCount: Int = 0
+    var firstVisiblePosition: Int = 0
     lateinit var recyclerView: RecyclerView
     lateinit var mThemeName: String
     val users: MutableList<UserListItem> = mutableListOf()
@@ -80,7 +80,7 @@ class UserListActivity : AppCompatActivity() {
             // theme, and the colour and image fields keep their initial values.
             val themeDetails = getThemeViewModel.getAllThemes()[0]
             mThemeName = themeDetails.themesName
-            bacgroundImageUrl = themeDetails.otherPageBackgroundImageUrl
+            backgroundImageUrl = themeDetails.otherPageBackgroundImageUrl
             backgroundColor = themeDetails.otherPageBackgroundColor
             primaryColor = themeDetails.titleBarBackgroundColor
             statusBarColor = themeDetails.statusBarBackgroundColor
@@ -133,7 +133,7 @@ class UserListActivity : AppCompatActivity() {
 
         Glide
             .with(this)
-            .load(bacgroundImageUrl)
+            .load(backgroundImageUrl)
             .into(object : SimpleTarget<Drawable>() {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     userListScreen.background = resource
@@ -173,16 +173,16 @@ class UserListActivity : AppCompatActivity() {
 
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                firstVisiblePosition = layoutManager.childCount
-                lastVisiblePosition = layoutManager.itemCount
-                visibleItemCount = layoutManager.findFirstVisibleItemPosition()
+                visibleItemCount = layoutManager.childCount
+                totalItemCount = layoutManager.itemCount
+                firstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
                 // Only downward scrolls can load more. Once the server returns an empty page,
                 // reachedEnd stops paging for the rest of this activity.
                 if(dy > 0 && !reachedEnd){
                     if(scrollIdle && progressBar.visibility != View.VISIBLE){
-                        // A page is requested only when firstVisiblePosition + visibleItemCount
-                        // equals lastVisiblePosition, for example 0 + 10 == 10.
-                        if(firstVisiblePosition + visibleItemCount == lastVisiblePosition){
+                        // A page is requested only when visibleItemCount + firstVisiblePosition
+                        // equals totalItemCount, for example 0 + 10 == 10.
+                        if(visibleItemCount + firstVisiblePosition == totalItemCount){
                             // Cleared before fetching, so further onScrolled calls in the same
                             // gesture send no duplicate requests. Only a scroll state of 1
                             // (dragging) sets it true again.
