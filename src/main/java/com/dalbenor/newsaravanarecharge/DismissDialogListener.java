@@ -4,13 +4,13 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Closes the given dialog on click. The PinEntryScreen argument is not kept.
+ * Closes the given dialog on click. The PostpaidResponseListener argument is not kept.
  */
 public class DismissDialogListener implements View.OnClickListener {
 
     public final AlertDialog dialog;
 
-    public DismissDialogListener(PinEntryScreen listener, AlertDialog dialog) {
+    public DismissDialogListener(PostpaidResponseListener listener, AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -42,11 +42,11 @@ import com.google.firebase.messaging.FirebaseMessaging
 
 class LoginActivity : AppCompatActivity() {
     lateinit var acceptCheckbox: MaterialCheckBox
-    lateinit var accountViewModel: OperatorViewModel
+    lateinit var operatorViewModel: OperatorViewModel
     @JvmField var apiUrl = ""
     var appTitle = ""
     var backgroundUrl = ""
-    lateinit var balanceViewModel: RegionViewModel
+    lateinit var regionViewModel: RegionViewModel
     var buttonColor = "#1565C0"
     var buttonTextColor = "#FFFFFF"
     @JvmField val context: Context = this
@@ -57,7 +57,7 @@ class LoginActivity : AppCompatActivity() {
     var headerText = ""
     var logoUrl = ""
     lateinit var loginLayout: RelativeLayout
-    lateinit var loginViewModel: SessionViewModel
+    lateinit var sessionViewModel: SessionViewModel
     lateinit var otherInputField: TextInputEditText
     lateinit var otpCancelButton: MaterialButton
     /** The OTP dialog on screen, closed when the reply to its OTP logs in or asks again. */
@@ -66,24 +66,24 @@ class LoginActivity : AppCompatActivity() {
     lateinit var otpSubmitButton: MaterialButton
     lateinit var passwordField: TextInputEditText
     var pageColor = "#FFFFFF"
-    lateinit var planViewModel: PaymentReportViewModel
+    lateinit var paymentReportViewModel: PaymentReportViewModel
     lateinit var privacyView: TextView
     lateinit var resendOtpText: TextView
-    lateinit var profileViewModel: ImageGalleryViewModel
+    lateinit var imageGalleryViewModel: ImageGalleryViewModel
     var primaryColor = "#1565C0"
     lateinit var progressBar: ProgressBar
     lateinit var secondaryButton: MaterialButton
     lateinit var secondaryTextView: TextView
-    lateinit var sessionViewModel: CircleViewModel
+    lateinit var circleViewModel: CircleViewModel
     var statusBarColor = "#1565C0"
     lateinit var submitButton: MaterialButton
     var textColor = "#FFFFFF"
     var themeName = ""
     lateinit var termsView: TextView
     lateinit var tertiaryButton: MaterialButton
-    lateinit var tokenViewModel: MenuViewModel
+    lateinit var menuViewModel: MenuViewModel
     lateinit var usernameField: TextInputEditText
-    lateinit var walletViewModel: PaymentUserViewModel
+    lateinit var paymentUserViewModel: PaymentUserViewModel
     var whatsappIconUrl = ""
     var whatsappNumber = ""
 
@@ -184,14 +184,14 @@ class LoginActivity : AppCompatActivity() {
         submitButton = findViewById<MaterialButton>(R.id.button_Login_Submit)
         submitButton.setBackgroundColor(Color.parseColor(buttonColor))
         submitButton.setTextColor(Color.parseColor(buttonTextColor))
-        loginViewModel = ViewModelProvider(this).get(SessionViewModel::class.java)
-        accountViewModel = ViewModelProvider(this).get(OperatorViewModel::class.java)
-        sessionViewModel = ViewModelProvider(this).get(CircleViewModel::class.java)
-        balanceViewModel = ViewModelProvider(this).get(RegionViewModel::class.java)
-        walletViewModel = ViewModelProvider(this).get(PaymentUserViewModel::class.java)
-        planViewModel = ViewModelProvider(this).get(PaymentReportViewModel::class.java)
-        profileViewModel = ViewModelProvider(this).get(ImageGalleryViewModel::class.java)
-        tokenViewModel = ViewModelProvider(this).get(MenuViewModel::class.java)
+        sessionViewModel = ViewModelProvider(this).get(SessionViewModel::class.java)
+        operatorViewModel = ViewModelProvider(this).get(OperatorViewModel::class.java)
+        circleViewModel = ViewModelProvider(this).get(CircleViewModel::class.java)
+        regionViewModel = ViewModelProvider(this).get(RegionViewModel::class.java)
+        paymentUserViewModel = ViewModelProvider(this).get(PaymentUserViewModel::class.java)
+        paymentReportViewModel = ViewModelProvider(this).get(PaymentReportViewModel::class.java)
+        imageGalleryViewModel = ViewModelProvider(this).get(ImageGalleryViewModel::class.java)
+        menuViewModel = ViewModelProvider(this).get(MenuViewModel::class.java)
         try {
             // The token arrives asynchronously. fcmToken stays "" until this succeeds, and it
             // stays "" for good if the fetch fails.

@@ -8,9 +8,9 @@ import android.widget.Toast;
 
 public class PinEntryWatcher implements TextWatcher {
 
-    public final PinEntryScreen screen;
+    public final PostpaidResponseListener screen;
 
-    public PinEntryWatcher(PinEntryScreen pinEntryScreen) {
+    public PinEntryWatcher(PostpaidResponseListener pinEntryScreen) {
         screen = pinEntryScreen;
     }
 

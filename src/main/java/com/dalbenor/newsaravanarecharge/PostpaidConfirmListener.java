@@ -9,13 +9,13 @@ import android.view.View;
  */
 public class PostpaidConfirmListener implements View.OnClickListener {
 
-    public final PinEntryScreen holder;
+    public final PostpaidResponseListener holder;
     public final String dueAmount;
     public final String referenceId;
     public final String billId;
     public final AlertDialog dialog;
 
-    public PostpaidConfirmListener(PinEntryScreen holder, String dueAmount, String referenceId, String billId, AlertDialog dialog) {
+    public PostpaidConfirmListener(PostpaidResponseListener holder, String dueAmount, String referenceId, String billId, AlertDialog dialog) {
         this.holder = holder;
         this.dueAmount = dueAmount;
         this.referenceId = referenceId;

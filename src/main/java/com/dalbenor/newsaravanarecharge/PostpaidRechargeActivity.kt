@@ -175,7 +175,7 @@ class PostpaidRechargeActivity: AppCompatActivity() {
                 activity,
                 Request.Method.POST,
                 url,
-                PinEntryScreen(activity,agentId,agentKey,deviceId),
+                PostpaidResponseListener(activity,agentId,agentKey,deviceId),
                 RechargeErrorListener(activity),agentId, agentKey, deviceId,
                 operatorName,
                 requestType,

@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 
 /**
  * A failed postpaid bill, recharge, list or complaint request: shows the error dialog and clears
- * loading, as PinEntryScreen does after a reply.
+ * loading, as PostpaidResponseListener does after a reply.
  */
 public class RechargeErrorListener implements Response.ErrorListener {
 

@@ -17,13 +17,13 @@ import org.json.JSONObject;
  * dialog that asks for the PIN, the payment result, the recent list and the complaint result.
  * Every reply ends with loading cleared.
  */
-public class PinEntryScreen implements Response.Listener<String> {
+public class PostpaidResponseListener implements Response.Listener<String> {
     public final PostpaidRechargeActivity activity;
     public final String agentId;
     public final String agentKey;
     public final String deviceId;
 
-    public PinEntryScreen(PostpaidRechargeActivity activity, String agentId, String agentKey, String deviceId) {
+    public PostpaidResponseListener(PostpaidRechargeActivity activity, String agentId, String agentKey, String deviceId) {
         this.activity = activity;
         this.agentId = agentId;
         this.agentKey = agentKey;
