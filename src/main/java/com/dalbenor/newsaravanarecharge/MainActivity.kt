@@ -77,14 +77,14 @@ class MainActivity : AppCompatActivity() {
     private lateinit var termsConditionsText: TextView
     private lateinit var loginText: TextView
     private lateinit var submitButton: MaterialButton
-    private lateinit var loginViewModel: SessionViewModel
-    private lateinit var accountViewModel: OperatorViewModel
-    private lateinit var configViewModel: CircleViewModel
-    private lateinit var sessionViewModel: PaymentUserViewModel
-    private lateinit var rechargeViewModel: PaymentReportViewModel
-    private lateinit var balanceViewModel: ImageGalleryViewModel
-    private lateinit var historyViewModel: MenuViewModel
-    private lateinit var beneficiaryViewModel: RegionViewModel
+    private lateinit var sessionViewModel: SessionViewModel
+    private lateinit var operatorViewModel: OperatorViewModel
+    private lateinit var circleViewModel: CircleViewModel
+    private lateinit var paymentUserViewModel: PaymentUserViewModel
+    private lateinit var paymentReportViewModel: PaymentReportViewModel
+    private lateinit var imageGalleryViewModel: ImageGalleryViewModel
+    private lateinit var menuViewModel: MenuViewModel
+    private lateinit var regionViewModel: RegionViewModel
     private var loginUrl = ""
     @JvmField var fcmToken = ""
     /**
@@ -224,14 +224,14 @@ class MainActivity : AppCompatActivity() {
         submitButton.setTextColor(Color.parseColor(buttonTextColor))
 
         //View Model Initialization
-        loginViewModel = ViewModelProvider(this)[SessionViewModel::class.java]
-        accountViewModel = ViewModelProvider(this)[OperatorViewModel::class.java]
-        configViewModel = ViewModelProvider(this)[CircleViewModel::class.java]
-        sessionViewModel = ViewModelProvider(this)[PaymentUserViewModel::class.java]
-        rechargeViewModel = ViewModelProvider(this)[PaymentReportViewModel::class.java]
-        balanceViewModel = ViewModelProvider(this)[ImageGalleryViewModel::class.java]
-        historyViewModel = ViewModelProvider(this)[MenuViewModel::class.java]
-        beneficiaryViewModel = ViewModelProvider(this)[RegionViewModel::class.java]
+        sessionViewModel = ViewModelProvider(this)[SessionViewModel::class.java]
+        operatorViewModel = ViewModelProvider(this)[OperatorViewModel::class.java]
+        circleViewModel = ViewModelProvider(this)[CircleViewModel::class.java]
+        paymentUserViewModel = ViewModelProvider(this)[PaymentUserViewModel::class.java]
+        paymentReportViewModel = ViewModelProvider(this)[PaymentReportViewModel::class.java]
+        imageGalleryViewModel = ViewModelProvider(this)[ImageGalleryViewModel::class.java]
+        menuViewModel = ViewModelProvider(this)[MenuViewModel::class.java]
+        regionViewModel = ViewModelProvider(this)[RegionViewModel::class.java]
         try {
             // The token arrives asynchronously, so fcmToken stays empty until this listener runs.
             FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
@@ -252,7 +252,7 @@ class MainActivity : AppCompatActivity() {
         try {
             // Treats a null or failing getUserDetails as "not logged in" and opens LoginActivity.
             // This activity is not finished and keeps running underneath.
-            Objects.requireNonNull(loginViewModel.loadSession())
+            Objects.requireNonNull(sessionViewModel.loadSession())
         } catch (e: Exception) {
             startActivity(Intent(context, LoginActivity::class.java))
         }
@@ -285,7 +285,7 @@ class MainActivity : AppCompatActivity() {
                             contentResolver,
                             Settings.Secure.ANDROID_ID
                         )
-                        val userDetails = loginViewModel.loadSession()
+                        val userDetails = sessionViewModel.loadSession()
                         val phoneNumber = userDetails.userName
                         val password = userDetails.password
                         val pin = userDetails.mpin
@@ -338,7 +338,7 @@ class MainActivity : AppCompatActivity() {
                             contentResolver,
                             Settings.Secure.ANDROID_ID
                         )
-                        val userDetails = loginViewModel.loadSession()
+                        val userDetails = sessionViewModel.loadSession()
                         val phoneNumber = userDetails.userName
                         val password = userDetails.password
                         val pin = userDetails.mpin
