@@ -10,8 +10,8 @@ public class PinEntryWatcher implements TextWatcher {
 
     public final PostpaidResponseListener screen;
 
-    public PinEntryWatcher(PostpaidResponseListener pinEntryScreen) {
-        screen = pinEntryScreen;
+    public PinEntryWatcher(PostpaidResponseListener responseListener) {
+        screen = responseListener;
     }
 
     @Override

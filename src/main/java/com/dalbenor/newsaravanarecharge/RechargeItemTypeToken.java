@@ -9,5 +9,5 @@ import java.util.List;
  * runtime.
  */
 class RechargeItemTypeToken extends TypeToken<List<RechargeReportItem>> {
-    public RechargeItemTypeToken(DthConfirmResponseListener dthDialogHolder){}
+    public RechargeItemTypeToken(DthConfirmResponseListener responseListener){}
 }

@@ -8,7 +8,7 @@ import java.util.List;
  * Subclassing captures List<RechargeReportItem> for Gson. The constructor argument is never used.
  */
 class RechargeListTypeToken2 extends TypeToken<List<RechargeReportItem>> {
-    public RechargeListTypeToken2(PostpaidResponseListener pinEntryScreen) {
+    public RechargeListTypeToken2(PostpaidResponseListener responseListener) {
 
     }
 }

@@ -10,6 +10,6 @@ import java.util.List;
  */
 class RechargeReportTypeTokenB extends TypeToken<List<RechargeReportItem>> {
 
-    public RechargeReportTypeTokenB(BroadbandResponseListener params) {
+    public RechargeReportTypeTokenB(BroadbandResponseListener responseListener) {
     }
 }

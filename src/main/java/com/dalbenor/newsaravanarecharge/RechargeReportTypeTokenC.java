@@ -10,6 +10,6 @@ import java.util.List;
  */
 class RechargeReportTypeTokenC extends TypeToken<List<RechargeReportItem>> {
 
-    public RechargeReportTypeTokenC(BroadbandResponseListener params) {
+    public RechargeReportTypeTokenC(BroadbandResponseListener responseListener) {
     }
 }
